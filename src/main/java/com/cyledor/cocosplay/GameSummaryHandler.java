@@ -1,0 +1,41 @@
+package com.cyledor.cocosplay;
+
+import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.ProtocolCallback;
+import com.cyledor.cocosplay.protocol.ResultInfo;
+import com.cyledor.cocosplay.utils.GameInfo;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Parses the data object into a GameInfo; transport failures become result code -1.
+ */
+public class GameSummaryHandler extends BaseJsonResponseHandler {
+
+	private final ProtocolCallback callback;
+	
+	public GameSummaryHandler(ProtocolCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
+			JSONObject response) {
+		ResultInfo info = new ResultInfo();
+		info.setResultCode(-1);
+		callback.onFailed(info);
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		// Server-reported failures keep the server's ResultInfo rather than using -1.
+		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		if (!info.isSuccessed()) {
+			callback.onFailed(info);
+		} else {
+			JSONObject jsonObject = JsonUtils.getJsonObject(response, "data");
+			GameInfo result = CocosProtocolController.parseGameInfo(jsonObject);
+			callback.onSuccessed(result);
+		}
+	}
+}

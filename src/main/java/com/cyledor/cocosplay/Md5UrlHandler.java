@@ -1,0 +1,40 @@
+package com.cyledor.cocosplay;
+
+import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.ProtocolCallback;
+import com.cyledor.cocosplay.protocol.ResultInfo;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Passes data.md5_url to the callback as a String.
+ */
+public class Md5UrlHandler extends BaseJsonResponseHandler {
+
+	private final ProtocolCallback callback;
+	
+	public Md5UrlHandler(ProtocolCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
+			JSONObject response) {
+		// -1 marks a transport failure, kept apart from server result codes.
+		ResultInfo info = new ResultInfo();
+		info.setResultCode(-1);
+		callback.onFailed(info);
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		if (!info.isSuccessed()) {
+			callback.onFailed(info);
+		} else {
+			JSONObject data = JsonUtils.getJsonObject(response, "data");
+			String result = JsonUtils.getString(data, "md5_url");
+			callback.onSuccessed(result);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.cyledor.cocosplay.host;
+
+/**
+ * Runs plugin activities as remote components.
+ */
+public class CocosPlayHostRemoteActivity extends CocosPlayHostActivity {
+  @Override
+  public boolean isRemoteComponent() {
+    return true;
+  }
+}

@@ -1,0 +1,8 @@
+package com.cyledor.cocosplay.host;
+
+/**
+ * Empty marker type.
+ */
+public class PluginMarker {
+	
+}

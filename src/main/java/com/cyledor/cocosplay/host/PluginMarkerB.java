@@ -1,0 +1,8 @@
+package com.cyledor.cocosplay.host;
+
+/**
+ * Empty class with no members.
+ */
+public class PluginMarkerB {
+
+}

@@ -1,0 +1,8 @@
+package com.rallara.communal;
+
+/**
+ * Listener notified through onNoticeUpdate when notices are updated.
+ */
+public interface NoticeCallback {
+	public void onNoticeUpdate();
+}
