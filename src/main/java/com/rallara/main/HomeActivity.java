@@ -16,16 +16,13 @@ import com.library.app.App;
 import com.library.ui.activity.BaseActivity;
 import com.melvirex.hpns.PushEngine;
 import com.cymevel.kit.apk.PackageUtil;
+import com.cymevel.kit.device.DeviceInfo;
 import com.cymevel.kit.preferences.PreferencesUtil;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.protocolbase.ResponseErrorInfo;
 import com.cymevel.kit.thread.ThreadPoolUtil;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
 public class HomeActivity extends BaseActivity implements Runnable{
@@ -192,39 +189,7 @@ public class HomeActivity extends BaseActivity implements Runnable{
 
 	// 检测是否为模拟器
 	private boolean isEmulator() {
-		Runtime runtime = Runtime.getRuntime();
-		Process process;
-		try {
-			process = runtime.exec("/system/bin/cat /proc/cpuinfo");
-			// waitFor runs before the output is read. A command that fails to start, or an
-			// interrupted wait, is treated as not an emulator.
-			process.waitFor();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-			return false;
-		}
-		InputStream in = process.getInputStream();
-		BufferedReader boy = new BufferedReader(new InputStreamReader(in));
-		try {
-			String mystring = boy.readLine();
-			while (mystring != null) {
-				mystring = mystring.trim().toLowerCase();
-				// Lines are trimmed and lowercased first, so a "Hardware : goldfish" line matches
-				// regardless of case or surrounding spaces.
-				if (mystring.startsWith("hardware")) {
-					if (mystring.endsWith("goldfish")) {
-						return true;
-					}
-				}
-				mystring = boy.readLine();
-			}
-		} catch (IOException e) {
-			return false;
-		}
-		return false;
+		return DeviceInfo.isEmulator();
 	}
 
 }

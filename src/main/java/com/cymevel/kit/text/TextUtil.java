@@ -1,0 +1,34 @@
+package com.cymevel.kit.text;
+
+/**
+ * @desc 文本工具<br/>
+ */
+public class TextUtil {
+    /** True for null, "" and blanks. */
+    public static boolean isEmpty(String aText) {
+        return aText == null || aText.trim().length() == 0;
+    }
+
+    /** A download count for display: 10000 and more in 万, e.g. "12345" gives "1.2万". */
+    public static String downCount(String aCount) {
+        long _count;
+        try {
+            _count = Long.parseLong(aCount.trim());
+        } catch (Exception e) {
+            return aCount;
+        }
+        if (_count < 10000) {
+            return String.valueOf(_count);
+        }
+        return new java.text.DecimalFormat("#0.#").format(_count / 10000.0) + "万";
+    }
+
+    /** The new version to show beside the old one: the new one without a leading "V", or the old one when none is given. */
+    public static String getVersion(String aOldVersion, String aNewVersion) {
+        if (isEmpty(aNewVersion)) {
+            return aOldVersion;
+        }
+        String _version = aNewVersion.trim();
+        return _version.startsWith("V") || _version.startsWith("v") ? _version.substring(1) : _version;
+    }
+}
