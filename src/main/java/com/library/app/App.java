@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.base.core.response.Version;
+import com.rallara.protocal.entry.fldownload.Version;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

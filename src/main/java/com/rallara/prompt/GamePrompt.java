@@ -1,7 +1,7 @@
 package com.rallara.prompt;
 
-import android.base.core.parse.VersionUpdateRequest;
-import android.base.core.parse.VersionUpdateResponse;
+import com.rallara.protocal.parse.fldownload.version.VersionUpdateRequest;
+import com.rallara.protocal.parse.fldownload.version.VersionUpdateResponse;
 import android.content.Context;
 
 import com.rallara.protocal.common.UrlDef;

@@ -2,8 +2,8 @@ package com.rallara.prompt;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.base.core.parse.VersionUpdateResponse;
-import android.base.core.response.Version;
+import com.rallara.protocal.parse.fldownload.version.VersionUpdateResponse;
+import com.rallara.protocal.entry.fldownload.Version;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;

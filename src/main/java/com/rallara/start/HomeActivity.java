@@ -1,7 +1,7 @@
 package com.rallara.start;
 
 import android.base.core.base.BasePrompt;
-import android.base.core.parse.UserActiveResponse;
+import com.rallara.protocal.parse.flshare.user.UserActiveResponse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;

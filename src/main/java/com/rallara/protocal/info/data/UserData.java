@@ -198,6 +198,16 @@ public class UserData {
 		return mInfoUtil;
 	}
 
+	public static String getAid(Context context) {
+		mInfoUtil = getPreferencesUtil(context);
+		return mInfoUtil.getString("aid");
+	}
+
+	public static void saveAid(Context context, String aid) {
+		mInfoUtil = getPreferencesUtil(context);
+		mInfoUtil.putString("aid", aid);
+	}
+
 	public static void saveForumUuid(Context context,String forumUuid) {
 		mInfoUtil = getPreferencesUtil(context);
 		mInfoUtil.putString("forumUuid", forumUuid);

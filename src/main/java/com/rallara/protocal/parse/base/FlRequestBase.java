@@ -1,12 +1,13 @@
-package com.fl.gamehelper.base;
+package com.rallara.protocal.parse.base;
 
 import android.os.Build;
 
-import com.fl.gamehelper.base.info.GameInfo;
-import com.fl.gamehelper.base.info.base.ClientInfo;
-import com.fl.gamehelper.base.info.base.MobileInfo;
-import com.fl.gamehelper.base.info.base.PropertiesInfo;
-import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.rallara.protocal.info.base.ClientInfo;
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.info.base.GameInfo;
+import com.rallara.protocal.info.base.PhoneInfo;
+import com.rallara.protocal.info.base.PropertiesInfo;
+import com.rallara.protocal.info.base.ServiceInfo;
 import com.fl.gamehelper.ui.util.GLogUtils;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.protocolbase.RequestData;
@@ -100,7 +101,7 @@ public abstract class FlRequestBase extends RequestData {
     }
 
     protected final JSONObject getMobileJson() throws JSONException {
-        MobileInfo mobileInfo = this.dataSource.getMobileInfo();
+        PhoneInfo mobileInfo = this.dataSource.getMobileInfo();
         JSONObject holder = new JSONObject();
         holder.put("model", mobileInfo.getModel());
         holder.put("apn", mobileInfo.getAPN());

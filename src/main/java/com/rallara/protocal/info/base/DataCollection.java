@@ -1,14 +1,9 @@
-package com.fl.gamehelper.base;
+package com.rallara.protocal.info.base;
 
 import android.content.Context;
 
-import com.fl.gamehelper.base.info.GameInfo;
-import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
-import com.fl.gamehelper.base.info.base.ClientInfo;
-import com.fl.gamehelper.base.info.base.MobileInfo;
-import com.fl.gamehelper.base.info.base.PropertiesInfo;
-import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.rallara.protocal.info.data.UserData;
+import com.rallara.protocal.parse.raiders.forum.userInfo.UserInfo;
 import com.cymevel.kit.text.TextUtil;
 
 /**
@@ -18,7 +13,7 @@ import com.cymevel.kit.text.TextUtil;
 public class DataCollection {
     private Context mContext;
     private ServiceInfo serviceInfo = null;
-    private MobileInfo mobileInfo = null;
+    private PhoneInfo mobileInfo = null;
     private ClientInfo clientInfo = null;
     private GameInfo mGameInfo = null;
     private String mAid;
@@ -64,14 +59,14 @@ public class DataCollection {
         this.serviceInfo = serverInfo;
     }
 
-    public MobileInfo getMobileInfo() {
+    public PhoneInfo getMobileInfo() {
         if (this.mobileInfo == null) {
-            this.mobileInfo = new MobileInfo(this.mContext);
+            this.mobileInfo = new PhoneInfo(this.mContext);
         }
         return this.mobileInfo;
     }
 
-    public void setMobileInfo(MobileInfo mobileInfo) {
+    public void setMobileInfo(PhoneInfo mobileInfo) {
         this.mobileInfo = mobileInfo;
     }
 
@@ -99,8 +94,7 @@ public class DataCollection {
      * returned object are lost unless passed back through setPropertiesInfo.
      */
     public PropertiesInfo getPropertiesInfo() {
-        PropertiesInfo _prop = new PropertiesInfo(this.mContext);
-        UserData.getPropertiesInfo(this.mContext, _prop);
+        PropertiesInfo _prop = UserData.getPropertiesInfo(this.mContext);
         return _prop;
     }
 

@@ -1,10 +1,11 @@
-package com.fl.gamehelper.base;
+package com.rallara.protocal.parse.base;
 
 import android.text.TextUtils;
 
-import com.fl.gamehelper.base.info.UserInfo;
-import com.fl.gamehelper.base.info.base.PropertiesInfo;
-import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.rallara.protocal.info.base.DataCollection;
+import com.rallara.protocal.info.base.PropertiesInfo;
+import com.rallara.protocal.info.base.ServiceInfo;
+import com.rallara.protocal.parse.raiders.forum.userInfo.UserInfo;
 import com.fl.gamehelper.ui.util.GLogUtils;
 import com.cymevel.kit.file.FileUtil;
 import com.cymevel.kit.protocolbase.ResponseData;

@@ -1,0 +1,94 @@
+/*
+ * Stand-in server (test scope): its data, loaded from seed.json beside this file (games with icons,
+ * sizes, versions and download URLs, columns, banners, gifts, users, the app version, the promoted
+ * activity, push messages). Areas keep what requests add in their own fields.
+ */
+package localserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class State {
+    public static final String SEED = "stubs/server/localserver/seed.json";
+    public static final int PAGE_SIZE = 5;
+
+    /** The seed as loaded; areas read their sections ("games", "columns", ...) from it. */
+    public final JSONObject seed;
+
+    private State(JSONObject seed) {
+        this.seed = seed;
+    }
+
+    static State load() throws IOException {
+        File file = new File(System.getProperty("localserver.seed", SEED));
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return new State(new JSONObject(new String(LocalServer.readAll(in), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException(file + ": " + e.getMessage(), e);
+        } finally {
+            in.close();
+        }
+    }
+
+    public JSONArray section(String name) {
+        JSONArray array = seed.optJSONArray(name);
+        return array == null ? new JSONArray() : array;
+    }
+
+    /** The object of the section whose key has the value; null when there is none. */
+    public JSONObject find(String section, String key, String value) {
+        JSONArray array = section(section);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null && value.equals(item.optString(key))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The games in the column, in seed order, each as a resource of that column. */
+    public JSONArray gamesOfColumn(String columnId) throws JSONException {
+        JSONArray games = section("games");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            JSONArray columns = game.optJSONArray("columns");
+            for (int j = 0; columns != null && j < columns.length(); j++) {
+                if (columnId.equals(columns.getString(j))) {
+                    list.put(resource(game, columnId));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The game as the protocol's resource: its keys less "columns", with the column it is shown in. */
+    public static JSONObject resource(JSONObject game, String columnId) throws JSONException {
+        JSONObject resource = new JSONObject(game.toString());
+        resource.remove("columns");
+        return resource.put("columnId", columnId);
+    }
+
+    /** Page pageNum (from 1) of the list, PAGE_SIZE long; empty past the end. */
+    public static JSONArray page(JSONArray list, String pageNum) throws JSONException {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(pageNum.trim()));
+        } catch (RuntimeException e) {
+            page = 1;
+        }
+        JSONArray result = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < list.length() && i < page * PAGE_SIZE; i++) {
+            result.put(list.get(i));
+        }
+        return result;
+    }
+}
