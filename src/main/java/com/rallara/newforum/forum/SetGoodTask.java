@@ -8,10 +8,10 @@ import com.rallara.util.UrlHandler;
 import com.rallara.view.ProgressHUD;
 import com.google.gson.Gson;
 import com.library.app.AppToast;
-import com.library.http.AsyncHttpClient;
-import com.library.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.library.http.NetHelper;
-import com.library.http.ResponseHandlerInterface;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
 

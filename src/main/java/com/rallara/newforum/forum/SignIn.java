@@ -10,8 +10,8 @@ import com.rallara.protocal.info.data.UserData;
 import com.rallara.util.UrlHandler;
 import com.google.gson.Gson;
 import com.library.app.AppToast;
-import com.library.http.AsyncHttpClient;
-import com.library.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.library.http.NetHelper;
 
 import org.apache.http.Header;

@@ -19,9 +19,9 @@ import com.rallara.util.IntentUtil;
 import com.rallara.util.UrlHandler;
 import com.google.gson.Gson;
 import com.library.app.App;
-import com.library.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.library.http.NetHelper;
-import com.library.http.ResponseHandlerInterface;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.library.ui.core.internal.ViewCallBack;
 
 import java.util.ArrayList;

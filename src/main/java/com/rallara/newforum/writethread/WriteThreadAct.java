@@ -30,12 +30,12 @@ import com.rallara.protocal.info.data.UserData;
 import com.rallara.util.UrlHandler;
 import com.google.gson.Gson;
 import com.library.app.AppToast;
-import com.library.http.AsyncHttpClient;
-import com.library.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.library.http.NetHelper;
-import com.library.http.RequestHandle;
-import com.library.http.RequestParams;
-import com.library.http.ResponseHandlerInterface;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

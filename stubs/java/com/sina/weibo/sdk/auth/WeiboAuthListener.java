@@ -1,0 +1,15 @@
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+/** Stand-in for the Sina Weibo SDK: the sign-in's result. */
+public interface WeiboAuthListener {
+
+	void onComplete(Bundle values);
+
+	void onWeiboException(WeiboException e);
+
+	void onCancel();
+}
