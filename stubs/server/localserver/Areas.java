@@ -10,6 +10,7 @@ final class Areas {
                 new FlShareArea(),
                 new FlDownloadArea(),
                 new StatisticsArea(),
+                new UserCenterArea(),
         };
     }
 }

@@ -64,6 +64,8 @@ public final class LocalServer {
         /** The uid of the request's "serviceInfo"; "" before activation. */
         public final String uid;
         public final JSONObject reply = new JSONObject();
+        /** The result's tips when the action succeeds. */
+        public String tips = "";
         public final State state;
 
         Call(String command, String path, JSONObject request, State state) {
@@ -177,7 +179,7 @@ public final class LocalServer {
         JSONObject request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
         String command = request.optString("command", "");
         Call call = new Call(command, path, request, state);
-        JSONObject result = new JSONObject().put("code", 0).put("tips", "");
+        JSONObject result = new JSONObject().put("code", 0);
         Action action = routes.actions.get(command);
         try {
             if (action == null) {
@@ -186,6 +188,7 @@ public final class LocalServer {
             synchronized (state) {
                 action.answer(call);
             }
+            result.put("tips", call.tips);
         } catch (Failure failure) {
             result.put("code", failure.code).put("tips", failure.getMessage());
         }

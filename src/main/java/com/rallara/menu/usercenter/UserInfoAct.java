@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rallara.base.BaseActivity;
 import com.rallara.gamecenter.R;
-import com.rallara.modle.AttachUploadRequest;
+import com.rallara.protocal.parse.ucenter.attach.AttachUploadRequest;
 import com.rallara.modle.AttachUploadResponse;
 import com.rallara.modle.MemberModifyInfoRequest;
 import com.rallara.modle.MemberModifyInfoResponse;

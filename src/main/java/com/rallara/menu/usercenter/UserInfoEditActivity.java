@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.menu.MenuAction;
 import com.rallara.menu.usercenter.login.UserBaseActivity;
-import com.rallara.modle.AttachUploadRequest;
+import com.rallara.protocal.parse.ucenter.attach.AttachUploadRequest;
 import com.rallara.modle.AttachUploadResponse;
 import com.rallara.modle.LogoutRequest;
 import com.rallara.modle.LogoutResponse;

@@ -73,4 +73,14 @@ public class ParserUtil {
 		}
 		return jsonObject;
 	}
+
+	/** The entry as a request's commandInfo; null, leaving commandInfo out, when there is none. */
+	public static JSONObject toCommandInfo(Object entry) {
+		try {
+			return entry == null ? null : toJson(entry);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }
