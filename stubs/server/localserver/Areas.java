@@ -11,6 +11,7 @@ final class Areas {
                 new FlDownloadArea(),
                 new StatisticsArea(),
                 new UserCenterArea(),
+                new DownloadsArea(),
         };
     }
 }
