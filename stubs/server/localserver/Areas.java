@@ -12,6 +12,7 @@ final class Areas {
                 new StatisticsArea(),
                 new UserCenterArea(),
                 new DownloadsArea(),
+                new FlGameArea(),
         };
     }
 }

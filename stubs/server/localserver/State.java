@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test scope): its data, loaded from seed.json beside this file (games with icons,
- * sizes, versions and download URLs, columns, banners, gifts, users, the app version, the promoted
- * activity, push messages). Areas keep what requests add in their own fields.
+ * sizes, versions and download URLs, columns, banners, gifts with their codes, users, the app
+ * version, the promoted activity, push messages, raiders, articles, open servers, messages). Areas
+ * keep what requests add in their own fields.
  */
 package localserver;
 

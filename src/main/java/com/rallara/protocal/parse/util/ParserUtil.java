@@ -59,6 +59,15 @@ public class ParserUtil {
 		return list;
 	}
 
+	/** The strings of the array. */
+	public static ArrayList<String> fetchStrings(JSONArray jsonArray) throws JSONException {
+		ArrayList<String> list = new ArrayList<String>();
+		for (int i = 0; i < jsonArray.length(); i++) {
+			list.add(jsonArray.getString(i));
+		}
+		return list;
+	}
+
 	/** The JSON object of the entry's public String fields, the form requests send entries in. */
 	public static JSONObject toJson(Object entry) throws JSONException {
 		JSONObject jsonObject = new JSONObject();
