@@ -16,10 +16,15 @@ public class Reply implements NetDataCallBack {
         engine.setmRequest(request);
         engine.setmResponse(response);
         engine.connection();
-        if (!reply.done.await(20, TimeUnit.SECONDS)) {
+        return reply.await();
+    }
+
+    /** Waits for the one callback of a request sent with this reply as its callback (as a prompt sends it). */
+    public Reply await() throws InterruptedException {
+        if (!done.await(20, TimeUnit.SECONDS)) {
             throw new AssertionError("no callback");
         }
-        return reply;
+        return this;
     }
 
     public void onResult(ResponseData aData) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cymevel.kit.protocolbase.Reply;
+import com.rallara.prompt.GamePrompt;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.entry.flgame.GameInfo;
@@ -15,9 +16,7 @@ import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.parse.entity.fldownload.ResourceRequest;
 import com.rallara.protocal.parse.flgame.action.GrabActionRequest;
 import com.rallara.protocal.parse.flgame.action.GrabActionResponse;
-import com.rallara.protocal.parse.flgame.detail.GameDetailRequest;
 import com.rallara.protocal.parse.flgame.detail.GameDetailResponseNew;
-import com.rallara.protocal.parse.flgame.search.ResourceSearchRequest;
 import com.rallara.protocal.parse.flgame.search.ResourceSearchResponse;
 import com.rallara.protocal.parse.flshare.user.UserActiveRequest;
 import com.rallara.protocal.parse.flshare.user.UserActiveResponse;
@@ -49,11 +48,9 @@ public class FlGameStandInTest {
         ResourceRequest entity = new ResourceRequest();
         entity.keyWord = keyWord;
         entity.pageNum = "1";
-        ResourceSearchRequest request = new ResourceSearchRequest(dc);
-        request.request = entity;
-        request.setmUrl(UrlDef.getResourceSearchUrl());
-        Reply reply = Reply.of(context, request, new ResourceSearchResponse(dc));
-        assertEquals("onResult", reply.callback);
+        Reply reply = new Reply();
+        GamePrompt.requestResourceByKeyword(context, reply, entity);
+        assertEquals("onResult", reply.await().callback);
         return (ResourceSearchResponse) reply.data;
     }
 
@@ -98,13 +95,10 @@ public class FlGameStandInTest {
 
     @Test
     public void aGamesDetailCarriesItsGalleryRelatedGamesAndArticle() throws Exception {
-        GameDetailRequest request = new GameDetailRequest(dc);
-        request.itemid = "g1001";
-        request.columnid = "15361";
-        request.setmUrl(UrlDef.getRallaraUrl());
-        Reply reply = Reply.of(context, request, new GameDetailResponseNew(dc));
+        Reply reply = new Reply();
+        GamePrompt.requestGameDetailRes(context, reply, "g1001", "15361");
 
-        assertEquals("onResult", reply.callback);
+        assertEquals("onResult", reply.await().callback);
         GameInfo game = ((GameDetailResponseNew) reply.data).gameInfo;
         assertEquals("剑侠传奇", game.name);
         assertEquals("com.example.games.swordlegend", game.packageName);

@@ -5,7 +5,6 @@ import com.rallara.protocal.parse.base.FlRequestBase;
 import com.rallara.protocal.parse.entity.flgame.BookRequest;
 import com.rallara.protocal.parse.util.ParserUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,11 +20,6 @@ public class GameBookRequest extends FlRequestBase {
 
 	@Override
 	protected JSONObject getCommandInfo() {
-		try {
-			return bookRequest == null ? null : ParserUtil.toJson(bookRequest);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ParserUtil.toCommandInfo(bookRequest);
 	}
 }

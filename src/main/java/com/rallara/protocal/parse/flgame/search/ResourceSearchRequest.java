@@ -5,7 +5,6 @@ import com.rallara.protocal.parse.base.FlRequestBase;
 import com.rallara.protocal.parse.entity.fldownload.ResourceRequest;
 import com.rallara.protocal.parse.util.ParserUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,11 +20,6 @@ public class ResourceSearchRequest extends FlRequestBase {
 
 	@Override
 	protected JSONObject getCommandInfo() {
-		try {
-			return request == null ? null : ParserUtil.toJson(request);
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ParserUtil.toCommandInfo(request);
 	}
 }
