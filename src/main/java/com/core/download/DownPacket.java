@@ -8,9 +8,8 @@ import android.os.Looper;
 
 import com.cymevel.downplug.TaskStatus;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
+import com.core.baspatch.BaspatchUtil;
 import com.core.process.DownPacketProcess;
-
-import io.sigpipe.jbsdiff.Patch;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -88,19 +86,8 @@ public class DownPacket {
 	}
 
 	private DownPacketProcess patch(File aPatch, String aPkgName) {
-		try {
-			File _old = new File(mContext.getPackageManager().getApplicationInfo(aPkgName, 0).sourceDir);
-			File _new = new File(aPatch.getPath() + ".new");
-			OutputStream _out = new FileOutputStream(_new);
-			try {
-				Patch.patch(Files.readAllBytes(_old.toPath()), Files.readAllBytes(aPatch.toPath()), _out);
-			} finally {
-				_out.close();
-			}
-			return _new.renameTo(aPatch) ? DownPacketProcess.BASPATCH : DownPacketProcess.BASPATCH_ERROR;
-		} catch (Exception e) {
-			return DownPacketProcess.BASPATCH_ERROR;
-		}
+		return BaspatchUtil.patch(mContext, aPkgName, aPatch, aPatch) ? DownPacketProcess.BASPATCH
+				: DownPacketProcess.BASPATCH_ERROR;
 	}
 
 	private static void copy(InputStream aIn, OutputStream aOut) throws IOException {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.core.bitmap.FinalBitmap;
+import com.library.image.FinalBitmap;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.about.FeedbackHistoryActivity;
 import com.rallara.newforum.forum.CustomGalleryActivity;

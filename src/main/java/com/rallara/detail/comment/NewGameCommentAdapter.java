@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.bitmap.FinalBitmap;
+import com.library.image.FinalBitmap;
 import com.core.bitmap.core.BitmapDisplayConfig;
 import com.rallara.gamecenter.R;
 import com.rallara.protocal.entry.flshare.Comment;

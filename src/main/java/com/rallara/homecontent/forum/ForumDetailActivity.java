@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.bitmap.FinalBitmap;
+import com.library.image.FinalBitmap;
 import com.core.bitmap.core.BitmapDisplayConfig;
 import com.core.bitmap.core.FileNameGenerator;
 import com.rallara.gamecenter.R;
