@@ -17,6 +17,8 @@ import com.library.ui.widget.AlertBuilder;
 import com.cymevel.kit.apk.AppUtil;
 
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Keeps one chosen image in three sizes (original, mid, small) and shows them in optional
@@ -235,7 +237,7 @@ public class ImageInsertView {
 	public void show(final Context context) {
 		final AlertBuilder aBuilder = new AlertBuilder(mContext);
 		aBuilder.setTitle("设置头像")
-				.setItems(new String[] { "相机拍摄", "手机相册" },
+				.setItems(new ArrayList<String>(Arrays.asList("相机拍摄", "手机相册")),
 						new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
