@@ -13,6 +13,7 @@ final class Areas {
                 new UserCenterArea(),
                 new DownloadsArea(),
                 new FlGameArea(),
+                new ForumArea(),
         };
     }
 }

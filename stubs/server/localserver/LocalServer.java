@@ -192,13 +192,17 @@ public final class LocalServer {
         } catch (Failure failure) {
             result.put("code", failure.code).put("tips", failure.getMessage());
         }
-        JSONObject reply = call.reply.put("command", command).put("result", result);
+        send(exchange, 200, envelope(call.reply.put("command", command).put("result", result)));
+    }
+
+    /** The wire form of a protocol reply: the head, then the JSON compressed and encrypted. */
+    public static byte[] envelope(JSONObject reply) {
         byte[] head = SimpleCipher.HEAD.getBytes(StandardCharsets.UTF_8);
         byte[] body = SimpleCipher.ecryptAfterCompressData(reply.toString().getBytes(StandardCharsets.UTF_8));
         byte[] wire = new byte[head.length + body.length];
         System.arraycopy(head, 0, wire, 0, head.length);
         System.arraycopy(body, 0, wire, head.length, body.length);
-        send(exchange, 200, wire);
+        return wire;
     }
 
     public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

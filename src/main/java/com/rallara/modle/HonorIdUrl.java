@@ -1,11 +1,9 @@
 package com.rallara.modle;
 
-import java.io.Serializable;
-
 /**
  * An honour's id and icon as the forum shows it beside an author.
  */
-public class HonorIdUrl implements Serializable {
+public class HonorIdUrl {
 	private String id;
 	private String url;
 

@@ -42,6 +42,16 @@ public class UrlDef {
 		return "http://uc.gamecenter.example/uc/attach";
 	}
 
+	/** A forum thread with a picture, posted as a form (NetDataNewEngine). */
+	public static String getForumImageUrl() {
+		return "http://app.gamecenter.example/app4/raiders/postimage";
+	}
+
+	/** A new avatar, posted as a form (NetDataNewEngine). */
+	public static String getAvatarUrl() {
+		return "http://uc.gamecenter.example/uc/avatar";
+	}
+
 	/** User-action statistics. */
 	public static String getActionLogUrl() {
 		return "http://log.gamecenter.example/actionlog/service";
