@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rallara.gamecenter.R;
 import com.rallara.modle.GameForumItem;
 import com.rallara.modle.GiftInfo;
-import com.rallara.modle.GrabActionResponse;
+import com.rallara.protocal.parse.flgame.action.GrabActionResponse;
 import com.rallara.newforum.forum.OutLinkThreadAct;
 import com.library.app.AppToast;
 import com.library.download.SoftHandler;
