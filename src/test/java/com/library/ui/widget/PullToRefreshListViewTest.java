@@ -26,20 +26,7 @@ public class PullToRefreshListViewTest {
 
 	@Test
 	public void pullingUpAtTheEndAsksForTheNextPageAndPullingDownAtTheTopRefreshes() {
-		PullToRefreshListView ptr = new PullToRefreshListView(RuntimeEnvironment.getApplication());
-		ptr.setMode(PullToRefreshBase.Mode.BOTH);
-		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
-			@Override
-			public void onPullDownToRefresh() {
-				pulls[0]++;
-			}
-
-			@Override
-			public void onPullUpToRefresh() {
-				pulls[1]++;
-			}
-		});
-		ptr.getRefreshableView().setAdapter(new Rows(30));
+		PullToRefreshListView ptr = newList(PullToRefreshBase.Mode.BOTH);
 		layout(ptr);
 
 		// In the middle of the list neither end can be pulled: the list scrolls instead.
@@ -69,8 +56,17 @@ public class PullToRefreshListViewTest {
 
 	@Test
 	public void aListThatOnlyRefreshesFromTheTopAsksForNoPageWhenPulledUp() {
+		PullToRefreshListView ptr = newList(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		ptr.getRefreshableView().setSelection(29);
+		layout(ptr);
+		drag(ptr, 600, 100);
+		assertEquals(0, pulls[0] + pulls[1]);
+	}
+
+	/** A list of 30 rows whose pulls are counted in pulls: [0] from the top, [1] from the bottom. */
+	private PullToRefreshListView newList(PullToRefreshBase.Mode mode) {
 		PullToRefreshListView ptr = new PullToRefreshListView(RuntimeEnvironment.getApplication());
-		ptr.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		ptr.setMode(mode);
 		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh() {
@@ -83,10 +79,7 @@ public class PullToRefreshListViewTest {
 			}
 		});
 		ptr.getRefreshableView().setAdapter(new Rows(30));
-		ptr.getRefreshableView().setSelection(29);
-		layout(ptr);
-		drag(ptr, 600, 100);
-		assertEquals(0, pulls[0] + pulls[1]);
+		return ptr;
 	}
 
 	private static void layout(View view) {
