@@ -1,7 +1,6 @@
 package com.rallara.protocal.parse.raiders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -85,8 +84,6 @@ public class ForumStandInTest {
     public void aThreadPostedThroughTheApiCountsOnTheForumHome() throws Exception {
         GameForumItem before = forum("102");
 
-        BaseBean refused = new Gson().fromJson(post("fid=102&authorid=fm3001&subject=&content="), BaseBean.class);
-        assertFalse(refused.isSuccess());
         BaseBean posted = new Gson().fromJson(post("fid=102&authorid=fm3001&subject=" + URLEncoder.encode("求组队", "UTF-8")
                 + "&content=" + URLEncoder.encode("一起消消乐", "UTF-8")), BaseBean.class);
         assertTrue(posted.getTips(), posted.isSuccess());

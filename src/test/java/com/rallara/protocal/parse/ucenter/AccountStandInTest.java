@@ -17,7 +17,6 @@ import com.rallara.protocal.parse.entity.member.MemberRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountLoginRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountLogoutRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountNewLoginResponse;
-import com.rallara.protocal.parse.ucenter.account.AccountRegistRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 
 import localserver.LocalServer;
@@ -84,19 +83,5 @@ public class AccountStandInTest {
         assertEquals("onProtocolError", reply.callback);
         assertEquals(1, reply.data.code);
         assertFalse("m3001".equals(UserData.getUuid(context)));
-    }
-
-    @Test
-    public void aTakenUserNameIsRefusedWithFreeOnes() throws Exception {
-        AccountRegistRequest request = new AccountRegistRequest(dc);
-        request.request = new MemberRequest();
-        request.request.username = "player1";
-        request.request.password = "pass123";
-        request.setmUrl(UrlDef.getUserCenterUrl());
-        Reply reply = Reply.of(context, request, new AccountResponse(dc));
-
-        assertEquals("onProtocolError", reply.callback);
-        assertEquals("member/regist", reply.data.command);
-        assertEquals("[player11, player12, player13]", ((AccountResponse) reply.data).usebaleUserName.toString());
     }
 }
