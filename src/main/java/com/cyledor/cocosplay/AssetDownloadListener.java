@@ -47,7 +47,7 @@ public class AssetDownloadListener implements FileDownloadListener.IListener {
 	 */
 	public void onFailed() {
 		this.listener.setShowLoadingViewEnabled(true);
-		CurrentGameSession.setDownloading(false);
+		CurrentGameSession.setDownloadPaused(false);
 	}
 
 	public void onSuccess(File cpkFile) {
@@ -58,7 +58,7 @@ public class AssetDownloadListener implements FileDownloadListener.IListener {
 	}
 
 	public void onPlayGameInMobileNetwork() {
-		CurrentGameSession.setDownloading(false);
+		CurrentGameSession.setDownloadPaused(false);
 		CocosPlayClientStub.downloadSceneCpk(this.context, CocosPlayClientStub.getGameRootPath(), CocosPlayClientStub.getExtraParam(), CocosPlayClientStub.getCurrentAssetPath());
 	}
 

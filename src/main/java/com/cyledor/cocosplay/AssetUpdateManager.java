@@ -171,20 +171,20 @@ public class AssetUpdateManager {
                 normalThreadLocks.put(assetFilePath, syncObj);
             }
             String cpkName = CocosPlayClientStub.getCpkName(assetFilePath);
-            CocosLog.info(TAG, "updateAsset===cpkName = " + cpkName);
+            Logger.info(TAG, "updateAsset===cpkName = " + cpkName);
             boolean firstTask = true;
             // Only the first waiter sends a request. A cpk that is already downloading is moved up
             // in priority, and while other scenes remain nothing is sent because the queue will
             // reach them.
             if (hasPendingRequest) {
-                CurrentGameSession.addPendingCpk(cpkName);
+                CurrentGameSession.addDownloadQueue(cpkName);
                 firstTask = false;
-            } else if (CurrentGameSession.isCurrentCpk(cpkName)) {
+            } else if (cpkName != null && cpkName.equals(CurrentGameSession.getCurrentDownCpkName())) {
                 if (CurrentGameSession.getCurrentDownloadTask() != null) {
                     CurrentGameSession.getCurrentDownloadTask().setPrioritized(true);
                 }
-                CurrentGameSession.setDownloading(false);
-            } else if (CurrentGameSession.getDownloadedCount() < CurrentGameSession.getTotalCount()) {
+                CurrentGameSession.setDownloadPaused(false);
+            } else if (CurrentGameSession.getDownloadIndex() < CurrentGameSession.getQueueSize()) {
                 firstTask = false;
             }
             if (firstTask) {

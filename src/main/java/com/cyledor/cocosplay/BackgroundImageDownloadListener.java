@@ -42,7 +42,7 @@ class BackgroundImageDownloadListener implements FileDownloadListener.IListener 
     @Override
     public void onFailed() {
         this.manager.decrementPendingCount();
-        this.manager.backgroundEnabled = false;
+        this.manager.showBgImage = false;
         this.listener.setShowLoadingViewEnabled(false);
         FileUtils.deletePath(this.localFile);
         this.manager.runPrerun(GamePrerunManager.gameInfo.mEngineVersion);

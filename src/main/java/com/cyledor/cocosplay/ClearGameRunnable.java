@@ -15,6 +15,6 @@ class ClearGameRunnable implements Runnable {
     }
 
     public void run() {
-        FileUtils.deletePath(PathHelper.getAssetsTempDir(this.gamePackage));
+        FileUtils.deletePath(CocosPlayPaths.getAssetsTempDir(this.gamePackage));
     }
 }

@@ -21,7 +21,6 @@ import com.cyledor.cocosplay.callback.OnLoadingGameFailedListener;
 import com.cyledor.cocosplay.callback.OnPreGameBackListener;
 import com.cyledor.cocosplay.callback.OnPressBackInGameListener;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
 import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.GameModeEnum;
 import com.cyledor.cocosplay.utils.FileUtils;
@@ -126,7 +125,7 @@ public class CocosPlay {
 	private static Intent gameIntent = null;
 	private static String dexPath = null;
 	/** 主线程消息处理 */
-	static Handler handler = new CocosPlayHandler();
+	static Handler handler = new GameMessageHandler();
 	/** 启动游戏消息头 */
 	public static final int MSG_PROCESS_OPEN_GAME = 0;
 	private static final int MSG_LAUNCH_GAME = 1;
@@ -174,7 +173,7 @@ public class CocosPlay {
 			int gMode, String packageName, String gameKey, int versionCode,
 			int orientation) {
 		// 关闭已经开启的窗口
-		StatusDialog.hideAll();
+		SuspensionWindowManager.hideAll();
 		// 设置Activity和游戏的必要信息参数
 		activity = act;
 		context = activity.getApplicationContext();
@@ -254,7 +253,7 @@ public class CocosPlay {
 				// 将当前的背景图片设置为现在的背景图片
 				gameOrientation = orientation;
 				bgDrawable = drawable;
-				SuspensionWindow window = StatusDialog.ensureLoading();
+				SuspensionWindow window = SuspensionWindowManager.ensureLoading();
 				if(window != null){
 					window.getView().setBackgroundDrawable(bgDrawable);
 				}
@@ -292,7 +291,7 @@ public class CocosPlay {
 	}
 	
 	static void requestGameInfoAndDownload(final String gameKey, final DemoGameEndedListener listener){
-		int gameVersionCode = GamePrerunManager.getGameVersionCode(downloadingGameId);
+		int gameVersionCode = GamePrerunManager.readVersionCode(downloadingGameId);
 		CocosProtocolControllerV2.requestGameInfoByKey(downloadingGameKey, gameVersionCode, new GameStartCallback(listener));
 	}	
 
@@ -355,10 +354,10 @@ public class CocosPlay {
 		downloadingGameId = findGamePackageName(key);
 		
 		// 重新显示加载界面
-		StatusDialog.dismissLoading();
-		StatusDialog.showLoading(bgDrawable, gameOrientation);
-		loadBgDrawable(PathHelper.getBackgroundImagePath(downloadingGameId), 1);
-		StatusDialog.restoreLoading();
+		SuspensionWindowManager.dismissLoading();
+		SuspensionWindowManager.showLoading(bgDrawable, gameOrientation);
+		loadBgDrawable(CocosPlayPaths.getBackgroundImagePath(downloadingGameId), 1);
+		SuspensionWindowManager.restoreLoading();
 		
 		downloadingGameKey = key;
 		if (Utils.getAPNType(context) == 0 // 当前为移动网络
@@ -367,7 +366,7 @@ public class CocosPlay {
 			DemoEndedDialogListener listen = new DemoEndedDialogListener(key,
 					listener);
 			// 显示移动网络提示对话框，防止流量的浪费
-			StatusDialog.showDialog(3, listen);
+			SuspensionWindowManager.showDialog(3, listen);
 		} else if (Utils.getAPNType(context) == -1) {
 			// 无网络时延时3秒
 			handler.sendEmptyMessageDelayed(MSG_LOADING_TIMEOUT, 3000);
@@ -391,10 +390,10 @@ public class CocosPlay {
 
 		if (gameList != null) {
 			// 定义需要删除的文件地址
-			String deleteDirs[] = { PathHelper.getGamesDir(),
-					PathHelper.getDownloadDir(),
-					PathHelper.getCocosplayDir(),
-					PathHelper.getBspatchLibPath()
+			String deleteDirs[] = { CocosPlayPaths.getGamesDir(),
+					CocosPlayPaths.getDownloadDir(),
+					CocosPlayPaths.getCocosplayDir(),
+					CocosPlayPaths.getBspatchLibPath()
 					};
 
 			// 遍历需要删除的路径
@@ -423,7 +422,7 @@ public class CocosPlay {
 			String realPackageName = findGamePackageName(gamePackageName);
 			gamePackageName = (realPackageName != null) ? realPackageName
 					: gamePackageName;
-			if (gamePackageName != null && FileUtils.deletePath(PathHelper.getGameDir(gamePackageName))) {
+			if (gamePackageName != null && FileUtils.deletePath(CocosPlayPaths.getGameDir(gamePackageName))) {
 				Utils.showToast(context, "清除游戏(" + gamePackageName + ")缓存完成!");
 			}
 		}
@@ -443,14 +442,14 @@ public class CocosPlay {
 	 * 关闭CocosPlay所有正在显示的窗口
 	 */
 	public static void closeAllWindows() {
-		StatusDialog.hideAll();
+		SuspensionWindowManager.hideAll();
 	}
 
 	/**
 	 * 关闭游戏返回时的对话框
 	 */
 	public static void closeDialogOnGameBack() {
-		StatusDialog.hideGameBackDialog();
+		SuspensionWindowManager.hideGameBackDialog();
 	}
 
 	/**
@@ -561,10 +560,10 @@ public class CocosPlay {
 	private static String findGamePackageName(String gameKey) {
 
 		String result = null;
-		String[] list = new File(PathHelper.getGamesDir()).list();
+		String[] list = new File(CocosPlayPaths.getGamesDir()).list();
 		if (list != null) {
 			for (String packageName : list) {
-				File gameFile = new File(PathHelper.getGameFilePath(packageName,
+				File gameFile = new File(CocosPlayPaths.getGameFilePath(packageName,
 						gameKey));
 				if (gameFile.exists()) {
 					result = packageName;
@@ -694,7 +693,7 @@ public class CocosPlay {
 	}
 
 	public static String getRootPath() {
-		return PathHelper.getRootDir();
+		return CocosPlayPaths.getRootDir();
 	}
 
 	public static GameInfo getRunningGameInfo() {
@@ -743,8 +742,7 @@ public class CocosPlay {
 	 * @return 完成初始化操作返回true, 否则返回false
 	 */
 	public static boolean init(Context context, String cAppId) {
-		// 首先初始化两个client的协议(protocol)
-		CocosProtocolController.init();
+		// 首先初始化client的协议(protocol)
 		CocosProtocolControllerV2.init();
 		boolean result;
 		if (CocosPlay.context != null) {
@@ -758,7 +756,7 @@ public class CocosPlay {
 			CocosAnalytics.initAnalytics(context, appId, cAppId);
 			Logger.setDebugMode(CocosConstants.getDebugMode());
 			// 初始化path路径
-			PathHelper.init(context);
+			CocosPlayPaths.init(context);
 
 			if (context instanceof Activity) {
 				// 只有传入的类型为Activity类型，或者其子类，才可以将全局的activity信息传递过去
@@ -771,7 +769,7 @@ public class CocosPlay {
 			CocosPlay.cAppId = cAppId;
 			floatWindowController = FloatWindowController.create(CocosPlay.context);
 			// 创建应用的目录
-			FileUtils.mkdirsIfAbsent(PathHelper.getAppDir());
+			FileUtils.mkdirsIfAbsent(CocosPlayPaths.getAppDir());
 			FileUtils.createEmptyFile();
 			result = true;
 		}
@@ -787,7 +785,7 @@ public class CocosPlay {
 	 * @return 完成初始化操作返回true, 否则返回false
 	 */
 	public static boolean init(Context context, String cAppId, String rootPath) {
-		PathHelper.setRootDir(rootPath);
+		CocosPlayPaths.setRootDir(rootPath);
 		return CocosPlay.init(context, cAppId);
 	}
 
@@ -845,18 +843,18 @@ public class CocosPlay {
 		FileUtils.saveBitmap(runningGameInfo.mPackageName, Utils.drawableToBitmap(context, bgDrawable));
 		// 统计打开游戏
 		CocosAnalytics.openV2Game(runningGameInfo.mGameKey, runningGameInfo.mGameMode);
-		FileUtils.mkdirsIfAbsent(PathHelper.getDexDir());
+		FileUtils.mkdirsIfAbsent(CocosPlayPaths.getDexDir());
 		
 		// 以当前的系统时间命名临时插件文件
 		String cacheFilename = String.valueOf(System.currentTimeMillis());
-		String cacheDexPathTmp = PathHelper.getRootDir() + cacheFilename + ".apk";
+		String cacheDexPathTmp = CocosPlayPaths.getRootDir() + cacheFilename + ".apk";
 		boolean copyResult = FileUtils.copyFileChannel(dexPath, cacheDexPathTmp);
 		if(!copyResult){
 			cacheDexPathTmp = dexPath;
 		}
 		
 		ClassLoader pathClassLoader = CocosPlayPluginContext.createClassLoader(context,
-				cacheDexPathTmp, PathHelper.getDexDir(), PathHelper
+				cacheDexPathTmp, CocosPlayPaths.getDexDir(), CocosPlayPaths
 						.getNativeLibDir(runningGameInfo.mPackageName),
 				activity.getClassLoader());
 
@@ -868,11 +866,11 @@ public class CocosPlay {
 		} catch (Exception exc) {
 			exc.printStackTrace();
 			FileUtils.deletePath(cacheDexPathTmp);
-			FileUtils.deletePath(PathHelper.getDexDir() + cacheFilename + ".dex");
+			FileUtils.deletePath(CocosPlayPaths.getDexDir() + cacheFilename + ".dex");
 			FileUtils.deletePath(dexPath);
 
 			// 关闭，所有弹出框
-			StatusDialog.hideAll();
+			SuspensionWindowManager.hideAll();
 			// 提示错误信息
 			Utils.showToast(context, "数据出错，请重新打开游戏。");
 			return;
@@ -909,7 +907,7 @@ public class CocosPlay {
 		
 		if(copyResult){
 			FileUtils.removeFile(cacheDexPathTmp);
-			FileUtils.renameFile(PathHelper.getDexDir() + cacheFilename + ".dex", PathHelper.getDexDir() + runningGameInfo.mPackageName + ".dex");
+			FileUtils.renameFile(CocosPlayPaths.getDexDir() + cacheFilename + ".dex", CocosPlayPaths.getDexDir() + runningGameInfo.mPackageName + ".dex");
 		}
 		
 		// 用intent把游戏的属性信息传递过去
@@ -929,17 +927,17 @@ public class CocosPlay {
 		intent.putExtra("extra.game.name", runningGameInfo.mGameName);
 		intent.putExtra("extra.game.version.code",
 				runningGameInfo.mGameVersionCode);
-		intent.putExtra("extra.dex.optpath", PathHelper.getDexDir());
+		intent.putExtra("extra.dex.optpath", CocosPlayPaths.getDexDir());
 		intent.putExtra("extra.lib.path",
-				PathHelper.getNativeLibDir(runningGameInfo.mPackageName));
+				CocosPlayPaths.getNativeLibDir(runningGameInfo.mPackageName));
 		intent.putExtra("extra.download.in.mobilenetwork",
 				downloadingInMobileNetworkEnabled);
 		intent.putExtra("extra.icon.link", runningGameInfo.mIconLink);
 		intent.putExtra("extra.generate.shortcut", autoAddShortcutEnabled);
-		intent.putExtra("extra.game.rootpath", PathHelper.getRootDir());
+		intent.putExtra("extra.game.rootpath", CocosPlayPaths.getRootDir());
 		setFullGameDownloadUrl(runningGameInfo.mFullGameDownloadUrl);
 		// 创建dex目录
-		FileUtils.mkdirsIfAbsent(PathHelper.getDexDir());
+		FileUtils.mkdirsIfAbsent(CocosPlayPaths.getDexDir());
 
 		// 当游戏退出
 		if (onPressBackInGameListener != null) {
@@ -972,7 +970,7 @@ public class CocosPlay {
 		}
 
 		// 隐藏对话框
-		StatusDialog.hideDialog();
+		SuspensionWindowManager.hideDialog();
 		// 未取消加载时启动游戏
 		if (!loadingCancelled) {
 			// 判断是否已经被暂停
@@ -1147,7 +1145,7 @@ public class CocosPlay {
 		if(dexFilePath != null){
 			dexPath = dexFilePath;
 		}else{
-			dexPath = PathHelper
+			dexPath = CocosPlayPaths
 				.getJarPath(CocosPlay.runningGameInfo.mPackageName);
 		}
 		

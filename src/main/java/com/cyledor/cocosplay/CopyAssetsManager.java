@@ -27,11 +27,11 @@ public final class CopyAssetsManager {
     public void startCopy() {
         Activity activity = CocosPlay.getActivity();
         String gamePkg = CocosPlay.getRunningGamePackageName();
-        String markerFilePath = AssetPathUtils.getCopyCompletedMarkPath(gamePkg);
+        String markerFilePath = AssetPathUtils.getSceneCompletedFlagPath(gamePkg);
 
         // A leftover temp directory is removed on its own thread, and the copy service starts
         // without waiting for it.
-        if (FileUtils.isExist(PathHelper.getAssetsTempDir(gamePkg))) {
+        if (FileUtils.isExist(CocosPlayPaths.getAssetsTempDir(gamePkg))) {
             this.copyThread = new Thread(new ClearGameRunnable(this, gamePkg));
             this.copyThread.start();
         }
@@ -40,7 +40,7 @@ public final class CopyAssetsManager {
         // still missing, so a finished copy is not done again.
         if (CocosPlayHostUtils.isAloneAssetsInHost(activity) && !FileUtils.isExist(markerFilePath)) {
             this.intent = new Intent(activity, CopyAssetsService.class);
-            this.intent.putExtra("extra.game.assets", PathHelper.getAssetsDir(gamePkg));
+            this.intent.putExtra("extra.game.assets", CocosPlayPaths.getAssetsDir(gamePkg));
             this.intent.putExtra("extra.game.download.completed.mark", markerFilePath);
             activity.startService(this.intent);
         }

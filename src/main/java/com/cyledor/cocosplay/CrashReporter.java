@@ -50,7 +50,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         saveCrashInfoToFile(ex);
         // If saving failed, crashFileName may be null or from an earlier crash, but the report is
         // still requested.
-        requestReportSwitch(PathHelper.getLogDir() + getCrashFileName());
+        requestReportSwitch(CocosPlayPaths.getLogDir() + getCrashFileName());
         return true;
     }
 
@@ -70,7 +70,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
             printWriter.close();
             String result = info.toString();
-            CocosLog.debug(TAG, result);
+            Logger.debug(TAG, result);
             sb = new StringBuffer().append(result);
             try {
                 // The timestamp plus milliseconds makes the name unique, for example
@@ -80,7 +80,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 // Without mounted external storage no file is written, but the name is still
                 // returned.
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    String path = PathHelper.getLogDir();
+                    String path = CocosPlayPaths.getLogDir();
                     File dir = new File(path);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -91,7 +91,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 }
                 return fileName;
             } catch (Exception e) {
-                CocosLog.debug(TAG, "saveCrashInfo2File e[" + e + "]");
+                Logger.debug(TAG, "saveCrashInfo2File e[" + e + "]");
             }
         } catch (OutOfMemoryError e2) {
             e2.printStackTrace();
@@ -116,12 +116,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 // killed.
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                CocosLog.debug(TAG, "uncaughtException error[" + e + "]");
+                Logger.debug(TAG, "uncaughtException error[" + e + "]");
             }
             Utils.killMyProcess();
             return;
         }
-        CocosLog.debug(TAG, "uncaughtException mDefaultHandler");
+        Logger.debug(TAG, "uncaughtException mDefaultHandler");
         this.defaultHandler.uncaughtException(thread, ex);
     }
 }

@@ -25,6 +25,9 @@ public final class CurrentGameSession
     private static DownloadRequest downloadListener;
     private static String gameRootPath = null;
     private static Activity hostActivity = null;
+    /** The session of the game running in this process, made by init. */
+    private static CurrentGameSession current;
+    private final String sessionId = String.valueOf(System.currentTimeMillis());
 
     public static int getQueueSize()
     {
@@ -46,6 +49,44 @@ public final class CurrentGameSession
         initialized = true;
         CurrentGameSession.gameRootPath = gameRootPath;
         hostActivity = activity;
+        current = new CurrentGameSession();
+    }
+
+    /** The session of the game running in this process, or null before init and after finish. */
+    public static CurrentGameSession getCurrent()
+    {
+        return current;
+    }
+
+    public static String getSessionId()
+    {
+        return current != null ? current.sessionId : "";
+    }
+
+    /** The session whose scene download is under way, or null when none is. */
+    public static CurrentGameSession getCurrentDownloadTask()
+    {
+        return downloadPaused ? current : null;
+    }
+
+    /** Puts the scene being downloaded at the front of the queue. */
+    public void setPrioritized(boolean prioritized)
+    {
+        if (prioritized)
+        {
+            insertDownloadQueue(getCurrentDownCpkName());
+        }
+    }
+
+    /** Ends the session: the queue stops and, when asked, the download under way is cancelled. */
+    public void finish(boolean cancelDownload)
+    {
+        if (cancelDownload && downloadListener != null)
+        {
+            downloadListener.cancel(true);
+        }
+        initialized = false;
+        current = null;
     }
 
     public static void setDownloadListener(DownloadRequest downloadListener)

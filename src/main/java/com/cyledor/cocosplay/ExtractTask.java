@@ -24,7 +24,7 @@ class ExtractTask implements Runnable
     @Override
     public void run()
     {
-        if((GamePrerunManager.mode == GameModeEnum.FULL_FOR_2X.getMode()) || (GamePrerunManager.mode == GameModeEnum.STANDALONE_FOR_2X.getMode()))
+        if((GamePrerunManager.gameMode == GameModeEnum.FULL_FOR_2X.getMode()) || (GamePrerunManager.gameMode == GameModeEnum.STANDALONE_FOR_2X.getMode()))
         {
             ZipReader.extractAll(CocosPlayPaths.getGameDir(GamePrerunManager.gameInfo.mPackageName), cpkPath);
             CocosPlayPaths.prepareJarPath(extractDir);

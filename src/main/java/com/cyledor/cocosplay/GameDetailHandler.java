@@ -1,6 +1,6 @@
 package com.cyledor.cocosplay;
 
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.ProtocolCallback;
 import com.cyledor.cocosplay.protocol.ResultInfo;
 import com.cyledor.cocosplay.utils.GameInfo;
@@ -29,12 +29,12 @@ public class GameDetailHandler extends BaseJsonResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Server-reported failures keep the server's ResultInfo rather than using -1.
-		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		ResultInfo info = CocosProtocolControllerV2.parseResultInfo(response);
 		if (!info.isSuccessed()) {
 			callback.onFailed(info);
 		} else {
 			JSONObject jsonObject = JsonUtils.getJsonObject(response, "data");
-			GameInfo result = CocosProtocolController.parseGameInfo(jsonObject);
+			GameInfo result = CocosProtocolControllerV2.parseGameInfo(jsonObject);
 			callback.onSuccessed(result);
 		}
 	}

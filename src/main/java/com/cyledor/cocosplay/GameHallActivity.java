@@ -30,7 +30,7 @@ public class GameHallActivity extends Activity
         super.onDestroy();
         if(sessionManager != null)
         {
-            sessionManager.release();
+            sessionManager.destroy();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyledor.cocosplay;
 
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.ProtocolCallback;
 import com.cyledor.cocosplay.protocol.ResultInfo;
 import com.cyledor.cocosplay.utils.GameInfo;
@@ -27,12 +27,12 @@ public class GameInfoHandler extends BaseJsonResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Server-reported failures keep the server's ResultInfo rather than using -1.
-		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		ResultInfo info = CocosProtocolControllerV2.parseResultInfo(response);
 		if (!info.isSuccessed()) {
 			callback.onFailed(info);
 		} else {
 			JSONObject data = JsonUtils.getJsonObject(response, "data");
-			GameInfo result = CocosProtocolController.parseGameInfo(data);
+			GameInfo result = CocosProtocolControllerV2.parseGameInfo(data);
 			callback.onSuccessed(result);
 		}
 		

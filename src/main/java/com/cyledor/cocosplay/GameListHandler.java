@@ -1,6 +1,6 @@
 package com.cyledor.cocosplay;
 
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.GameListInfo;
 import com.cyledor.cocosplay.protocol.ProtocolCallback;
 import com.cyledor.cocosplay.protocol.ResultInfo;
@@ -34,12 +34,12 @@ public class GameListHandler extends BaseJsonResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A reply that parses but carries a failure result goes to onFailed with the server's
 		// ResultInfo.
-		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		ResultInfo info = CocosProtocolControllerV2.parseResultInfo(response);
 		if (!info.isSuccessed()) {
 			callback.onFailed(info);
 		} else {
 			GameListInfo result = new GameListInfo();
-			List<GameInfo> listGames = CocosProtocolController.parseGameList(response);
+			List<GameInfo> listGames = CocosProtocolControllerV2.parseGameList(response);
 			result.setListGames(listGames);
 			callback.onSuccessed(result);
 		}

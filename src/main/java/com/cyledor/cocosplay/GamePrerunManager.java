@@ -233,7 +233,7 @@ public class GamePrerunManager implements OnDownloadCancelListener {
      * whose lib file is already present succeed at once without a download. All other versions are
      * downloaded.
      */
-    private void ensureEngineLib(String engineVersion, FileDownloadListener.IListener listener) {
+    void ensureEngineLib(String engineVersion, FileDownloadListener.IListener listener) {
         if (engineVersion == null) {
             listener.onFailed();
         } else if ("v2".equalsIgnoreCase(engineVersion)) {
@@ -357,7 +357,7 @@ public class GamePrerunManager implements OnDownloadCancelListener {
     }
 
     // Counts the downloads still needed before the game can start
-    private void countPendingDownloads(String engineVersion, boolean gameUpdateNeeded) {
+    void updatePendingCount(String engineVersion, boolean gameUpdateNeeded) {
         mResourceSize = 0;
         if (showBgImage && hasBackgroundFile() == false) {
             mResourceSize++;
@@ -430,8 +430,8 @@ public class GamePrerunManager implements OnDownloadCancelListener {
                 startVersion = json.optInt("old_version_code");
                 endVersion = json.optInt("new_version_code");
             }
-            FileUtils.mkdirsIfAbsent(AssetPathUtils.getResourceDir(packageName));
-            FileUtils.mkdirsIfAbsent(AssetPathUtils.getResourceCacheDir(packageName));
+            FileUtils.mkdirsIfAbsent(AssetPathUtils.getAssetsDir(packageName));
+            FileUtils.mkdirsIfAbsent(AssetPathUtils.getDownloadGameDir(packageName));
             FileDownloadListener fileDownloadListener = new FileDownloadListener(appContext);
             fileDownloadListener.setShowLoadingViewEnabled(false);
             fileDownloadListener.setDownloadCancelListener(this);
@@ -503,8 +503,8 @@ public class GamePrerunManager implements OnDownloadCancelListener {
             }
         }
         Logger.info(TAG, "Start download SceneManifest!");
-        FileUtils.mkdirsIfAbsent(AssetPathUtils.getResourceDir(packageName));
-        FileUtils.mkdirsIfAbsent(AssetPathUtils.getResourceCacheDir(packageName));
+        FileUtils.mkdirsIfAbsent(AssetPathUtils.getAssetsDir(packageName));
+        FileUtils.mkdirsIfAbsent(AssetPathUtils.getDownloadGameDir(packageName));
         final FileDownloadListener fileDownloadListener = new FileDownloadListener(context);
         fileDownloadListener.setShowLoadingViewEnabled(false);
         fileDownloadListener.setDownloadCancelListener(this);

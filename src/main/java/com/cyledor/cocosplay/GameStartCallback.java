@@ -36,12 +36,12 @@ class GameStartCallback implements ProtocolCallback {
      */
     public void handleGameInfo(GameInfo gameInfo) {
         // The directory is created before the checks, so it exists even when the game is not run.
-        String dir = ReflectUtils.getDownloadDirectory(gameInfo.mPackageName);
+        String dir = CocosPlayPaths.getGameDir(gameInfo.mPackageName);
         FileUtils.createDirectory(dir);
         // Create the marker file for the game key
         if (!TextUtils.isEmpty(gameInfo.mGameKey)) {
             // An empty file whose existence marks the key; creation errors are only logged.
-            File lc = new File(ReflectUtils.getDownloadLc(gameInfo.mPackageName, gameInfo.mGameKey));
+            File lc = new File(CocosPlayPaths.getGameFilePath(gameInfo.mPackageName, gameInfo.mGameKey));
             try {
                 lc.createNewFile();
             } catch (IOException e) {
@@ -50,17 +50,17 @@ class GameStartCallback implements ProtocolCallback {
         }
         // Check if the game is visible
         if (!gameInfo.mVerifyInfo.isVisible()) {
-            StatusHandler.notifyStatus(8);
+            SuspensionWindowManager.showDialog(8);
         }
         // Check whether the version of the game is compatible
         else if (!gameInfo.mVerifyInfo.isCompatible()) {
-            StatusHandler.notifyStatus(6);
+            SuspensionWindowManager.showDialog(6);
         }
         // Check whether the game is under maintenance or not
         else if (gameInfo.mVerifyInfo.isMaintaining()) {
-            StatusHandler.notifyStatus(7, gameInfo.mVerifyInfo.getMaintainingPrompt(), null);
+            SuspensionWindowManager.showDialog(7, gameInfo.mVerifyInfo.getMaintainingPrompt(), null);
         }
-        else if (StatusHandler.canRunGame()) {
+        else if (SuspensionWindowManager.isLoadingShowing()) {
             CocosPlay.runGame(gameInfo, demoGameEndedListener);
         }
     }
@@ -75,7 +75,7 @@ class GameStartCallback implements ProtocolCallback {
         // Error 305 is reported with the same status as an invisible game; any other failure
         // retries after 3000 ms, with no limit on the number of retries.
         if (result.getErrorCode() == 305) {
-            StatusHandler.notifyStatus(8);
+            SuspensionWindowManager.showDialog(8);
         } else {
             CocosPlay.handler.sendEmptyMessageDelayed(2, 3000);
         }

@@ -23,7 +23,7 @@ class MobileNetworkDialogListener implements DialogView.OnButtonClickListener {
     public void onBtnLeftClick(View view) {
         // The process is only killed while the loading view is showing; if it is not showing, this
         // click does nothing.
-        if (StatusDialog.isLoadingShowing()) {
+        if (SuspensionWindowManager.isLoadingShowing()) {
             Utils.killMyProcess();
         }
     }

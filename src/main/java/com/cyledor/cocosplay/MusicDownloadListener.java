@@ -42,7 +42,7 @@ class MusicDownloadListener implements FileDownloadListener.IListener {
     @Override
     public void onFailed() {
         this.manager.decrementPendingCount();
-        this.manager.musicEnabled = false;
+        this.manager.showMusic = false;
         this.listener.setShowLoadingViewEnabled(false);
         FileUtils.deletePath(this.localFile);
         this.manager.runPrerun(GamePrerunManager.gameInfo.mEngineVersion);

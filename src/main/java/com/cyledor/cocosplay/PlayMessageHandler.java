@@ -26,7 +26,7 @@ public class PlayMessageHandler extends Handler {
 			if (CocosPlayClientStub.DEBUG) {
 				CocosPlayClientStub.runBackgroundTask(CocosPlayClientStub.getGameRootPath(), CocosPlayClientStub.getCurrentAssetPath());
 			} else if (CocosPlayClientStub.shouldPromptNetwork()) {
-				CocosPlayClientStub.setSilentListener(StatusDialog.showDialog(3, new MobileNetworkDialogListener(this, context)));
+				CocosPlayClientStub.setSilentListener(SuspensionWindowManager.showDialog(3, new MobileNetworkDialogListener(this, context)));
 			} else {
 				CocosPlayClientStub.downloadSceneCpk(context, CocosPlayClientStub.getGameRootPath(), CocosPlayClientStub.getExtraParam(), CocosPlayClientStub.getCurrentAssetPath());
 			}

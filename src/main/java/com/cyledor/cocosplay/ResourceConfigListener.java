@@ -90,7 +90,7 @@ class ResourceConfigListener implements FileDownloadListener.IListener
 
         // Marked checked before the archive is removed and before the callback or prerun runs, so
         // both already see the flag set.
-        loader.sceneUpdateChecked = true;
+        loader.isInitEngineVersion = true;
         FileUtils.deletePath(cpkPath);
 
         // With no callback, prerun runs directly for sceneKey.

@@ -9,9 +9,9 @@ import com.cyledor.cocosplay.floatwindow.DialogView;
  * nothing.
  */
 class RestartDialogListener implements DialogView.OnButtonClickListener {
-    final RestartDialogOwner parent;
+    final GameMessageHandler parent;
 
-    RestartDialogListener(RestartDialogOwner owner) {
+    RestartDialogListener(GameMessageHandler owner) {
         this.parent = owner;
     }
 

@@ -14,13 +14,14 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
+import com.cyledor.cocosplay.floatwindow.LoadingView;
 import com.cyledor.cocosplay.utils.Utils;
 
 /**
  * An in-app floating window that wraps one view in a WindowManager layer of type TYPE_APPLICATION,
  * so it needs an Activity context (see init).
  */
-public class SuspensionWindow implements OnTouchListener {
+public class SuspensionWindow implements OnTouchListener, AssetUpdateListener {
 	
 	private Context context;
 	protected View view;
@@ -400,6 +401,37 @@ public class SuspensionWindow implements OnTouchListener {
 	
 	public View getView() {
 		return this.view;
+	}
+
+	/** Sets the loading view's progress back to 0%. */
+	public void resetProgress() {
+		LoadingView loadingView = (LoadingView) view;
+		loadingView.getProgressBar().setProgress(0);
+		loadingView.getPercentText().setText("0%");
+	}
+
+	public void showProgress() {
+		((LoadingView) view).showLoadingContent();
+	}
+
+	@Override
+	public void onDownloadFailed() {
+		// The window stays, so the player sees the download did not finish.
+	}
+
+	@Override
+	public void onDownloadSucceed() {
+		// The package is unzipped next.
+	}
+
+	@Override
+	public void onUnzipDone() {
+		close();
+	}
+
+	@Override
+	public void onUnzipFailed() {
+		close();
 	}
 	
 	@Override

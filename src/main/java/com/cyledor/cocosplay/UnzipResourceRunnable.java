@@ -20,35 +20,35 @@ public class UnzipResourceRunnable implements Runnable {
 
 	public void run() {
 		CocosPlayClientStub.setDownloadingScene(true);
-		CocosLog.debug("encal", "unzip started");
+		Logger.debug("encal", "unzip started");
 		String resFileName = (String) CocosPlayClientStub.getSceneResMap(this.packageName).get(this.resourceName);
 		// An unknown resource is only logged, but the count still goes up, so a missing entry
 		// still counts toward the total.
 		if (!TextUtils.isEmpty(resFileName)) {
-			CocosLog.debug("encal", "unzipping ( " + this.packageName + ", " + resFileName + ")");
-			String inFileName = AssetPathUtils.getCpkFilePath(this.packageName, resFileName);
-			ZipReader.extractAll(AssetPathUtils.getGameResDir(this.packageName), inFileName);
+			Logger.debug("encal", "unzipping ( " + this.packageName + ", " + resFileName + ")");
+			String inFileName = AssetPathUtils.getCpkPath(this.packageName, resFileName);
+			ZipReader.extractAll(AssetPathUtils.getGameDir(this.packageName), inFileName);
 			// The cpk is kept in DEBUG mode; otherwise it is deleted after extraction.
 			if (!CocosPlayClientStub.DEBUG) {
 				FileUtils.removeFile(inFileName);
 			}
 		} else {
-			CocosLog.debug(CocosPlayClientStub.TAG, "Could not find the res: " + this.resourceName);
+			Logger.debug(CocosPlayClientStub.TAG, "Could not find the res: " + this.resourceName);
 		}
-		CocosLog.debug("encal", "unzip done");
+		Logger.debug("encal", "unzip done");
 		if (!CocosPlayClientStub.DEBUG) {
 			// The last argument is true when the loading view is hidden.
-			if (StatusDialog.isLoadingShowing()) {
+			if (SuspensionWindowManager.isLoadingShowing()) {
 				CocosAnalytics.downloadSceneResource(CocosPlayClientStub.getExtraParam(), resFileName, false);
 			} else {
 				CocosAnalytics.downloadSceneResource(CocosPlayClientStub.getExtraParam(), resFileName, true);
 			}
 		}
-		CurrentGameSession.setDownloading(false);
-		CurrentGameSession.setDownloadedCount(CurrentGameSession.getDownloadedCount() + 1);
+		CurrentGameSession.setDownloadPaused(false);
+		CurrentGameSession.setDownloadIndex(CurrentGameSession.getDownloadIndex() + 1);
 		// The marker file is written only once the downloaded count reaches the total.
-		if (CurrentGameSession.getDownloadedCount() < CurrentGameSession.getTotalCount()) {
-			CurrentGameSession.downloadNext();
+		if (CurrentGameSession.getDownloadIndex() < CurrentGameSession.getQueueSize()) {
+			CurrentGameSession.startSilentDownload();
 		} else {
 			FloatWindowController.onAllScenesDownloaded(CocosPlay.getContext());
 			GamePrerunManager.createMarkerFile(CocosPlay.getRunningGamePackageName());

@@ -1,6 +1,6 @@
 package com.cyledor.cocosplay;
 
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.ProtocolCallback;
 import com.cyledor.cocosplay.protocol.ResultInfo;
 
@@ -28,7 +28,7 @@ public class UploadResultHandler extends BaseJsonResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		ResultInfo info = CocosProtocolControllerV2.parseResultInfo(response);
 		if (!info.isSuccessed()) {
 			callback.onFailed(info);
 		} else {

@@ -1,6 +1,6 @@
 package com.cyledor.cocosplay;
 
-import com.cyledor.cocosplay.protocol.CocosProtocolController;
+import com.cyledor.cocosplay.protocol.CocosProtocolControllerV2;
 import com.cyledor.cocosplay.protocol.ProtocolCallback;
 import com.cyledor.cocosplay.protocol.ResultInfo;
 import com.cyledor.cocosplay.protocol.VersionInfo;
@@ -29,7 +29,7 @@ public class VersionHandler extends BaseJsonResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		ResultInfo info = CocosProtocolController.parseResultInfo(response);
+		ResultInfo info = CocosProtocolControllerV2.parseResultInfo(response);
 		if (!info.isSuccessed()) {
 			callback.onFailed(info);
 		} else {

@@ -109,7 +109,7 @@ public class XmlParser {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        } finally {
-	            IoUtils.close(is);
+	            StreamCloser.close(is);
 	        }
 	        // On a parse error the items collected so far are returned; if the file cannot be
 	        // opened, null is returned.
@@ -167,8 +167,8 @@ public class XmlParser {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				IoUtils.close(bufferReader);
-				IoUtils.close(bufferWriter);
+				StreamCloser.close(bufferReader);
+				StreamCloser.close(bufferWriter);
 
 				// Replace the original file only if a line was changed
 				if (modified) {
@@ -224,7 +224,7 @@ public class XmlParser {
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        } finally {
-	            IoUtils.close(is);
+	            StreamCloser.close(is);
 	        }
 	        return version;
 	    }

@@ -149,7 +149,7 @@ public class ZipReader {
                     }
                     // The file stream is not closed if a read or write throws; the IOException
                     // then ends the whole extraction with false.
-                    IoUtils.close(fileOutputStream);
+                    StreamCloser.close(fileOutputStream);
                 } else {
                     file.mkdirs();
                 }
@@ -164,8 +164,8 @@ public class ZipReader {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.close(inputStream);
-            IoUtils.close(zipFile);
+            StreamCloser.close(inputStream);
+            StreamCloser.close(zipFile);
         }
 
         return false;
@@ -227,28 +227,28 @@ public class ZipReader {
                     outputStream.flush();
                     // Closed per entry so streams don't pile up; the finally block closes them
                     // again.
-                    IoUtils.close(inputStream);
-                    IoUtils.close(outputStream);
+                    StreamCloser.close(inputStream);
+                    StreamCloser.close(outputStream);
                 }
             }
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.close(inputStream);
-            IoUtils.close(outputStream);
-            IoUtils.close(zipFile);
+            StreamCloser.close(inputStream);
+            StreamCloser.close(outputStream);
+            StreamCloser.close(zipFile);
         }
         return false;
     }
     /**
      * Extract all files from the zip.
      *
-     * @param path Path to zip file.
      * @param outputPath Path where the extracted output is placed.
+     * @param path Path to zip file.
      * @return True for success, false for failure.
      */
-    public static boolean extractAll(String path, String outputPath) {
+    public static boolean extractAll(String outputPath, String path) {
         // With no filter and no excludes, every entry except names containing ".." is extracted.
         return extractEntries(outputPath, "", path, null, null);
     }
@@ -259,7 +259,7 @@ public class ZipReader {
     public void close() {
         // Safe to call more than once; after close() all cursor methods return false or null.
         if (zipFile != null) {
-            IoUtils.close(zipFile);
+            StreamCloser.close(zipFile);
             zipFile = null;
         }
 
@@ -280,7 +280,7 @@ public class ZipReader {
             // Reopening drops the previous file and its cursor state becomes stale; call
             // beginEntries() again.
             if (zipFile != null) {
-                IoUtils.close(zipFile);
+                StreamCloser.close(zipFile);
                 zipFile = null;
             }
             try {
@@ -357,8 +357,8 @@ public class ZipReader {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                IoUtils.close(inputStream);
-                IoUtils.close(outputStream);
+                StreamCloser.close(inputStream);
+                StreamCloser.close(outputStream);
             }
         }
         return retVal;
@@ -437,9 +437,9 @@ public class ZipReader {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.close(inputStream);
-            IoUtils.close(outputStream);
-            IoUtils.close(byteStream);
+            StreamCloser.close(inputStream);
+            StreamCloser.close(outputStream);
+            StreamCloser.close(byteStream);
         }
         return retVal;
     }

@@ -20,7 +20,7 @@ import com.cyledor.cocosplay.AssetUpdateManager;
 import com.cyledor.cocosplay.GlThreadController;
 import com.cyledor.cocosplay.AssetUpdateListener;
 import com.cyledor.cocosplay.SuspensionWindow;
-import com.cyledor.cocosplay.StatusDialog;
+import com.cyledor.cocosplay.SuspensionWindowManager;
 import com.cyledor.cocosplay.Logger;
 import com.cyledor.cocosplay.XmlArray;
 import com.cyledor.cocosplay.XmlObject;
@@ -136,7 +136,7 @@ public final class CocosPlayClientStub {
      */
     private static void recordAdjustScene(final Context context, final String gameRootPath, final String assetPath) {
         if (CocosConstants.getDebugMode()) {
-            final String jsonFile = new StringBuilder().append(AssetPathUtils.getGameDataDir(gameRootPath)).append("adjust.json").toString();
+            final String jsonFile = new StringBuilder().append(AssetPathUtils.getGameDir(gameRootPath)).append("adjust.json").toString();
 
             String assetPathToCheck = assetPath.replace(getGameRoot(gameRootPath), "assets/");
             if (!adjustEnabled) {
@@ -240,7 +240,7 @@ public final class CocosPlayClientStub {
     }
     
     private static void showDemoEndedTip(Context context) {
-        StatusDialog.showDialog(4);
+        SuspensionWindowManager.showDialog(4);
         Logger.debug(TAG, "qmx@ showDemoEndedTip...");
     }
 
@@ -255,10 +255,10 @@ public final class CocosPlayClientStub {
         String assetPathToCheck = assetPath;
         String cpkName = loadSceneMap(gameRootPath).get(assetPathToCheck);
        
-        if (CurrentGameSession.isDownloading()) {
+        if (CurrentGameSession.isDownloadPaused()) {
             Logger.debug("Orvin", "===downloadSceneCpk===" + "isDownloading" + assetPath);
             // cpkName may be null here when the asset belongs to no scene.
-            CurrentGameSession.addPendingCpk(cpkName);
+            CurrentGameSession.addDownloadQueue(cpkName);
             return;
         }
         isDownloadingScene = true;
@@ -291,11 +291,11 @@ public final class CocosPlayClientStub {
         DownloadRequest requestHandle = CocosProtocolControllerV2.downloadScenePackage(cpkName,
                 gameChannelName, CocosPlay.getGameVersionCode(), tempPath, listener);
 
-        CurrentGameSession.setDownloadRequest(requestHandle);
+        CurrentGameSession.setDownloadListener(requestHandle);
         listener.setRequestHandle(requestHandle);
         Logger.info("Orvin", "*silent*=====updateAssetsAndReturnFullPath=====sIsDownloading=====true");
         Logger.info("Orvin", "*silent*=====updateAssetsAndReturnFullPath=====" + AssetPathUtils.getCpkPath(gameRootPath, cpkName));
-        CurrentGameSession.setDownloading(true);
+        CurrentGameSession.setDownloadPaused(true);
         // Cleared once the request is posted, not when it finishes, so waiters resume as soon as
         // the download has started.
         isDownloadingScene = false;
@@ -339,8 +339,8 @@ public final class CocosPlayClientStub {
 		CocosPlayClientStub.gameRootPath = "";
 		CocosPlayClientStub.demoEnded = false;
 		CocosPlayClientStub.destroyed = true;
-		if (CurrentGameSession.getDownloadRequest() != null) {
-			CurrentGameSession.getDownloadRequest().cancel(true);
+		if (CurrentGameSession.getDownloadListener() != null) {
+			CurrentGameSession.getDownloadListener().cancel(true);
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class CocosPlayClientStub {
 
 		if (CocosPlayClientStub.sceneList == null) {
 			XmlParser.init(appContext, "scene_list", "scene", "res");
-			CocosPlayClientStub.sceneList = XmlParser.parse(AssetPathUtils.getSceneListPath(gameRootPath));
+			CocosPlayClientStub.sceneList = XmlParser.parse(AssetPathUtils.getSceneManifestPath(gameRootPath));
 		}
 		CocosPlayClientStub.sceneResMap = new HashMap<String, String>();
 		if (CocosPlayClientStub.sceneList != null) {
@@ -393,7 +393,7 @@ public final class CocosPlayClientStub {
 				}
 			}
 
-			CurrentGameSession.setSceneInfo(sceneNameList, sceneResList);
+			CurrentGameSession.setQueue(sceneNameList, sceneResList);
 			return CocosPlayClientStub.sceneResMap;
 		} else {
 			Logger.debug(TAG, "scene info is not valid");
@@ -457,7 +457,7 @@ public final class CocosPlayClientStub {
 	}
 
 	public static String getGameRoot(String gameRootPath) {
-		return AssetPathUtils.getGameRootDir(gameRootPath);
+		return AssetPathUtils.getAssetsDir(gameRootPath);
 	}
 
 	public static Object getDownloadLock() {

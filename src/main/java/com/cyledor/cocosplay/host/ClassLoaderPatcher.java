@@ -96,14 +96,14 @@ public final class ClassLoaderPatcher {
 		if (originalDexElements != null && originalNativeLibDirs != null) {
 			try {
 				ClassLoader cl = context.getClassLoader();
-				Field pathListField = CocosPlayHostUtils.a(cl.getClass(), "pathList");
+				Field pathListField = CocosPlayHostUtils.findField(cl.getClass(), "pathList");
 				pathListField.setAccessible(true);
 				Object dexPathList = pathListField.get(cl);
 				Class<? extends Object> dexLoaderClass = dexPathList.getClass();
-				Field dexElementsField = CocosPlayHostUtils.a(dexLoaderClass, "dexElements");
+				Field dexElementsField = CocosPlayHostUtils.findField(dexLoaderClass, "dexElements");
 				dexElementsField.setAccessible(true);
 				dexElementsField.set(dexPathList, originalDexElements);
-				Field nativeDirsField = CocosPlayHostUtils.a(dexLoaderClass, "nativeLibraryDirectories");
+				Field nativeDirsField = CocosPlayHostUtils.findField(dexLoaderClass, "nativeLibraryDirectories");
 				nativeDirsField.setAccessible(true);
 				nativeDirsField.set(dexPathList, originalNativeLibDirs);
 			} catch (IllegalArgumentException e) {
@@ -120,7 +120,7 @@ public final class ClassLoaderPatcher {
 	public static void addNativeLibraryDir(Context context, String dynamicLibraryDir) {
 		try {
 			ClassLoader cl = context.getClassLoader();
-			Field pathListField = CocosPlayHostUtils.a(cl.getClass(), "pathList");
+			Field pathListField = CocosPlayHostUtils.findField(cl.getClass(), "pathList");
 			pathListField.setAccessible(true);
 			Object dexPathList = pathListField.get(cl);
 
@@ -137,7 +137,7 @@ public final class ClassLoaderPatcher {
 		try {
 			ClassLoader cl = context.getClassLoader();
 			Class<?> dexLoaderClass = cl.getClass();
-			Field filesField = CocosPlayHostUtils.a(dexLoaderClass, "mFiles");
+			Field filesField = CocosPlayHostUtils.findField(dexLoaderClass, "mFiles");
 			filesField.setAccessible(true);
 			Object currentFiles = filesField.get(cl);
 			int origLength = Array.getLength(currentFiles);
@@ -146,7 +146,7 @@ public final class ClassLoaderPatcher {
 				Array.set(newFiles, i, Array.get(currentFiles, i));
 			Array.set(newFiles, origLength, new File(dexPath));
 			filesField.set(cl, newFiles);
-			Field zipsField = CocosPlayHostUtils.a(dexLoaderClass, "mZips");
+			Field zipsField = CocosPlayHostUtils.findField(dexLoaderClass, "mZips");
 			zipsField.setAccessible(true);
 			Object currentZips = zipsField.get(cl);
 			int origZipsLength = Array.getLength(currentZips);
@@ -155,11 +155,11 @@ public final class ClassLoaderPatcher {
 				Array.set(newZips, i, Array.get(currentZips, i));
 			Array.set(newZips, origZipsLength, new ZipFile(dexPath));
 			zipsField.set(cl, newZips);
-			Field dexsField = CocosPlayHostUtils.a(dexLoaderClass, "mDexs");
+			Field dexsField = CocosPlayHostUtils.findField(dexLoaderClass, "mDexs");
 			dexsField.setAccessible(true);
 			Object currentDexs = dexsField.get(cl);
 			int origDexsLength = Array.getLength(currentDexs);
-			Field dexOutPutPathField = CocosPlayHostUtils.a(dexLoaderClass, "mDexOutputPath");
+			Field dexOutPutPathField = CocosPlayHostUtils.findField(dexLoaderClass, "mDexOutputPath");
 			dexOutPutPathField.setAccessible(true);
 			Object dexOutputPath = dexOutPutPathField.get(cl);
 			Method generateOutputNameMethod = dexLoaderClass.getDeclaredMethod("generateOutputName", String.class, String.class);
@@ -172,7 +172,7 @@ public final class ClassLoaderPatcher {
 				Array.set(newDexs, i, Array.get(currentDexs, i));
 			Array.set(newDexs, origDexsLength, dexFile);
 			dexsField.set(cl, newDexs);
-			Field libPathsField = CocosPlayHostUtils.a(dexLoaderClass, "mLibPaths");
+			Field libPathsField = CocosPlayHostUtils.findField(dexLoaderClass, "mLibPaths");
 			libPathsField.setAccessible(true);
 			Object currentLibPaths = libPathsField.get(cl);
 			int origLibPathsLength = Array.getLength(currentLibPaths);
@@ -283,7 +283,7 @@ public final class ClassLoaderPatcher {
 	private static void patchPathList(Context context, String dexFilePath, String dexOutputPathStr, String libraryPath) {
 		try {
 			ClassLoader cl = context.getClassLoader();
-			Field pathListField = CocosPlayHostUtils.a(cl.getClass(), "pathList");
+			Field pathListField = CocosPlayHostUtils.findField(cl.getClass(), "pathList");
 			pathListField.setAccessible(true);
 			Object dexPathList = pathListField.get(cl);
 			Class<? extends Object> dexLoaderClass = dexPathList.getClass();
@@ -305,7 +305,7 @@ public final class ClassLoaderPatcher {
 		try {
 			ClassLoader cl = context.getClassLoader();
 			Class<?> dexLoaderClass = cl.getClass();
-			Field filesField = CocosPlayHostUtils.a(dexLoaderClass, "mFiles");
+			Field filesField = CocosPlayHostUtils.findField(dexLoaderClass, "mFiles");
 			filesField.setAccessible(true);
 			Object currentFiles = filesField.get(cl);
 			int origLength = Array.getLength(currentFiles);
@@ -316,7 +316,7 @@ public final class ClassLoaderPatcher {
 			Array.set(newFiles, origLength, new File(jarPath));
 			filesField.set(cl, newFiles);
 
-			Field pathsField = CocosPlayHostUtils.a(dexLoaderClass, "mPaths");
+			Field pathsField = CocosPlayHostUtils.findField(dexLoaderClass, "mPaths");
 			pathsField.setAccessible(true);
 			Object currentPaths = pathsField.get(cl);
 			int origPathsLength = Array.getLength(currentPaths);
@@ -326,7 +326,7 @@ public final class ClassLoaderPatcher {
 			Array.set(newPaths, origPathsLength, jarPath);
 			pathsField.set(cl, newPaths);
 
-			Field zipsField = CocosPlayHostUtils.a(dexLoaderClass, "mZips");
+			Field zipsField = CocosPlayHostUtils.findField(dexLoaderClass, "mZips");
 			zipsField.setAccessible(true);
 			Object currentZips = zipsField.get(cl);
 			int origZipsLength = Array.getLength(currentZips);
@@ -336,7 +336,7 @@ public final class ClassLoaderPatcher {
 			Array.set(newZips, origZipsLength, new ZipFile(jarPath));
 			zipsField.set(cl, newZips);
 
-			Field dexsField = CocosPlayHostUtils.a(dexLoaderClass, "mDexs");
+			Field dexsField = CocosPlayHostUtils.findField(dexLoaderClass, "mDexs");
 			dexsField.setAccessible(true);
 			Object currentDexs = dexsField.get(cl);
 			int origDexsLength = Array.getLength(currentDexs);
@@ -360,7 +360,7 @@ public final class ClassLoaderPatcher {
 			Array.set(newDexs, origDexsLength, dexFile);
 			dexsField.set(cl, newDexs);
 
-			Field libraryPathElementsField = CocosPlayHostUtils.a(dexLoaderClass, "libraryPathElements");
+			Field libraryPathElementsField = CocosPlayHostUtils.findField(dexLoaderClass, "libraryPathElements");
 			libraryPathElementsField.setAccessible(true);
 			@SuppressWarnings("unchecked")
 			List<String> libraryPathElements = (List<String>) libraryPathElementsField.get(cl);

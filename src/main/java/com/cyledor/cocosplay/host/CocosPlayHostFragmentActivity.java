@@ -317,7 +317,7 @@ public class CocosPlayHostFragmentActivity extends CocosPlayHostBaseFragmentActi
             try {
                 mFragments.setAccessible(true);
                 originFragmentManager = (FragmentManager) mFragments.get(this);
-                FragmentManager newFragmentManager = FragmentManagerMaker.a(originFragmentManager);
+                FragmentManager newFragmentManager = FragmentManagerMaker.createCompatManager(originFragmentManager);
                 mFragments.set(activity, newFragmentManager);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -332,7 +332,7 @@ public class CocosPlayHostFragmentActivity extends CocosPlayHostBaseFragmentActi
             try {
                 mFragments2.setAccessible(true);
                 Object fragmentManager = mFragments2.get(activity);
-                FragmentManagerMaker.a(originFragmentManager,
+                FragmentManagerMaker.copyFragmentManagerState(originFragmentManager,
                         (android.app.FragmentManager) fragmentManager);
                 // Points the platform fragment manager's mActivity back at the host, so platform
                 // fragments see the host as their activity.

@@ -12,7 +12,7 @@ public class CocosPlayHostRemoteService extends CocosPlayHostService {
 
   @Override
   protected CocosPlayPluginContext createPluginContext(String packageName) {
-    return new RemotePluginContext(getApplicationContext(), 0, this.apkPath, this.dexPath, this.libPath, packageName, this.classLoader);
+    return new RemotePluginContext(getApplicationContext(), 0, this.pluginDexPath, this.optimizedDir, this.libraryPath, packageName, this.classLoader);
   }
 
   @Override

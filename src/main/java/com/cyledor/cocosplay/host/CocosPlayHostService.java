@@ -25,7 +25,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 	 * Cleans up before stopping so plugin state is released before the service goes away.
 	 */
 	public static void stopHostService(final Context context) {
-		HostServiceCleaner.cleanUp(context);
+		ServiceConnectionRegistry.unbindAll(context);
 		Intent stopIntent = new Intent(context, CocosPlayHostService.class);
 		context.stopService(stopIntent);
 	}
@@ -302,7 +302,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 
 	@Override
 	public void setServiceApplication(Service service, Application application) {
-		PluginLifecycleHelper.setField(this,
+		PluginLifecycleHelper.setServiceField(this,
 				service.getClass(), service,
 				"mApplication", application);
 	}
@@ -310,7 +310,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 	@Override
 	public void clearServiceToken(Service service) {
 		// Copies the host's token into the plugin service instead of clearing it.
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyServiceField(this,
 				service.getClass(), service, "mToken");
 	}
 
@@ -318,7 +318,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 	public void attachServiceBaseContext(Service service, Context context) {
 
 		// Searches superclasses because attachBaseContext is declared on ContextWrapper.
-		final Method baseContextMethod = CocosPlayHostUtils.findInheritedMethod(
+		final Method baseContextMethod = CocosPlayHostUtils.findMethodInHierarchy(
 				service.getClass(), "attachBaseContext", Context.class);
 		if (baseContextMethod != null) {
 			baseContextMethod.setAccessible(true);
@@ -349,7 +349,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 
 	@Override
 	public void setServiceClassName(Service service) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyServiceField(this,
 				service.getClass(), service, "mClassName");
 	}
 
@@ -357,7 +357,7 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 	public void setServiceActivityManager(Service service) {
 		// Looks the field up on Service itself, unlike the other copies, which use the plugin's
 		// own class.
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyServiceField(this,
 				Service.class, service, "mActivityManager");
 	}
 	

@@ -45,18 +45,18 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 	public void setPluginContentViewId(int id) {
 		// All three overloads ignore their arguments and apply the current activity's content
 		// view.
-		CocosPlayHostUtils.applyPluginContentView(this, currentActivity, pluginContext);
+		CocosPlayHostUtils.updatePluginContent(this, currentActivity, pluginContext);
 	}
 
 	@Override
 	public void setPluginContentView(View view) {
-		CocosPlayHostUtils.applyPluginContentView(this, currentActivity, pluginContext);
+		CocosPlayHostUtils.updatePluginContent(this, currentActivity, pluginContext);
 	}
 
 	@Override
 	public void setPluginContentViewParams(View view,
 			ViewGroup.LayoutParams layoutParams) {
-		CocosPlayHostUtils.applyPluginContentView(this, currentActivity, pluginContext);
+		CocosPlayHostUtils.updatePluginContent(this, currentActivity, pluginContext);
 	}
 	
 	@Override
@@ -161,13 +161,13 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 	@Override
 	public void setActivityApplication(Activity activity,
 			Application application) {
-		PluginLifecycleHelper.setField(this,
+		PluginLifecycleHelper.setActivityField(this,
 				activity.getClass(), activity, "mApplication", application);
 	}
 
 	@Override
 	public void setActivityInfo(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(), activity, "mActivityInfo");
 
 	}
@@ -175,7 +175,7 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 	@Override
 	public void attachActivityBaseContext(Activity activity, Context context) {
 
-		final Method baseContextMethod = CocosPlayHostUtils.findInheritedMethod(activity.getClass(),
+		final Method baseContextMethod = CocosPlayHostUtils.findMethodInHierarchy(activity.getClass(),
 				"attachBaseContext", Context.class);
 		if (baseContextMethod != null) {
 			baseContextMethod.setAccessible(true);
@@ -218,7 +218,7 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 
 	@Override
 	public void setActivityMainThread(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(),
 				activity, "mMainThread");
 	}
@@ -272,7 +272,7 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 
 	@Override
 	public void setActivityToken(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(),
 				activity, "mToken");
 	}
@@ -331,19 +331,19 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 
 	@Override
 	public void setActivityIdent(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(), activity, "mIdent");
 	}
 
 	@Override
 	public void setActivityTabHost(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(), activity, "mTabHost");
 	}
 
 	@Override
 	public void setActivityWindowManager(Activity activity) {
-		PluginLifecycleHelper.copyField(this,
+		PluginLifecycleHelper.copyActivityField(this,
 				activity.getClass(), activity, "mWindowManager");
 	}
 
@@ -353,7 +353,7 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 		PluginActivityHost parent = (PluginActivityHost) this.getParent();
 		
 		if(parent != null) {
-			PluginLifecycleHelper.setField(this,
+			PluginLifecycleHelper.setActivityField(this,
 					activity.getClass(), activity, "mParent", parent.getHostActivity());
 		}
 	}
@@ -365,7 +365,7 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 		ComponentName componentName = new ComponentName(this,
 				activity.getClass().getName());
 
-		PluginLifecycleHelper.setField(this,
+		PluginLifecycleHelper.setActivityField(this,
 				activity.getClass(), activity,
 				"mComponent", componentName);
 	}
@@ -373,17 +373,17 @@ public class CocosPlayHostTabActivity extends CocosPlayHostBaseTabActivity {
 	@Override
 	public void setActivityConfig(Activity activity) {
 		
-		PluginLifecycleHelper.copyField(this, activity.getClass(), activity, "mCurrentConfig");
+		PluginLifecycleHelper.copyActivityField(this, activity.getClass(), activity, "mCurrentConfig");
 	}
 
 	@Override
 	public void setActivityFragments(Activity activity) {
-		PluginLifecycleHelper.copyField(this, activity.getClass(), activity, "mFragments");
+		PluginLifecycleHelper.copyActivityField(this, activity.getClass(), activity, "mFragments");
 	}
 
 	@Override
 	public void setActivityUiThread(Activity activity) {
-		PluginLifecycleHelper.copyField(this, activity.getClass(), activity, "mUiThread");
+		PluginLifecycleHelper.copyActivityField(this, activity.getClass(), activity, "mUiThread");
 	}
 
 	@Override

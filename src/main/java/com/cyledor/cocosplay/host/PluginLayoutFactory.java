@@ -29,7 +29,7 @@ public class PluginLayoutFactory implements LayoutInflater.Factory {
 
 	@SuppressWarnings("unchecked")
 	private View createSimpleView(String name) throws NoSuchMethodException  {
-		Class<?> clazz = findViewClass(CocosPlayPluginContext.getClassLoader(pluginContext), name);
+		Class<?> clazz = findViewClass(pluginContext.getClassLoader(), name);
 		if (clazz != null) {
 			Constructor<? extends View> constructor = (Constructor<? extends View>) clazz.getConstructor(Context.class);
 			try {
@@ -57,7 +57,7 @@ public class PluginLayoutFactory implements LayoutInflater.Factory {
 
 	@SuppressWarnings("unchecked")
 	private View createViewWithAttrs(String name, AttributeSet attrs) throws NoSuchMethodException {
-		Class<?> clazz = findViewClass(CocosPlayPluginContext.getClassLoader(pluginContext), name);
+		Class<?> clazz = findViewClass(pluginContext.getClassLoader(), name);
 		if (clazz != null) {
 			Constructor<? extends View> constructor = (Constructor<? extends View>) clazz.getConstructor(Context.class, AttributeSet.class);
 			try {

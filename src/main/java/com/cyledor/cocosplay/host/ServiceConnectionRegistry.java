@@ -85,7 +85,7 @@ public final class ServiceConnectionRegistry {
 
     public static boolean hasBinding(String tag, String name) {
         for (ServiceBinding sb : connections.values()) {
-            String cachedTag = sb.pluginName;
+            String cachedTag = sb.dexPath;
             String cachedName = sb.className;
             // The tag and the class name are both compared without regard to case.
             if (tag.equalsIgnoreCase(cachedTag) && name.equalsIgnoreCase(cachedName)) {

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.cyledor.cocosplay.CocosPlayPaths;
 import com.cyledor.cocosplay.ConfigFetcher;
 import com.cyledor.cocosplay.DownloadRequest;
-import com.cyledor.cocosplay.FileDownloadResponseHandler;
-import com.cyledor.cocosplay.GameInfoResponseHandler;
-import com.cyledor.cocosplay.GameListResponseHandler;
+import com.cyledor.cocosplay.FileDownloadHandler;
+import com.cyledor.cocosplay.GameInfoHandler;
+import com.cyledor.cocosplay.GameListHandler;
 import com.cyledor.cocosplay.JsonUtils;
 import com.cyledor.cocosplay.Logger;
-import com.cyledor.cocosplay.ReportSwitchResponseHandler;
-import com.cyledor.cocosplay.UploadResponseHandler;
+import com.cyledor.cocosplay.ReportSwitchHandler;
+import com.cyledor.cocosplay.UploadResultHandler;
 import com.cyledor.cocosplay.utils.FileUtils;
 import com.cyledor.cocosplay.utils.GameInfo;
 
@@ -70,7 +70,7 @@ public final class CocosProtocolControllerV2 {
 	 */
 	private static DownloadRequest downloadWithParams(String tag, String url, RequestParamsEx params,
 			String targetFilePath, OnFileDownloadListener listener) {
-		FileDownloadResponseHandler handler = new FileDownloadResponseHandler(new File(targetFilePath), listener, tag);
+		FileDownloadHandler handler = new FileDownloadHandler(new File(targetFilePath), listener, tag);
 		return getHttpClient().get(url, params, handler);
 	}
 
@@ -114,7 +114,7 @@ public final class CocosProtocolControllerV2 {
 		params.put("start", start);
 		params.put("len", len);
 
-		getHttpClient().get(url, params, new GameListResponseHandler(callback));
+		getHttpClient().get(url, params, new GameListHandler(callback));
 	}
 
 	private static ConfigFetcher getHttpClient() {
@@ -368,7 +368,7 @@ public final class CocosProtocolControllerV2 {
 	 * @param json
 	 * @return
 	 */
-	private static List<GameInfo> parseGameList(JSONObject json) {
+	public static List<GameInfo> parseGameList(JSONObject json) {
 		List<GameInfo> games = new ArrayList<GameInfo>();
 		JSONArray jsonArray = JsonUtils.getJsonArray(json, "data");
 		if (jsonArray != null) {
@@ -520,7 +520,7 @@ public final class CocosProtocolControllerV2 {
 		client.addHeader("Content-Disposition", "form-data;name=\"file\";filename=\"" + filepath + "\"");
 		client.addHeader("Content_Type", "text/plain");
 		client.addHeader("Content-Type", "application/x-www-form-urlencoded");
-		client.post(getApiUrlV1(REPORT_ERROR_PATH), params, new UploadResponseHandler(callback));
+		client.post(getApiUrlV1(REPORT_ERROR_PATH), params, new UploadResultHandler(callback));
 	}
 
 	// ///////////////////////////////////////////////////////////// APIS
@@ -538,7 +538,7 @@ public final class CocosProtocolControllerV2 {
 	}
 
 	public static void requestErrorInfoReportSwitchInfo(final ProtocolCallback<String> callback) {
-		getHttpClient().get(CocosProtocolControllerV2.getApiUrlV1(SWITCH_INFO_PATH), new ReportSwitchResponseHandler(callback));
+		getHttpClient().get(CocosProtocolControllerV2.getApiUrlV1(SWITCH_INFO_PATH), new ReportSwitchHandler(callback));
 	}
 
 	/**
@@ -557,7 +557,7 @@ public final class CocosProtocolControllerV2 {
 			params.put("ver", version);
 		}
 
-		getHttpClient().get(getApiUrlV2(GAME_PACKAGE_PATH),  params, new GameInfoResponseHandler(callback));
+		getHttpClient().get(getApiUrlV2(GAME_PACKAGE_PATH),  params, new GameInfoHandler(callback));
 	}
 	
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyledor.cocosplay.CancelDownloadDialogListener;
-import com.cyledor.cocosplay.CancelDownloadListener;
 import com.cyledor.cocosplay.CocosConstants;
 import com.cyledor.cocosplay.CocosPlay;
 import com.cyledor.cocosplay.DownloadNotifier;
@@ -233,7 +232,7 @@ public class FileDownloadListener implements SuspensionWindowListener, OnFileDow
 		if (showLoadingView) {
 
 			if (result.getErrorCode() == 305 && !downloadType.equals("download_respatch")) {
-				SuspensionWindowManager.showDialog(8, new CancelDownloadListener(
+				SuspensionWindowManager.showDialog(8, new CancelDownloadDialogListener(
 						FileDownloadListener.this));
 			} else {
 				handler.sendEmptyMessageDelayed(STATE_RESTART_MSG, 3000);

@@ -424,13 +424,13 @@ public class Utils {
 		// into its place.
 		if (!isShortcutAdded(CocosPlay.getContext(), packageName) && CocosPlay.isAutoAddShortcutEnabled()) {
 			Logger.debug("addShortcut", "addShortcut to add");
-			final String iconFileName = CocosPlayPaths.getShortcutIconPath(packageName);
+			final String iconFileName = CocosPlayPaths.getIconPath(packageName);
 			try {
-				// deleteFile declares no IOException; this keeps the handler legal
+				// deleteFileOrDir declares no IOException; this keeps the handler legal
 				if (false) {
 					throw (IOException) null;
 				}
-				Logger.debug("addShortcut", "addShortcut remove icon=" + FileUtils.deleteFile(new File(iconFileName)));
+				Logger.debug("addShortcut", "addShortcut remove icon=" + FileUtils.deleteFileOrDir(new File(iconFileName)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -122,7 +122,7 @@ public class CocosPlayHostLocalActivityManager extends LocalActivityManager {
 		
 		Window window = null;
 		
-		String activityName = CocosPlayHostUtils.getPluginActivityName(pluginPackageName, intent);
+		String activityName = CocosPlayHostUtils.resolveClassName(pluginPackageName, intent);
 		// If no plugin activity name can be resolved, nothing is started and null is returned.
 		if(!CocosPlayHostUtils.isEmpty(activityName)){
 			
