@@ -14,6 +14,7 @@ final class Areas {
                 new DownloadsArea(),
                 new FlGameArea(),
                 new ForumArea(),
+                new CocosArea(),
         };
     }
 }

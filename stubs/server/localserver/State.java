@@ -1,8 +1,8 @@
 /*
  * Stand-in server (test scope): its data, loaded from seed.json beside this file (games with icons,
  * sizes, versions and download URLs, columns, banners, gifts with their codes, users, the app
- * version, the promoted activity, push messages, raiders, articles, open servers, messages). Areas
- * keep what requests add in their own fields.
+ * version, the promoted activity, push messages, raiders, articles, open servers, messages, the Cocos
+ * mini-games). Areas keep what requests add in their own fields.
  */
 package localserver;
 
