@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyledor.cocosplay.protocol.GameModeEnum;
 import com.cyledor.cocosplay.utils.GameInfo;
@@ -114,6 +117,28 @@ public class CocosGameHallTest {
 		assertTrue(new File(CocosPlayPaths.getBackgroundImagePath(game.mPackageName)).length() > 0);
 		assertTrue(new File(CocosPlayPaths.getDownloadDir(), "libcocos2dlua_v3.so").exists());
 		assertTrue(new File(CocosPlayPaths.getSceneManifestPath(game.mPackageName)).exists());
+	}
+
+	@Test
+	public void aGameTheServerDoesNotKnowEndsInTheNoInfoDialogAndIsNotRun() throws Exception {
+		CocosPlay.runFullGame(hall, "c9999", hall.getResources().getDrawable(R.drawable.bg_default_portrait));
+		SuspensionWindowManager.getDialog().getView().findViewById(100).performClick();
+
+		waitFor(() -> SuspensionWindowManager.getDialog() != null && SuspensionWindowManager.getDialog().isShowing()
+				&& shows(SuspensionWindowManager.getDialog().getView(), "获取游戏信息失败!"));
+		assertFalse("c9999".equals(CocosPlay.getRunningGameKey()));
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView) {
+			return text.contentEquals(((TextView) view).getText());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper, where the downloads report, until the condition holds. */
