@@ -185,7 +185,7 @@ public class UpdateListAdapter extends BaseAdapter<DetailResource> {
 		        // before use.
 		        UpdateListAdapter.ViewHolder mHolder=(ViewHolder) v.getTag();
 		        String plugId = ((Resource)aDetailResource.resource).name;
-		        int status = aDetailResource.resource.status;
+		        int status = aDetailResource.status;
 		        if(null != mHolder) {
 		        	mHolder.rankGameCardView.setGameCardData(aDetailResource);
 		        }
