@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
 
-import com.rallara.communal.update.ResourceUpdatePrompt;
+import com.rallara.prompt.ResourceUpdatePrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.common.UrlDef;

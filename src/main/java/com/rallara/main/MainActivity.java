@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.rallara.communal.NoticeCallback;
+import com.rallara.notice.NoticeCallback;
 import com.rallara.communal.version.VersionUpdatePrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.util.StorePathCfgEngine;

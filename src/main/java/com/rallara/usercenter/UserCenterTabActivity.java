@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rallara.communal.account.AccountPrompt;
+import com.rallara.prompt.AccountPrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.game.more.book.BookListActivity;

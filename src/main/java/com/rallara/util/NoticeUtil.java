@@ -2,7 +2,7 @@ package com.rallara.util;
 
 import android.content.Context;
 
-import com.rallara.communal.NoticeCallback;
+import com.rallara.notice.NoticeCallback;
 import com.rallara.protocal.entry.flgame.GameNotice;
 import com.library.app.App;
 import com.library.ui.core.internal.ViewCallBack;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.rallara.communal.account.AccountPrompt;
+import com.rallara.prompt.AccountPrompt;
 import com.rallara.dplug.R;
 import com.rallara.protocal.parse.entity.member.MemberRequest;
 import com.library.app.AppToast;

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.rallara.communal.account.AccountPrompt;
+import com.rallara.prompt.AccountPrompt;
 import com.rallara.communal.pop.DropDownBuilder;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;

@@ -9,7 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.rallara.communal.comment.EditorPrompt;
+import com.rallara.prompt.EditorPrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.entry.fldownload.Resource;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rallara.communal.comment.EditorPrompt;
+import com.rallara.prompt.EditorPrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.entry.flgame.MemberInfo;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rallara.communal.comment.EditorPrompt;
+import com.rallara.prompt.EditorPrompt;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.game.recommend.comment.InfoCommentAdapter;

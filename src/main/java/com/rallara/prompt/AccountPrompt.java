@@ -1,4 +1,4 @@
-package com.rallara.communal.account;
+package com.rallara.prompt;
 
 import android.content.Context;
 
@@ -6,13 +6,21 @@ import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.parse.entity.member.MemberRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountChangePasswordRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountEmailRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountEmailResponse;
 import com.rallara.protocal.parse.ucenter.account.AccountLoginRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountLogoutRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountNewLoginResponse;
+import com.rallara.protocal.parse.ucenter.account.AccountNewRegistResponse;
 import com.rallara.protocal.parse.ucenter.account.AccountRecordRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountRecordResponse;
 import com.rallara.protocal.parse.ucenter.account.AccountRegistRequest;
 import com.rallara.protocal.parse.ucenter.account.AccountResponse;
 import com.rallara.protocal.parse.ucenter.account.AccountThirdLoginRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountUserNameRequest;
+import com.rallara.protocal.parse.ucenter.account.AccountUserNameResponse;
+import com.rallara.protocal.parse.ucenter.account.MemberNewModifyInfoResponse;
+import com.rallara.protocal.parse.ucenter.account.MemberNewShowResponse;
 import com.rallara.protocal.parse.ucenter.account.ResetPasswordRequest;
 import com.rallara.protocal.parse.ucenter.account.SendCheckCodeRequest;
 import com.rallara.protocal.parse.ucenter.account.SendCheckCodeResponse;
@@ -20,12 +28,18 @@ import com.rallara.protocal.parse.ucenter.account.VerifyCheckCodeRequest;
 import com.rallara.protocal.parse.ucenter.account.VerifyCheckCodeResponse;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowRequest;
 import com.rallara.protocal.parse.ucenter.profile.MemberShowResponse;
+import com.rallara.protocal.parse.ucenter.profile.ModifyUserInfoRequest;
 import com.rallara.util.RegexUtil;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
+import com.cymevel.kit.protocolbase.NetDataNewEngine;
+import com.cymevel.kit.protocolbase.RequestData;
+import com.cymevel.kit.protocolbase.ResponseData;
 import com.cymevel.kit.text.TextUtil;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 /**
  * Static helpers that classify account strings and send user-center requests. Each request method
@@ -388,6 +402,75 @@ public class AccountPrompt {
 		AccountResponse response = new AccountResponse(mDataCollection);
 		mDataEngine.setmResponse(response);
 
+		try {
+			mDataEngine.connection();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 账号登录（新）：the login request, answered with the new member fields. */
+	public static void requestAccountNewLogin(Context context, NetDataCallBack callBack, MemberRequest memberRequest) {
+		DataCollection mDataCollection = new DataCollection(context);
+		AccountLoginRequest request = new AccountLoginRequest(mDataCollection);
+		request.request = memberRequest;
+		send(context, callBack, request, UrlDef.getUserCenterUrl(), new AccountNewLoginResponse(mDataCollection));
+	}
+
+	/** 账号注册（新） */
+	public static void requestAccountNewRegist(Context context, NetDataCallBack callBack, MemberRequest memberRequest) {
+		DataCollection mDataCollection = new DataCollection(context);
+		AccountRegistRequest request = new AccountRegistRequest(mDataCollection);
+		request.request = memberRequest;
+		send(context, callBack, request, UrlDef.getUserCenterUrl(), new AccountNewRegistResponse(mDataCollection));
+	}
+
+	/** 检查注册邮箱 */
+	public static void requestAccountEmailRegist(Context context, NetDataCallBack callBack, String email) {
+		DataCollection mDataCollection = new DataCollection(context);
+		AccountEmailRequest request = new AccountEmailRequest(mDataCollection);
+		request.email = email;
+		send(context, callBack, request, UrlDef.getUserCenterUrl(), new AccountEmailResponse(mDataCollection));
+	}
+
+	/** 检查注册用户名 */
+	public static void requestAccountUserNameRegist(Context context, NetDataCallBack callBack, String username) {
+		DataCollection mDataCollection = new DataCollection(context);
+		AccountUserNameRequest request = new AccountUserNameRequest(mDataCollection);
+		request.username = username;
+		send(context, callBack, request, UrlDef.getUserCenterUrl(), new AccountUserNameResponse(mDataCollection));
+	}
+
+	/** 根据Id获取用户信息（新） */
+	public static void requestNewMemberShow(Context context, NetDataCallBack callBack, String uuid) {
+		DataCollection mDataCollection = new DataCollection(context);
+		MemberShowRequest request = new MemberShowRequest(mDataCollection);
+		request.memberId = uuid;
+		send(context, callBack, request, UrlDef.getRallaraUrl(), new MemberNewShowResponse(mDataCollection));
+	}
+
+	/** 修改头像：the fields and files go as a form to the avatar URL. */
+	public static void requestMemberNewModify(Context context, NetDataCallBack callBack, Map<String, String> params,
+			Map<String, File> files) {
+		NetDataNewEngine mDataEngine = new NetDataNewEngine(callBack, context, params, files);
+		DataCollection mDataCollection = new DataCollection(context);
+		ModifyUserInfoRequest request = new ModifyUserInfoRequest(mDataCollection);
+		request.setmUrl(UrlDef.getAvatarUrl());
+		mDataEngine.setmRequest(request);
+		mDataEngine.setmResponse(new MemberNewModifyInfoResponse(mDataCollection));
+		try {
+			mDataEngine.connection();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void send(Context context, NetDataCallBack callBack, RequestData request, String url,
+			ResponseData response) {
+		NetDataEngine mDataEngine = new NetDataEngine(callBack, context);
+		request.setmUrl(url);
+		mDataEngine.setmRequest(request);
+		mDataEngine.setmResponse(response);
 		try {
 			mDataEngine.connection();
 		} catch (UnsupportedEncodingException e) {

@@ -1,4 +1,4 @@
-package com.rallara.communal;
+package com.rallara.notice;
 
 /**
  * Listener notified through onNoticeUpdate when notices are updated.

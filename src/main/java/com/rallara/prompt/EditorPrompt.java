@@ -1,4 +1,4 @@
-package com.rallara.communal.comment;
+package com.rallara.prompt;
 
 import android.content.Context;
 

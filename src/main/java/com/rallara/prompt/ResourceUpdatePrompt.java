@@ -1,4 +1,4 @@
-package com.rallara.communal.update;
+package com.rallara.prompt;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -11,8 +11,8 @@ import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.parse.fldownload.resource.ResourceListResponse;
 import com.rallara.protocal.parse.flgame.resource.ResourceUpdateRequest;
-import com.rallara.util.NoticeUtil;
-import com.rallara.util.NotificationUtil;
+import com.rallara.util.notify.NoticeUtil;
+import com.rallara.util.notify.NotificationUtil;
 import com.library.app.App;
 import com.library.app.loader.AppListLoader;
 import com.cymevel.kit.apk.AppInfo;

@@ -1,0 +1,8 @@
+package com.rallara.view.attitude;
+
+/**
+ * The three votes an article takes.
+ */
+public enum AttitudeEnum {
+	GOOD, JUSTSOSO, BAD
+}
