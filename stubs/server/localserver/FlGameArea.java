@@ -348,7 +348,7 @@ final class FlGameArea implements LocalServer.Area {
         return new JSONObject().put("qid", gift.getString("qid")).put("subject", gift.optString("subject"))
                 .put("iconPic", game == null ? "" : game.optString("logourl"))
                 .put("resourceInfo", "剩余号码数：" + codesLeft(gift).size())
-                .put("isGetNumber", code == null ? "0" : "1").put("numberInfo", code == null ? "" : code).put("type", type);
+                .put("isGetNumber", code == null ? "0" : "1").put("numberInfo", code == null ? "" : code).put("type", type).put("isFolder", type);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.rallara.game.gift.action.Voice;
 import com.rallara.gamecenter.R;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.info.base.DataCollection;
