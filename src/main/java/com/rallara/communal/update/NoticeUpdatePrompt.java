@@ -12,7 +12,7 @@ import com.rallara.protocal.parse.flgame.check.CheckExistRequest;
 import com.rallara.protocal.parse.flgame.check.CheckExistResponse;
 import com.rallara.protocal.parse.flgame.message.MessageStatusRequest;
 import com.rallara.protocal.parse.flgame.message.MessageStatusResponse;
-import com.rallara.util.NoticeUtil;
+import com.rallara.util.notify.NoticeUtil;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;

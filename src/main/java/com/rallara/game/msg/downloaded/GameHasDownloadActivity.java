@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.game.msg.downloaded.sort.DownTaskInfoComparator;
-import com.rallara.util.NoticeUtil;
+import com.rallara.util.notify.NoticeUtil;
 import com.rallara.util.SDCardUtil;
 import com.library.download.DownControl;
 import com.library.ui.activity.BaseListActivity;

@@ -12,7 +12,7 @@ import com.rallara.protocal.entry.flgame.MessageInfo;
 import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.parse.flgame.message.MessageListRequest;
 import com.rallara.protocal.parse.flgame.message.MessageListResponse;
-import com.rallara.util.NoticeUtil;
+import com.rallara.util.notify.NoticeUtil;
 import com.library.ui.activity.BaseListActivity;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;

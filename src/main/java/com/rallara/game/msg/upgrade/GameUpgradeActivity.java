@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.entry.fldownload.Resource;
-import com.rallara.util.NoticeUtil;
+import com.rallara.util.notify.NoticeUtil;
 import com.library.app.App;
 import com.library.download.DetailResource;
 import com.library.download.DownControl;

@@ -1,9 +1,9 @@
-package com.rallara.util;
+package com.rallara.util.notify;
 
 import android.content.Context;
 
-import com.rallara.notice.NoticeCallback;
 import com.rallara.protocal.entry.flgame.GameNotice;
+import com.rallara.util.pref.ActivationUtils;
 import com.library.app.App;
 import com.library.ui.core.internal.ViewCallBack;
 
@@ -115,14 +115,64 @@ public class NoticeUtil {
 		NotificationUtil.getNotificationUtils(context).clearNotify(NotificationUtil.NOTIFICATION_ID_DOWNLOAD);
 	}
 	
+	/*
+	 * 清除升级提醒
+	 */
+	public static void cleanUpgradeNotice(Context context){
+		cleanUpgradeNotice(context, 0);
+	}
+
+	/*
+	 * 清除已下载完成的提醒
+	 */
+	public static void cleanHasDownNotice(Context context){
+		showRemoveAllHasDownTaskNotice(context);
+		setNoticeCallback();
+	}
+
+	/*
+	 * 安装后自动删除了安装包：已下载完成的少一个
+	 */
+	public static void showAutoInstalledNotice(Context context){
+		showRemoveHasDownTaskNotice(context);
+		setNoticeCallback();
+	}
+
+	/*
+	 * 后台开始了count个下载
+	 */
+	public static void showBackgroundNotice(Context context, int count){
+		App.getContext().getGameNotice().down_notice = count;
+		NotificationUtil.getNotificationUtils(context).showDownloadingNotice();
+		setNoticeCallback();
+	}
+
+	/*
+	 * 意见反馈有count条回复
+	 */
+	public static void showFeedbackNotice(Context context, int count){
+		App.getContext().getGameNotice().feedback_notice = count;
+		ActivationUtils.putFeedbackBool(count > 0);
+		setNoticeCallback();
+	}
+
+	public static void cleanFeedbackNotice(Context context){
+		showFeedbackNotice(context, 0);
+	}
+
+	/*
+	 * 论坛有count条新消息
+	 */
+	public static void showMsgNotice(Context context, int count){
+		ActivationUtils.putMsgBool(count > 0);
+		setNoticeCallback();
+	}
+
 	/**
 	 * Listeners are optional; with no callback registered the count change is kept but nothing is
 	 * redrawn.
 	 */
 	private static void setNoticeCallback(){
-		NoticeCallback mNoticeCallback = ViewCallBack.instatnce.getNoticeCallback();
-		if(mNoticeCallback!=null){
-			mNoticeCallback.onNoticeUpdate();
-		}
+		ViewCallBack.instatnce.doNoticeCallback();
 	}
 }
