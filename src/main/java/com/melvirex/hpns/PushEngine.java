@@ -7,12 +7,20 @@ import com.rallara.util.pref.ActivationUtils;
 import com.torlazo.hpe.SDK;
 import com.melvirex.hpns.parser.PushResonseData;
 import com.melvirex.hpns.parser.ResponseJsonParser;
+import com.melvirex.hpns.prompt.PushPrompt;
 import com.calsario.DataEngine;
 
 /**
  * 推送处理引擎
  */
 public class PushEngine {
+	/**
+	 * The game center's side of push: push/open, push/reg and push/message.
+	 */
+	public static PushPrompt getInstance(Context mContext) {
+		return PushPrompt.getInstance(mContext);
+	}
+
 	public static void startPushService(Context mContext) {
 		SDK.startService(mContext);
 
