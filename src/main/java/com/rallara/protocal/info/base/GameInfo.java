@@ -1,9 +1,11 @@
 package com.rallara.protocal.info.base;
 
+import java.io.Serializable;
+
 /**
  * The game a request is made for, sent as "gameInfo" when a request is built with one.
  */
-public class GameInfo {
+public class GameInfo implements Serializable {
 	private String mAppKey;
 	private String mAppId;
 	private String mGameVersion;
