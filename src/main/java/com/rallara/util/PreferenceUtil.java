@@ -15,4 +15,9 @@ public class PreferenceUtil {
 	public static String getPwd(Context context, String account) {
 		return new PreferencesUtil(context, NAME).getString(account, "");
 	}
+
+	/** Remembers the password an account logged in with. */
+	public static void savePwd(Context context, String account, String pwd) {
+		new PreferencesUtil(context, NAME).putString(account, pwd);
+	}
 }
