@@ -28,6 +28,10 @@ public class Oauth2AccessToken {
 		return accessToken;
 	}
 
+	public String getToken() {
+		return token;
+	}
+
 	public boolean isSessionValid() {
 		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
 	}
