@@ -161,6 +161,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Shows the header row loading, as a pull down would, without telling the listeners: the
+	 * caller loads the list itself.
+	 */
+	public final void setAutoRefresh() {
+		mState = STATE_REFRESHING;
+		mCurrentMode = Mode.PULL_DOWN_TO_REFRESH;
+		mHeaderLayout.refreshing();
+		smoothScrollTo(-mHeaderLayout.getHeight());
+	}
+
+	/** Ends what setAutoRefresh started. */
+	public final void stopAutoRefersh() {
+		onRefreshComplete();
+	}
+
 	/** The header and footer stand just outside the visible area, each only where its end pulls. */
 	private void updateUIForMode() {
 		mHeaderLayout.setVisibility(mMode.canPullDown() ? View.VISIBLE : View.GONE);
