@@ -270,7 +270,7 @@ public class SkipUtil{
 			break;
 		}
 		case 4: {
-			IntentUtil.forwardArticleDetailActivity(context, title, skip.columnId);
+			IntentUtil.forwardArticleDetailActivity(context, skip.itemId, skip.columnId);
 			break;
 		}
 		case 5: {
