@@ -37,8 +37,8 @@ public class AttitudeVoteTest {
 	public void signIn() throws Exception {
 		LocalServer.start();
 		MemberRequest member = new MemberRequest();
-		member.username = "player1";
-		member.password = "secret1";
+		member.username = "player2";
+		member.password = "secret2";
 		Reply reply = new Reply();
 		AccountPrompt.requestAccountNewLogin(RuntimeEnvironment.getApplication(), reply, member);
 		assertEquals("onResult", reply.await().callback);
