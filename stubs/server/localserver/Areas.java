@@ -15,6 +15,7 @@ final class Areas {
                 new FlGameArea(),
                 new ForumArea(),
                 new CocosArea(),
+                new RichPushArea(),
         };
     }
 }

@@ -26,7 +26,7 @@ public class PushAccountManager {
 		// Registration is handed to the push service by intent action; the PendingIntent below
 		// lets the service identify the calling app.
 		Intent registrationIntent = new Intent(
-				"com.hpns.android.intent.REGISTER");
+				"com.hpns.android.intent.REGISTER").setPackage(aContext.getPackageName());
 		PendingIntent pendingIntent 
 			= PendingIntent.getBroadcast( aContext, 0, new Intent(""), 0);
 		registrationIntent.putExtra("app", pendingIntent);
@@ -41,7 +41,7 @@ public class PushAccountManager {
 	 */
 	public static void doUnRegisterAction( Context aContext ) {
 		Intent unregisterIntent 
-			= new Intent("com.hpns.android.intent.UNREGISTER");
+			= new Intent("com.hpns.android.intent.UNREGISTER").setPackage(aContext.getPackageName());
 		PendingIntent pendingIntent 
 			= PendingIntent.getBroadcast( aContext, 0, new Intent(""), 0);
 		unregisterIntent.putExtra("app", pendingIntent);

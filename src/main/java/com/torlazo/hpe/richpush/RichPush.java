@@ -282,7 +282,7 @@ public class RichPush {
 	/** registers this app at the push service. */
 	private static void registerToPN(Context context) {
 		NmsUtils.trace("RichPush", "onRegister");
-		Intent registrationIntent = new Intent("com.hpns.android.intent.REGISTER");
+		Intent registrationIntent = new Intent("com.hpns.android.intent.REGISTER").setPackage(context.getPackageName());
 		PendingIntent pi = PendingIntent.getService(context, 0, new Intent(context,
 				Service.class), 0);
 		registrationIntent.putExtra("app", pi);
