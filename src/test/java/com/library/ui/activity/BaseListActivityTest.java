@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,11 +40,14 @@ public class BaseListActivityTest {
 	private JSONArray threads;
 
 	@Before
-	public void setUp() throws Exception {
-		// a forum with a page and a bit of threads
+	public void setUp() {
 		LocalServer server = LocalServer.start();
 		forums = server.state().section("forums");
 		threads = server.state().section("threads");
+	}
+
+	/** The forum, with a page and a bit of threads. */
+	private void addForum() throws Exception {
 		forums.put(new JSONObject().put("forumid", FORUM).put("forumname", "分页论坛").put("types", new JSONArray()));
 		for (int i = 0; i < THREADS; i++) {
 			threads.put(new JSONObject().put("tid", "199" + i).put("fid", FORUM).put("subject", "帖子" + i)
@@ -56,11 +60,25 @@ public class BaseListActivityTest {
 
 	@After
 	public void tearDown() {
-		for (int i = threads.length() - 1; i >= 0; i--) {
-			if (FORUM.equals(threads.optJSONObject(i).optString("fid")))
-				threads.remove(i);
+		for (JSONArray section : new JSONArray[] { threads, forums }) {
+			for (int i = section.length() - 1; i >= 0; i--) {
+				JSONObject item = section.optJSONObject(i);
+				if (FORUM.equals(item.optString("fid", item.optString("forumid"))))
+					section.remove(i);
+			}
 		}
-		forums.remove(forums.length() - 1);
+	}
+
+	private ForumActivity openForum() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumActivity.class);
+		intent.putExtra("intent_key_forum_id", FORUM);
+		intent.putExtra("intent_key_forum_name", "分页论坛");
+		return Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
+	}
+
+	private static int rows(ListView list) {
+		// the rows shown, less the loading row at the foot
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
 	}
 
 	/** Runs the main looper until done holds, for 10 s at most; then on for as long again as it took. */
@@ -79,20 +97,16 @@ public class BaseListActivityTest {
 
 	@Test
 	public void pagesLoadOneAtATimeUntilTheLast() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumActivity.class);
-		intent.putExtra("intent_key_forum_id", FORUM);
-		intent.putExtra("intent_key_forum_name", "分页论坛");
-		final ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, intent).setup().get();
+		addForum();
+		final ForumActivity forum = openForum();
 		final ListView list = ((PullToRefreshListView) forum.findViewById(R.id.qhq_simple_list)).getRefreshableView();
-		// the rows shown, less the loading row at the foot
-		Callable<Integer> rows = () -> list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
-		waitFor(() -> rows.call() == 20);
+		waitFor(() -> rows(list) == 20);
 
 		// the end of the list comes into view twice before the next page arrives: one page is asked for
 		forum.onPullUpToRefresh();
 		forum.onPullUpToRefresh();
-		waitFor(() -> rows.call() == THREADS);
-		assertEquals(THREADS, (int) rows.call());
+		waitFor(() -> rows(list) == THREADS);
+		assertEquals(THREADS, (int) rows(list));
 
 		// past the last page: the loading row says so, and no more is asked for
 		forum.onPullUpToRefresh();
@@ -100,6 +114,20 @@ public class BaseListActivityTest {
 		waitFor(() -> forum.getString(R.string.load_complete).equals(footer.getText().toString()));
 		forum.onPullUpToRefresh();
 		assertEquals(forum.getString(R.string.load_complete), footer.getText().toString());
-		assertEquals(THREADS, (int) rows.call());
+		assertEquals(THREADS, (int) rows(list));
+	}
+
+	@Test
+	public void aListThatFailedToLoadLoadsAgainFromItsErrorText() throws Exception {
+		// the forum is not there yet: the server says so and the error text shows
+		final ForumActivity forum = openForum();
+		final View error = forum.findViewById(R.id.qhq_loading_error);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+		addForum();
+		forum.findViewById(R.id.qhq_loading_error_text).performClick();
+		final ListView list = ((PullToRefreshListView) forum.findViewById(R.id.qhq_simple_list)).getRefreshableView();
+		waitFor(() -> rows(list) == 20);
+		assertEquals(View.GONE, forum.findViewById(R.id.qhq_loading_layout).getVisibility());
 	}
 }
