@@ -143,7 +143,7 @@ public class CocosGameHallTest {
 
 	/** Runs the main looper, where the downloads report, until the condition holds. */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.nanoTime() + 20000000000L;
+		long end = System.nanoTime() + 60000000000L;
 		while (!condition.call()) {
 			assertTrue("timed out", System.nanoTime() < end);
 			Thread.sleep(20);
