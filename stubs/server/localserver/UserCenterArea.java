@@ -224,7 +224,7 @@ final class UserCenterArea implements LocalServer.Area {
         for (int i = 0; names != null && i < names.size(); i++) {
             JSONObject user = call.state.find("users", "username", names.get(i));
             if (types == null || types.toString().contains("\"" + user.optString("accountType", "5") + "\"")) {
-                records.put(new JSONObject().put("username", names.get(i)).put("mShowName", user.optString("nickname"))
+                records.put(new JSONObject().put("username", names.get(i)).put("mShowName", names.get(i))
                         .put("userFace", user.optString("userface")));
             }
         }

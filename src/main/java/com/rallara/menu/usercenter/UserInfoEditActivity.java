@@ -209,6 +209,7 @@ public class UserInfoEditActivity extends UserBaseActivity implements TextWatche
 		titleLayout.setVisibility(View.VISIBLE);
 		searchImg.setVisibility(View.VISIBLE);
 		searchImg.setBackgroundResource(R.drawable.action_bar_userinfo_save_img_bg);
+		searchImg.setOnClickListener(this);
 		titleTextView.setOnClickListener(this);
 		titleLayout.setOnClickListener(this);
 		backImg.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -558,7 +559,11 @@ public class NewLoginActivity extends UserBaseActivity implements
 		public void registeMe(ThirdLoginStateReceiver receiver, String timeStamp) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.rallara.gameplatform.FLThirdLoginActivity." + timeStamp);
-			context.registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(receiver, filter);
+			}
 		}
 
 		public void unregisteMe(ThirdLoginStateReceiver receiver) {
