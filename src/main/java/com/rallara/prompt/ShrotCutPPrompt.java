@@ -37,8 +37,9 @@ public class ShrotCutPPrompt implements NetDataCallBack {
 		mContext = context.getApplicationContext();
 	}
 
+	/** The prompt keeps no state but the application, taken from the latest caller. */
 	public static ShrotCutPPrompt getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context.getApplicationContext()) {
 			instance = new ShrotCutPPrompt(context);
 		}
 		return instance;
