@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rallara.db.PreInstallGameDb;
@@ -32,6 +34,8 @@ import java.util.List;
 public class ShrotCutPPrompt implements NetDataCallBack {
 	private static ShrotCutPPrompt instance;
 	private Context mContext;
+	/** The replies come on the network's threads; the lists are written on the main thread, one at a time. */
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private ShrotCutPPrompt(Context context) {
 		mContext = context.getApplicationContext();
@@ -66,9 +70,14 @@ public class ShrotCutPPrompt implements NetDataCallBack {
 		for (final String packageName : games) {
 			GamePrompt.requestGiftListAll(mContext, new NetDataCallBack() {
 				@Override
-				public void onResult(ResponseData aData) {
+				public void onResult(final ResponseData aData) {
 					if (aData instanceof GiftListResponse) {
-						saveGifts(packageName, ((GiftListResponse) aData).giftpackLists);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								saveGifts(packageName, ((GiftListResponse) aData).giftpackLists);
+							}
+						});
 					}
 				}
 
@@ -135,7 +144,16 @@ public class ShrotCutPPrompt implements NetDataCallBack {
 	}
 
 	@Override
-	public void onResult(ResponseData aData) {
+	public void onResult(final ResponseData aData) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				save(aData);
+			}
+		});
+	}
+
+	private void save(ResponseData aData) {
 		if (aData instanceof MyGameResponse) {
 			GameListDb gameListDb = new GameListDb(mContext);
 			for (Resource resource : ((MyGameResponse) aData).resourceList) {

@@ -47,7 +47,7 @@ public class PushPromptTest {
 		shadowOf(app).clearStartedServices();
 
 		PushEngine.getInstance(app).requestPushOpen();
-		waitUntil(() -> PushEngine.getIsNeedPushRegister());
+		waitUntil(() -> PushEngine.getIsNeedPushRegister() && shadowOf(app).peekNextStartedService() != null);
 		assertEquals("com.hpns.android.intent.UNREGISTER", shadowOf(app).getNextStartedService().getAction());
 
 		PushPrompt.getInstance(app).doPushRegRequest(JPushInterface.getRegistrationID(app));
