@@ -89,20 +89,14 @@ final class FlDownloadArea implements LocalServer.Area {
         return column;
     }
 
-    /** A page of the column's games, with the column's banners on the first page. */
+    /** A page of the column's games, with the column's specials and banners on the first page. */
     private void resources(LocalServer.Call call) throws JSONException, LocalServer.Failure {
         String columnId = columnOf(call).getString("columnId");
         JSONArray games = call.state.gamesOfColumn(columnId);
         String pageNum = call.info.optString("pageNum", "1");
-        call.reply.put("resource", State.page(games, pageNum)).put("gameCounts", String.valueOf(games.length()));
-        JSONArray banners = call.state.section("banners");
-        JSONArray topAdv = new JSONArray();
-        for (int i = 0; i < banners.length() && "1".equals(pageNum); i++) {
-            if (columnId.equals(banners.getJSONObject(i).optString("columnId"))) {
-                topAdv.put(banners.get(i));
-            }
-        }
-        call.reply.put("topAdv", topAdv);
+        call.reply.put("resource", call.state.columnPage(games, columnId, pageNum))
+                .put("gameCounts", String.valueOf(games.length()));
+        call.reply.put("topAdv", "1".equals(pageNum) ? call.state.inColumn("banners", columnId) : new JSONArray());
     }
 
     private void subject(LocalServer.Call call) throws JSONException, LocalServer.Failure {

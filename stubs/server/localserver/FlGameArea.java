@@ -92,16 +92,23 @@ final class FlGameArea implements LocalServer.Area {
                 .put("gameCounts", String.valueOf(list.length()));
     }
 
-    /** The column's games that are recommended, by page. */
+    /**
+     * The column's games that are recommended, by page; the first page leads with the column's
+     * specials and carries its banners.
+     */
     private void recommend(LocalServer.Call call) throws JSONException {
-        JSONArray games = call.state.gamesOfColumn(call.info.optString("columnId", ""));
+        String columnId = call.info.optString("columnId", "");
+        String pageNum = call.info.optString("pageNum", "1");
+        JSONArray games = call.state.gamesOfColumn(columnId);
         JSONArray list = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
             if ("1".equals(games.getJSONObject(i).optString("recommedState"))) {
                 list.put(games.get(i));
             }
         }
-        resourcePage(call, list);
+        call.reply.put("resource", call.state.columnPage(list, columnId, pageNum))
+                .put("gameCounts", String.valueOf(list.length()))
+                .put("topAdv", "1".equals(pageNum) ? call.state.inColumn("banners", columnId) : new JSONArray());
     }
 
     /** All games, most downloaded first, by page. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in server (test scope): its data, loaded from seed.json beside this file (games with icons,
- * sizes, versions and download URLs, columns, banners, gifts with their codes, users, the app
+ * sizes, versions and download URLs, columns, banners, specials, gifts with their codes, users, the app
  * version, the promoted activity, push messages, raiders, articles, open servers, messages, the Cocos
  * mini-games). Areas keep what requests add in their own fields.
  */
@@ -53,6 +53,36 @@ public final class State {
             }
         }
         return null;
+    }
+
+    /** The entries of the section (banners, specials) shown in the column, in seed order. */
+    public JSONArray inColumn(String section, String columnId) {
+        JSONArray array = section(section);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null && columnId.equals(item.optString("columnId"))) {
+                list.put(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Page pageNum of a column's games; the first page leads with the column's specials, each an
+     * entry with an empty packageName.
+     */
+    public JSONArray columnPage(JSONArray games, String columnId, String pageNum) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray specials = "1".equals(pageNum) ? inColumn("specials", columnId) : new JSONArray();
+        for (int i = 0; i < specials.length(); i++) {
+            list.put(new JSONObject(specials.getJSONObject(i).toString()).put("packageName", ""));
+        }
+        JSONArray page = page(games, pageNum);
+        for (int i = 0; i < page.length(); i++) {
+            list.put(page.get(i));
+        }
+        return list;
     }
 
     /** The games in the column, in seed order, each as a resource of that column. */

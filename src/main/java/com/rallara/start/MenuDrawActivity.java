@@ -92,7 +92,7 @@ public class MenuDrawActivity extends BaseActivity implements ViewCallBack.Refre
 
         dorpMoreImg = (ImageView) findViewById(R.id.game_title_drop_more);
         tipsImg = (ImageView) findViewById(R.id.game_title_red_notice);
-        dorpMoreImg.setOnClickListener(this);
+        searchImg.setOnClickListener(this);
 
         setTipsImg();
 
