@@ -76,11 +76,18 @@ final class FlShareArea implements LocalServer.Area {
         call.reply.put("dialognum", String.valueOf(count));
     }
 
-    private JSONArray commentsOf(LocalServer.Call call) throws LocalServer.Failure {
+    /** The game asked about; type "2" names it by its package in itemId. */
+    private static String itemIdOf(LocalServer.Call call) throws LocalServer.Failure {
         String itemId = call.info.optString("itemId", "");
-        if (call.state.find("games", "itemId", itemId) == null) {
+        JSONObject game = call.state.find("games", "2".equals(call.info.optString("type")) ? "packageName" : "itemId", itemId);
+        if (game == null) {
             throw call.fail(2, "no such game: " + itemId);
         }
+        return game.optString("itemId");
+    }
+
+    private JSONArray commentsOf(LocalServer.Call call) throws LocalServer.Failure {
+        String itemId = itemIdOf(call);
         JSONArray list = comments.get(itemId);
         if (list == null) {
             list = new JSONArray();
@@ -104,15 +111,15 @@ final class FlShareArea implements LocalServer.Area {
         for (int i = 0; i < list.length(); i++) {
             newest.put(list.get(i));
         }
-        comments.put(call.info.optString("itemId"), newest);
+        comments.put(itemIdOf(call), newest);
         if (!comment.getString("level").isEmpty()) {
-            levels.put(call.info.optString("itemId") + "/" + call.uid, comment.getString("level"));
+            levels.put(itemIdOf(call) + "/" + call.uid, comment.getString("level"));
         }
     }
 
     private void listComments(LocalServer.Call call) throws JSONException, LocalServer.Failure {
         JSONArray list = commentsOf(call);
-        String level = levels.get(call.info.optString("itemId") + "/" + call.uid);
+        String level = levels.get(itemIdOf(call) + "/" + call.uid);
         call.reply.put("resourceComment", new JSONObject().put("commentLevel", level == null ? "" : level)
                 .put("commentList", State.page(list, call.info.optString("pageNum", "1"))));
     }
