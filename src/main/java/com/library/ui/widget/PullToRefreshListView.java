@@ -24,6 +24,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// The layout's id stays with this container; the list inside gets its own.
 		listView.setId(View.NO_ID);
+		// The list's first row is the pull-to-refresh header: the screens count it in the
+		// positions their item listeners receive (data index = position - 1).
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -77,8 +77,8 @@ public class BaseListActivityTest {
 	}
 
 	private static int rows(ListView list) {
-		// the rows shown, less the loading row at the foot
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
+		// the rows shown, less the pull-to-refresh header and the loading row at the foot
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - 1;
 	}
 
 	/** Runs the main looper until done holds, for 10 s at most; then on for as long again as it took. */
@@ -110,7 +110,7 @@ public class BaseListActivityTest {
 
 		// past the last page: the loading row says so, and no more is asked for
 		forum.onPullUpToRefresh();
-		TextView footer = (TextView) list.getAdapter().getView(THREADS, null, list).findViewById(R.id.fl_media_base_loading_text);
+		TextView footer = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + THREADS, null, list).findViewById(R.id.fl_media_base_loading_text);
 		waitFor(() -> forum.getString(R.string.load_complete).equals(footer.getText().toString()));
 		forum.onPullUpToRefresh();
 		assertEquals(forum.getString(R.string.load_complete), footer.getText().toString());
