@@ -7,7 +7,10 @@
  */
 package localserver;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -93,6 +96,18 @@ final class FlDownloadArea implements LocalServer.Area {
     private void resources(LocalServer.Call call) throws JSONException, LocalServer.Failure {
         String columnId = columnOf(call).getString("columnId");
         JSONArray games = call.state.gamesOfColumn(columnId);
+        // a category's popular games (column type "30") come most downloaded first, its latest ("33") newest first
+        String type = call.info.optString("columnType", "");
+        if ("30".equals(type) || "33".equals(type)) {
+            List<JSONObject> sorted = new ArrayList<JSONObject>();
+            for (int i = 0; i < games.length(); i++) {
+                sorted.add(games.getJSONObject(i));
+            }
+            sorted.sort("30".equals(type)
+                    ? Comparator.comparingLong((JSONObject game) -> Long.parseLong(game.optString("downCount", "0"))).reversed()
+                    : Comparator.comparing((JSONObject game) -> game.optString("updateTime")).reversed());
+            games = new JSONArray(sorted);
+        }
         String pageNum = call.info.optString("pageNum", "1");
         call.reply.put("resource", call.state.columnPage(games, columnId, pageNum))
                 .put("gameCounts", String.valueOf(games.length()));

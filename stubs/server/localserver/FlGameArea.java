@@ -94,7 +94,7 @@ final class FlGameArea implements LocalServer.Area {
 
     /**
      * The column's games that are recommended, by page; the first page leads with the column's
-     * specials and carries its banners.
+     * specials and carries its banners; each page carries the search's hot keywords.
      */
     private void recommend(LocalServer.Call call) throws JSONException {
         String columnId = call.info.optString("columnId", "");
@@ -109,6 +109,12 @@ final class FlGameArea implements LocalServer.Area {
         call.reply.put("resource", call.state.columnPage(list, columnId, pageNum))
                 .put("gameCounts", String.valueOf(list.length()))
                 .put("topAdv", "1".equals(pageNum) ? call.state.inColumn("banners", columnId) : new JSONArray());
+        JSONArray words = call.state.seed.optJSONArray("searchWords");
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; words != null && i < words.length(); i++) {
+            joined.append(i == 0 ? "" : ",").append(words.getString(i));
+        }
+        call.reply.put("searchWords", joined.toString());
     }
 
     /** All games, most downloaded first, by page. */

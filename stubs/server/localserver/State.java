@@ -1,6 +1,6 @@
 /*
  * Stand-in server (test scope): its data, loaded from seed.json beside this file (games with icons,
- * sizes, versions and download URLs, columns, banners, specials, gifts with their codes, users, the app
+ * sizes, versions and download URLs, columns, banners, specials, the search's hot keywords, gifts with their codes, users, the app
  * version, the promoted activity, push messages, raiders, articles, open servers, messages, the Cocos
  * mini-games). Areas keep what requests add in their own fields.
  */

@@ -1,10 +1,8 @@
 package com.rallara.column;
 
-import static com.rallara.detail.Screens.rows;
-import static com.rallara.detail.Screens.start;
-import static com.rallara.detail.Screens.started;
-import static com.rallara.detail.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,35 +12,37 @@ import android.widget.TextView;
 import com.library.download.DetailResource;
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.db.SkipAction;
-import com.rallara.detail.ShadowSandboxAuthority;
 import com.rallara.gamecenter.R;
 import com.rallara.protocal.entry.fldownload.Column;
+import com.rallara.start.Start;
 import com.rallara.topic.TopicDetailActivity;
 import com.rallara.util.SkipUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A column and the topics, as a banner's link opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSandboxAuthority.class)
 public class ColumnAndTopicTest {
 
-    /** The tab screen a banner with this link opens, and its one tab. */
-    private static Activity follow(String link, String name) throws Exception {
+    @Before
+    public void setUp() {
+        Start.host();
+    }
+
+    /** The one tab of the column screen that a banner with this link opens. */
+    private static Activity follow(String link, String name) {
         SkipAction banner = new SkipAction();
         banner.operation = link;
         banner.name = name;
-        // SkipUtil keeps the context of its first use, the application of an earlier test here
-        ReflectionHelpers.setStaticField(SkipUtil.class, "instance", null);
         SkipUtil.getInstance(RuntimeEnvironment.getApplication()).forward(banner);
-        Intent opened = started();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ColumnTabActivity.class.getName(), opened.getComponent().getClassName());
-        ColumnTabActivity tabs = start(ColumnTabActivity.class, opened);
+        ColumnTabActivity tabs = Robolectric.buildActivity(ColumnTabActivity.class, opened).setup().get();
         assertEquals(name, ((TextView) tabs.findViewById(R.id.game_title_text)).getText().toString());
         return tabs.getLocalActivityManager().getActivity("column");
     }
@@ -51,25 +51,30 @@ public class ColumnAndTopicTest {
         return ((PullToRefreshListView) screen.findViewById(R.id.qhq_simple_list)).getRefreshableView();
     }
 
+    /** The rows of the list, its header and footer rows aside. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     @Test
     public void aColumnListsItsGames() throws Exception {
-        final ListView games = list(follow("reslist://16001", "新游速递"));
-        waitFor(() -> rows(games) == 2);
+        ListView games = list(follow("reslist://16001", "新游速递"));
+        assertTrue(Start.runUntil(() -> rows(games) == 2, 20000));
         assertEquals("剑侠传奇", ((DetailResource) games.getItemAtPosition(games.getHeaderViewsCount())).resource.name);
     }
 
     @Test
     public void theTopicsListAndATopicShowsItsGames() throws Exception {
-        Activity topics = follow("subjectlist://16000", "专题");
-        final ListView list = list(topics);
-        waitFor(() -> rows(list) == 5);
-        int first = list.getHeaderViewsCount();
-        assertEquals("新游速递", ((Column) list.getItemAtPosition(first)).name);
+        ListView topics = list(follow("subjectlist://16000", "专题"));
+        assertTrue(Start.runUntil(() -> rows(topics) == 5, 20000));
+        int first = topics.getHeaderViewsCount();
+        assertEquals("新游速递", ((Column) topics.getItemAtPosition(first)).name);
 
-        list.performItemClick(list.getChildAt(first), first, first);
-        TopicDetailActivity topic = start(TopicDetailActivity.class, started());
-        final ListView games = list(topic);
-        waitFor(() -> rows(games) == 2);
+        topics.performItemClick(topics.getChildAt(first), first, first);
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView games = list(topic);
+        assertTrue(Start.runUntil(() -> rows(games) == 2, 20000));
         assertEquals("新游速递", ((TextView) topic.findViewById(R.id.detail_appName)).getText().toString());
     }
 }

@@ -1,37 +1,30 @@
 package com.rallara.search;
 
-import static com.rallara.detail.Screens.rows;
-import static com.rallara.detail.Screens.start;
-import static com.rallara.detail.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.library.download.DetailResource;
-import com.library.ui.core.internal.ViewCallBack;
 import com.library.ui.widget.PullToRefreshListView;
-import com.rallara.detail.ShadowSandboxAuthority;
 import com.rallara.gamecenter.R;
-import com.rallara.homecontent.recommend.NewRecommendedListActivity;
-import com.rallara.util.pref.ActivationUtils;
+import com.rallara.start.MenuDrawActivity;
+import com.rallara.start.Start;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The search, opened from the home's title once the home's list has brought the hot keywords. */
+/** The search, opened from the home's title once the home's list (with the hot keywords) is in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSandboxAuthority.class)
 public class SearchKeyActivityTest {
     private SearchKeyActivity search;
     private AutoCompleteTextView box;
@@ -39,21 +32,22 @@ public class SearchKeyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        start(NewRecommendedListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewRecommendedListActivity.class));
-        // as the home shows its first tab
-        ViewCallBack.instatnce.firstHomeCallBack(2000);
-        waitFor(() -> ActivationUtils.getSearchKeyWordString() != null);
-        search = start(SearchKeyActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchKeyActivity.class));
+        Start.host();
+        Activity drawer = Robolectric.buildActivity(MenuDrawActivity.class).setup().get();
+        assertTrue(Start.runUntil(() -> Start.texts(drawer.getWindow().getDecorView()).contains("消消乐园"), 20000));
+        drawer.findViewById(R.id.game_title_icon_notice).performClick();
+        search = Robolectric.buildActivity(SearchKeyActivity.class, Start.nextStarted(drawer)).setup().get();
         box = (AutoCompleteTextView) search.findViewById(R.id.game_search_key_edit);
         results = ((PullToRefreshListView) search.findViewById(R.id.qhq_simple_list)).getRefreshableView();
     }
 
     @Test
-    public void aSearchFindsTheGameAndKeepsTheKeyword() throws Exception {
-        box.setText("飞车");
-        search.findViewById(R.id.game_search_btn).performClick();
-        waitFor(() -> rows(results) > 0);
-        assertEquals(1, rows(results));
+    public void aHotKeywordFindsTheGameAndStaysInTheHistory() throws Exception {
+        TextView hot = (TextView) search.findViewById(R.id.key_two);
+        assertEquals("飞车", hot.getText().toString());
+        hot.performClick();
+        assertTrue(Start.runUntil(() -> results.isShown() && results.getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount(), 20000));
+        assertEquals(results.getHeaderViewsCount() + 1 + results.getFooterViewsCount(), results.getCount());
         assertEquals("极速飞车", ((DetailResource) results.getItemAtPosition(results.getHeaderViewsCount())).resource.name);
 
         // back to the hot keywords; a touch on the empty box offers the search history
@@ -66,8 +60,8 @@ public class SearchKeyActivityTest {
     @Test
     public void anEmptySearchAsksForAKeyword() throws Exception {
         search.findViewById(R.id.game_search_btn).performClick();
-        waitFor(() -> true);
+        Start.runUntil(() -> false, 500);
         assertTrue(search.findViewById(R.id.game_search_key_error).isShown());
-        assertFalse(search.findViewById(R.id.qhq_simple_list).getVisibility() == View.VISIBLE);
+        assertFalse(results.isShown());
     }
 }
