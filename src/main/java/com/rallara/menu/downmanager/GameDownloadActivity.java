@@ -336,16 +336,10 @@ public class GameDownloadActivity extends BaseListActivity implements
 					taskinfo.getItemId())) {
 				Message msg = mHandler.obtainMessage();
 				
-				// Error status 4 queues removal of the task through message 150. The removal
-				// happens later, so i-- steps the index back while the list is still the same
-				// size, and the matching element is visited again.
+				// Error status 4 drops the finished task from the list at once; i-- then visits
+				// the element that shifts into slot i.
 				if(4 == taskStatus.getErrorStatus()){
-					Message message = mHandler.obtainMessage(
-							150,
-							taskinfo);
-					mHandler.sendMessage(message);
-					// mTaskInfos has not shrunk yet at this point, so this check sees the size
-					// from before the removal.
+					mTaskInfos.remove(taskinfo);
 					if (mTaskInfos.size() == 0) {
 						msg.what = 0;
 					} else {
