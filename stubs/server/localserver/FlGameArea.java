@@ -129,7 +129,11 @@ final class FlGameArea implements LocalServer.Area {
         resourcePage(call, new JSONArray(sorted));
     }
 
-    /** The games whose package is installed (package -> installed version, "code/name"). */
+    /**
+     * The games whose package is installed (package -> installed version, "code/name"); with
+     * newerOnly, those whose code is above the installed one, their version given as the app sends
+     * its own ("code/name", the code being the name's digits).
+     */
     private static void gamesInstalled(LocalServer.Call call, Map<String, String> installed, boolean newerOnly)
             throws JSONException {
         JSONArray games = call.state.section("games");
@@ -137,8 +141,14 @@ final class FlGameArea implements LocalServer.Area {
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
             String version = installed.get(game.optString("packageName"));
-            if (version != null && (!newerOnly || !game.optString("version").equals(version.substring(version.indexOf('/') + 1)))) {
+            String code = game.optString("version").replaceAll("[^0-9]", "");
+            if (version == null) {
+                continue;
+            }
+            if (!newerOnly) {
                 list.put(State.resource(game, ""));
+            } else if (Long.parseLong(code) > Long.parseLong("0" + version.substring(0, Math.max(0, version.indexOf('/'))))) {
+                list.put(State.resource(game, "").put("version", code + "/" + game.optString("version")));
             }
         }
         resourcePage(call, list);

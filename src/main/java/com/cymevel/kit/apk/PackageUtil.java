@@ -49,10 +49,10 @@ public class PackageUtil {
         return _info == null ? 0 : _info.versionCode;
     }
 
-    /** The version code a version text stands for, its digits read as one number; 0 for none. */
+    /** The version code a version text stands for ("code/name" as the server gives it, or digits alone); 0 for none. */
     public static int getVersionCodeInt(String aVersion) {
         try {
-            return Integer.parseInt(aVersion.replaceAll("[^0-9]", ""));
+            return Integer.parseInt(aVersion.split("/")[0].replaceAll("[^0-9]", ""));
         } catch (Exception e) {
             return 0;
         }

@@ -23,12 +23,12 @@ public class TextUtil {
         return new java.text.DecimalFormat("#0.#").format(_count / 10000.0) + "万";
     }
 
-    /** The new version to show beside the old one: the new one without a leading "V", or the old one when none is given. */
+    /** The new version to show beside the old one: the new one's name ("code/name"), without a leading "V", or the old one when none is given. */
     public static String getVersion(String aOldVersion, String aNewVersion) {
         if (isEmpty(aNewVersion)) {
             return aOldVersion;
         }
-        String _version = aNewVersion.trim();
+        String _version = aNewVersion.substring(aNewVersion.indexOf('/') + 1).trim();
         return _version.startsWith("V") || _version.startsWith("v") ? _version.substring(1) : _version;
     }
 }
