@@ -196,7 +196,7 @@ public class AddShortCutActivity {
 
 		if (Drawable == null) {
 			Drawable = mContext.getResources().getDrawable(
-					R.id.ic_launcher);
+					R.drawable.ic_launcher);
 		}
 		// This cast assumes every icon, including the fallback, is a BitmapDrawable.
 		Bitmap onebmp = ((BitmapDrawable) Drawable).getBitmap();
@@ -232,7 +232,7 @@ public class AddShortCutActivity {
 				"com.android.launcher.action.UNINSTALL_SHORTCUT");
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, "我的游戏");
 		ComponentName comp = new ComponentName(mContext.getPackageName(),
-				"com.rallara.TestActivity");
+				"com.rallara.shortcut.TestActivity");
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(
 				Intent.ACTION_MAIN).setComponent(comp));
 		mContext.sendBroadcast(shortcut);

@@ -1,0 +1,100 @@
+package com.rallara.shortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevel.downplug.GameListDb;
+import com.library.app.App;
+import com.rallara.base.ShadowEmbeddedActivity;
+import com.rallara.gamecenter.R;
+import com.rallara.menu.Drawer;
+import com.rallara.start.AddShortCutActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The "my games" folder: the launcher shortcut AddShortCutActivity makes, and the folder it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEmbeddedActivity.class)
+public class MyGamesShortcutTest {
+
+    /** A game installed with its launcher screen, and kept in the app's list of its games (as a download through it does). */
+    private static void installTracked(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(App.getContext().getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".MainActivity";
+        launcher.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(App.getContext().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
+        new GameListDb(App.getContext()).addGame(packageName);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFolderShowsTheGamesWithTheirGiftsAndLaunchesOne() throws Exception {
+        installTracked("com.example.games.matchpark", "消消乐园");
+        installTracked("com.example.games.petfarm", "萌宠农场");
+        Drawer drawer = new Drawer();
+        AddShortCutActivity.getInstance(drawer.main).addGamePackage(
+                new ArrayList<String>(Arrays.asList("com.example.games.matchpark", "com.example.games.petfarm")));
+        List<Intent> sent = shadowOf(App.getContext()).getBroadcastIntents();
+        Intent removed = sent.get(sent.size() - 2);
+        Intent added = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", added.getAction());
+        // the shortcut made before is the one removed, so they do not pile up
+        assertEquals(added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent(),
+                removed.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent());
+
+        TestActivity folder = Robolectric.buildActivity(TestActivity.class,
+                added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).setup().get();
+        Drawer.idle();
+        ResourceGridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceGridView.class);
+        View gifted = grid.getAdapter().getView(0, null, grid);
+        assertEquals("消消乐园", ((TextView) gifted.findViewById(R.id.short_cut_name)).getText().toString());
+        assertEquals("1", ((TextView) gifted.findViewById(R.id.game_msg_list_item_tips)).getText().toString());
+        View plain = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.GONE, plain.findViewById(R.id.game_msg_list_item_tips).getVisibility());
+        plain.findViewById(R.id.short_cut_img).performClick();
+        Intent launched = shadowOf(App.getContext()).getNextStartedActivity();
+        assertEquals("com.example.games.petfarm/.MainActivity", launched.getComponent().flattenToShortString());
+    }
+}
