@@ -1,0 +1,62 @@
+package com.rallara.menu.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.library.app.App;
+import com.library.ui.widget.PullToRefreshListView;
+import com.rallara.base.ShadowEmbeddedActivity;
+import com.rallara.gamecenter.R;
+import com.rallara.menu.Drawer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** About and feedback from the drawer's "about" button, against the stand-in's feedback dialogue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEmbeddedActivity.class)
+public class AboutTest {
+
+    private static ListView list(Activity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.qhq_simple_list)).getRefreshableView();
+    }
+
+    /** The texts of the feedback rows shown on the user's side, in order. */
+    private static String mine(ListView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.content_right).getVisibility() == View.VISIBLE) {
+                shown.append(((TextView) row.findViewById(R.id.content_right)).getText()).append('|');
+            }
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void feedbackSentShowsInTheHistory() throws Exception {
+        Activity about = new Drawer().button(R.id.fl_gc_menu_about_bt);
+        Drawer.tap(about, "意见反馈");
+        Intent opened = shadowOf(App.getContext()).getNextStartedActivity();
+        FeedbackHistoryActivity history = Robolectric.buildActivity(FeedbackHistoryActivity.class, opened).setup().get();
+        Drawer.idle();
+
+        String text = "下载完成后希望能提醒 " + System.nanoTime();
+        ((EditText) history.findViewById(R.id.game_recommend_detail_coment_edit)).setText(text);
+        Drawer.tap(history, "发送");
+        Drawer.await(() -> mine(list(history)).contains(text));
+
+        FeedbackHistoryActivity later = Robolectric.buildActivity(FeedbackHistoryActivity.class).setup().get();
+        Drawer.await(() -> mine(list(later)).endsWith(text + "|"));
+    }
+}
