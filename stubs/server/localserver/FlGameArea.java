@@ -296,7 +296,8 @@ final class FlGameArea implements LocalServer.Area {
         JSONArray written = new JSONArray();
         for (int i = 0; i < articles.length(); i++) {
             if (memberId.equals(articles.getJSONObject(i).optString("memberId"))) {
-                written.put(articles.get(i));
+                // a recommendation names its editor as "uuid"
+                written.put(new JSONObject(articles.getJSONObject(i).toString()).put("uuid", memberId));
             }
         }
         JSONObject shown = new JSONObject().put("displayNickname", user.optString("nickname"))

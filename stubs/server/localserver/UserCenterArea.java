@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test scope): the user center. Accounts (member/regist by user name or mail box,
  * member/login checked against the stored users, member/thirdLogin, member/logout, member/records
- * of the device, check codes, password change and reset), profiles (member/show, member/modify and
+ * of the device, check codes (each one sent is kept in the state's "outbox"), password change and
+ * reset), profiles (member/show, member/modify and
  * the forum's uc/userInfo, uc/modifyInfo, uc/honors, uc/honorInfo, uc/logout, uc/accountRecord,
  * uc/registToken, integral/count), picture uploads (attach/upload) and an article's comments and
  * votes (gameCenter/getComment, addComment, getAttitude, addAttitude). Registered users join the
@@ -232,7 +233,7 @@ final class UserCenterArea implements LocalServer.Area {
     }
 
     /** A new code for the phone or mail box given, or the account's own. */
-    private void sendCheckCode(LocalServer.Call call) throws LocalServer.Failure {
+    private void sendCheckCode(LocalServer.Call call) throws JSONException, LocalServer.Failure {
         String target = call.info.optString("accountBound", "");
         if (target.isEmpty()) {
             JSONObject user = byName(call, call.info.optString("username", ""));
@@ -244,7 +245,13 @@ final class UserCenterArea implements LocalServer.Area {
                 throw call.fail(2, "账号未绑定手机或邮箱");
             }
         }
-        codes.put(target, String.valueOf(100000 + random.nextInt(900000)));
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(target, code);
+        // What the phone or mail box receives: the state's "outbox", where a test reads it.
+        if (!call.state.seed.has("outbox")) {
+            call.state.seed.put("outbox", new JSONArray());
+        }
+        call.state.seed.getJSONArray("outbox").put(new JSONObject().put("to", target).put("code", code));
         call.tips = "验证码已发送";
     }
 

@@ -5,7 +5,8 @@ import com.rallara.protocal.entry.fldownload.Resource;
 
 /**
  * A list row or a detail page's game: the resource, its download task when it has one, and the
- * state DownControl works out from both (DownControl.ITEM_STATE_*).
+ * state DownControl works out from both (DownControl.ITEM_STATE_*). The older version's screens name
+ * the resource and the state mResource and mResourceState.
  */
 public class DetailResource {
 
@@ -14,4 +15,8 @@ public class DetailResource {
 	public Task taskInfo;
 
 	public int status;
+
+	public Resource mResource;
+
+	public int mResourceState;
 }

@@ -14,6 +14,7 @@ import com.rallara.util.PacketUtil;
 import com.rallara.util.notify.NoticeUtil;
 import com.library.app.App;
 import com.library.ui.widget.AlertBuilder;
+import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.downplug.Task;
 import com.cymevel.kit.apk.PackageUtil;
@@ -88,6 +89,40 @@ public class DownControl {
 		} else {
 			addToWiFiDownTask(context, downloadService, resource);
 		}
+	}
+
+	/** The older version's form: no callback to hear that the user cancelled. */
+	public static void addToDownTask(Context context, DownloadService downloadService, Resource resource) {
+		addToDownTask(context, downloadService, resource, null);
+	}
+
+	/** Queues the resource on the older version's download service (com.rallara.dplug). */
+	public static void addToDownTask(Context context, com.rallara.dplug.DownloadService downloadService,
+			Resource resource) {
+		if (downloadService == null || resource == null)
+			return;
+		DownTaskInfo taskInfo = new DownTaskInfo();
+		taskInfo.m_itemid = resource.itemId;
+		taskInfo.m_columnid = resource.columnId;
+		taskInfo.mTitle = resource.name;
+		taskInfo.mUrl = TextUtil.isEmpty(resource.downloadUrl) ? DownUtil.getDownUrl(context, resource.itemId) : resource.downloadUrl;
+		taskInfo.mPkgName = resource.packageName;
+		taskInfo.mIconUrl = resource.logourl;
+		downloadService.addTask(taskInfo);
+	}
+
+	/** Tells the server of the cancel, then drops the task and its file from the older service. */
+	public static void removeDownTask(Context context, com.rallara.dplug.DownloadService downloadService,
+			DownTaskInfo taskInfo) {
+		BaseRequest aRequest = new BaseRequest();
+		aRequest.columnId = taskInfo.m_columnid;
+		aRequest.downloadUrl = taskInfo.m_itemid;
+		BasePrompt.requestDownCancel(context == null ? App.getContext() : context, aRequest);
+		downloadService.removeDownTask(taskInfo);
+	}
+
+	public static boolean isItemIdIsSame(String itemId, String otherItemId) {
+		return itemId != null && itemId.equals(otherItemId);
 	}
 
 	private static boolean isWifiTips(Context context, Resource resource) {
@@ -246,6 +281,16 @@ public class DownControl {
 		return (taskInfo == null) ? getStatusByResource(mContext, resource) : getStatusByTaskInfo(mContext, taskInfo, resource);
 	}
 	
+	/** The same states for a task of the older version's download service. */
+	public static int getResourceStatus(Context mContext, DownTaskInfo taskInfo, Resource resource) {
+		if (taskInfo == null)
+			return getStatusByResource(mContext, resource);
+		if (!taskInfo.isSucessed())
+			return ITEM_STATE_DOWNLOADING;
+		return isNeedAgainDown(taskInfo.mHitFileName) ? ITEM_STATE_NEED_AGAIN_DOWN
+				: getDownTaskInfoStatus(mContext, taskInfo.mPkgName, resource.version);
+	}
+
 	public static int getStatusByResource(Context mContext, Resource resource) {
 		int status = ITEM_STATE_NORMAL;
 		if (PackageUtil.isPackageInstalled(mContext, resource.packageName)) {
@@ -266,7 +311,7 @@ public class DownControl {
 		if (4 == taskInfo.getUiStatus()) {
 			// A finished task whose file is gone must be downloaded again; otherwise the state
 			// depends on the installed version.
-			status = (isNeedAgainDown(taskInfo.getFullPath())) ? ITEM_STATE_NEED_AGAIN_DOWN : getDownTaskInfoStatus(mContext, taskInfo, resource.version);
+			status = (isNeedAgainDown(taskInfo.getFullPath())) ? ITEM_STATE_NEED_AGAIN_DOWN : getDownTaskInfoStatus(mContext, taskInfo.getPkgName(), resource.version);
 		} else if (-1 == taskInfo.getUiStatus()) {
 			status = ITEM_STATE_BASPATCH;
 		} else if (-2 == taskInfo.getUiStatus()) {
@@ -281,10 +326,10 @@ public class DownControl {
 		return status;
 	}
 	
-	private static int getDownTaskInfoStatus(Context mContext, Task taskInfo, String version) {
+	private static int getDownTaskInfoStatus(Context mContext, String pkgName, String version) {
 		int status = ITEM_STATE_NEED_INSTALLED;
-		if (PackageUtil.isPackageInstalled(mContext, taskInfo.getPkgName())) {
-			PackageInfo old = PackageUtil.getPackageInfo(mContext, taskInfo.getPkgName());
+		if (PackageUtil.isPackageInstalled(mContext, pkgName)) {
+			PackageInfo old = PackageUtil.getPackageInfo(mContext, pkgName);
 			// The package may be removed between the two calls, which is why null is handled here.
 			if(null == old)
 				return status;

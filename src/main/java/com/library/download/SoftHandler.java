@@ -42,6 +42,11 @@ public class SoftHandler {
 		return _apk == null || _installed.versionCode >= _apk.versionCode;
 	}
 
+	/** The older version's form, without the name. */
+	public static void showToUninstall(Context aContext, String aPackageName) {
+		showToUninstall(aContext, aPackageName, null);
+	}
+
 	/** Asks the system to uninstall the game; the name is the one the screen shows. */
 	public static void showToUninstall(Context aContext, String aPackageName, String aName) {
 		Intent _intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + aPackageName));

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.rallara.dplug.R;
+import com.rallara.homecontent.category.MainActivity;
 import com.library.ui.core.internal.OnScreenChangedListener;
 import com.library.ui.widget.ShareViewGroup;
 

@@ -15,6 +15,11 @@ import com.rallara.detail.gift.GameGiftActivity;
 import com.rallara.detail.gift.QianghaoDetailActivity;
 import com.rallara.detail.raider.GameRaidersActivity;
 import com.rallara.detail.raider.RaiderDetailActivity;
+import com.rallara.game.detail.EditorDetailActivity;
+import com.rallara.game.gift.kaifu.KaiFuDetailActivity;
+import com.rallara.game.recommend.comment.InfoCommentListActivity;
+import com.rallara.game.recommend.comment.ReplayCommentActivity;
+import com.rallara.game.recommend.recommend.RecommendDetailActivity;
 import com.rallara.gxpush.OutLinkActivity;
 import com.rallara.homecontent.category.CategoryChoiceActivity;
 import com.rallara.homecontent.category.CategoryTabActivity;
@@ -33,11 +38,14 @@ import com.rallara.modle.GameForumItem;
 import com.rallara.newforum.forum.GameForumActivity;
 import com.rallara.newforum.gift.GameGiftAct;
 import com.rallara.protocal.entry.fldownload.Column;
+import com.rallara.protocal.entry.fldownload.Resource;
+import com.rallara.protocal.entry.flgame.MemberInfo;
 import com.rallara.protocal.info.base.ServiceInfoCfgEngine;
 import com.rallara.protocal.info.data.UserData;
 import com.rallara.protocal.parse.raiders.forum.userInfo.UserInfo;
 import com.rallara.start.MenuDrawActivity;
 import com.rallara.topic.TopicDetailActivity;
+import com.rallara.usercenter.account.FindPassword;
 import com.library.third.weixin.ShareResourceInfo;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -151,6 +159,11 @@ public class IntentUtil {
 		context.startActivity(intent);
 	}
 
+	/** The older version's form: the game and the column it was found in. */
+	public static void forwardGameDetailActivity(Context context, String itemId, String columnId) {
+		forwardGameDetailActivity(context, itemId, columnId, null, null, null, null, null, null);
+	}
+
 	public static Intent getDetaiTabIntent(Context context, String itemId,
 			String columnId, String floderType, String commentCnt,
 			String sayGoodCnt, String packageName, String hasGift,
@@ -219,6 +232,62 @@ public class IntentUtil {
 	public static void forwardQianghaoDetailActivity(Context context,
 			String qid, String column) {
 		Intent intent = getQHDetaiIntent(context, qid, column);
+		context.startActivity(intent);
+	}
+
+	/** The older version's form: a gift shown outside any column. */
+	public static void forwardQianghaoDetailActivity(Context context, String qid) {
+		forwardQianghaoDetailActivity(context, qid, "");
+	}
+
+	/** An open server's detail (the older version's open-server list). */
+	public static void forwardKaiFuDetailActivity(Context context, String serverId) {
+		Intent intent = new Intent(context, KaiFuDetailActivity.class);
+		intent.putExtra("com.rallara.gamecenter.game.itemid", serverId);
+		context.startActivity(intent);
+	}
+
+	/** An editor recommendation: its item, its author and its column. */
+	public static void forwardRecommendDetailActivity(Context context, String itemId, String uuid,
+			String columnId) {
+		Intent intent = new Intent(context, RecommendDetailActivity.class);
+		intent.putExtra("com.rallara.gamecenter.recommend.itemid", itemId);
+		intent.putExtra("com.rallara.gamecenter.recommend.uuid", uuid);
+		intent.putExtra("com.rallara.gamecenter.game.columnid", columnId);
+		context.startActivity(intent);
+	}
+
+	/** An editor's page: who they are and what they recommend. */
+	public static void forwardEditorDetailActivity(Context context, String uuid) {
+		Intent intent = new Intent(context, EditorDetailActivity.class);
+		intent.putExtra("com.rallara.gamecenter.editor.uuid", uuid);
+		context.startActivity(intent);
+	}
+
+	/** A recommendation's comments; the caller hears (KeyUtil.REQUEST_CODE_COMMENT_LIST) whether one was added. */
+	public static void forwardToInfoCommentListActivity(Activity context, Resource resource,
+			MemberInfo memberInfo, boolean showSoftInput) {
+		Intent intent = new Intent(context, InfoCommentListActivity.class);
+		intent.putExtra("com.rallara.gamecenter.recommend.resource", resource);
+		intent.putExtra("com.rallara.gamecenter.recommend.memberinfo", memberInfo);
+		intent.putExtra("com.rallara.gamecenter.recommend.show.softinput", showSoftInput);
+		context.startActivityForResult(intent, KeyUtil.REQUEST_CODE_COMMENT_LIST);
+	}
+
+	/** A reply to one comment; the caller hears (KeyUtil.REQUEST_CODE_REPLAY_OK) whether it was sent. */
+	public static void forwardToReplayCommentActivity(Activity context, MemberInfo memberInfo,
+			String commentId, String itemId) {
+		Intent intent = new Intent(context, ReplayCommentActivity.class);
+		intent.putExtra("com.rallara.gamecenter.recommend.memberinfo", memberInfo);
+		intent.putExtra("com.rallara.gamecenter.replay.recommend.commentid", commentId);
+		intent.putExtra("com.rallara.gamecenter.replay.recommend.itemid", itemId);
+		context.startActivityForResult(intent, KeyUtil.REQUEST_CODE_REPLAY_OK);
+	}
+
+	/** Resetting a forgotten password, starting from the name typed at the login. */
+	public static void forwardFindPasswordActivity(Context context, String userName) {
+		Intent intent = new Intent(context, FindPassword.class);
+		intent.putExtra("com.rallara.game.findpassword.username", userName);
 		context.startActivity(intent);
 	}
 
@@ -392,6 +461,16 @@ public class IntentUtil {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(Intent.createChooser(intent,
 				"分享"));
+	}
+
+	/** Shares the game center itself. */
+	public static void forwardToShare(Context context) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, context.getString(com.rallara.gamecenter.R.string.qhq_share_msg));
+		Intent chooser = Intent.createChooser(intent, "分享");
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooser);
 	}
 
 	public static Intent getMyGameIntent(Context context) {

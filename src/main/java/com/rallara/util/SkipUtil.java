@@ -68,6 +68,15 @@ public class SkipUtil{
 		}
 	}
 
+	/** The older version's form: a link's name, its operation and the column it was shown in. */
+	public void forward(String name, String operation, String columnId){
+		SkipAction skip = new SkipAction();
+		skip.name = name;
+		skip.operation = operation;
+		skip.columnId = columnId;
+		forward(skip);
+	}
+
 	/**
 	 * Fills the fields of skip in place for the matched scheme and returns the same object.
 	 */

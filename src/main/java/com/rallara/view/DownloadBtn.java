@@ -5,16 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.rallara.dplug.DownloadService;
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.library.download.DetailResource;
 import com.library.download.DownControl;
 import com.library.download.SoftHandler;
+import com.cymevel.downplug.DownloadService;
+import com.cymevel.downplug.Task;
 import com.cymevel.kit.format.StringFormat;
 
 /**
- * Text button that works out its label and its click action from DetailResource.mResourceState.
+ * Text button that works out its label and its click action from DetailResource.mResourceState,
+ * on the download service (com.cymevel.downplug) that the rows' tasks come from.
  */
 public class DownloadBtn extends Button implements View.OnClickListener{
 	
@@ -55,13 +56,13 @@ public class DownloadBtn extends Button implements View.OnClickListener{
 	}
 
 	protected void doDownloadAction() {
-		DownTaskInfo mDownTaskInfo = mDetailResource.taskInfo;
+		Task mDownTaskInfo = mDetailResource.taskInfo;
 		switch (mDetailResource.mResourceState) {
 		// Falls through on purpose: the old task is removed and then the same code as states 0 and
 		// 4 queues a fresh download.
 		case 7:
 			//移除已有的下载任务后重新下载
-			mDownloadService.removeHasDownTask(mDownTaskInfo.m_itemid);
+			mDownloadService.delDownloaded(mDownTaskInfo.getItemId());
 		case 0:
 		case 4:
 			//点击下载
@@ -73,15 +74,15 @@ public class DownloadBtn extends Button implements View.OnClickListener{
 		case 1:
 			//点击暂停或继续下载
 			if(mDownTaskInfo.isPause()) {
-				mDownloadService.startTask(mDownTaskInfo);
+				mDownloadService.startTask(mDownTaskInfo.getItemId());
 			} else {
-				mDownloadService.pauseTask(mDownTaskInfo);
+				mDownloadService.pauseTask(mDownTaskInfo.getItemId());
 			}
 			setButtonDownStates(mDetailResource);
 			break;
 		case 5:
 			//点击安装
-			SoftHandler.install(mContext, mDownTaskInfo.mPkgName, mDownTaskInfo.mHitFileName);
+			SoftHandler.install(mContext, mDownTaskInfo.getPkgName(), mDownTaskInfo.getFullPath());
 			break;
 		case 3:
 			//点击打开
@@ -103,7 +104,7 @@ public class DownloadBtn extends Button implements View.OnClickListener{
 	}
 	
 	public void setButtonDownStates(DetailResource mDetailResource){
-		DownTaskInfo mDownTaskInfo=mDetailResource.taskInfo;
+		Task mDownTaskInfo=mDetailResource.taskInfo;
 		switch (mDetailResource.mResourceState) {
 		// States 0 and 7 both show "download", because a click in state 7 restarts the download
 		// from scratch.
@@ -118,7 +119,7 @@ public class DownloadBtn extends Button implements View.OnClickListener{
 				//显示为暂停下载
 				setText(R.string.game_download_continue);
 			} else {
-				setText(StringFormat.getProgressPercent(mDownTaskInfo.mDownloadSize, mDownTaskInfo.mTotalSize));
+				setText(StringFormat.getProgressPercent(mDownTaskInfo.getDownloadSize(), mDownTaskInfo.getFileSize()));
 			}
 			break;
 		case 5:

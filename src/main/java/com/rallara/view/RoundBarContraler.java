@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rallara.dplug.DownloadService;
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
@@ -23,6 +21,8 @@ import com.library.download.DetailResource;
 import com.library.download.DownControl;
 import com.library.download.SoftHandler;
 import com.library.ui.widget.MLoadingView;
+import com.cymevel.downplug.DownloadService;
+import com.cymevel.downplug.Task;
 import com.cymevel.kit.apk.AppUtil;
 import com.cymevel.kit.format.StringFormat;
 import com.cymevel.kit.protocolbase.NetDataCallBack;
@@ -34,7 +34,8 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Round progress control for one resource; in recommend mode it also handles the reservation
- * states and the network reservation request.
+ * states and the network reservation request. Its lists are the download service's
+ * (com.cymevel.downplug) through their base screens.
  */
 public class RoundBarContraler implements View.OnClickListener, NetDataCallBack {
 
@@ -143,13 +144,13 @@ public class RoundBarContraler implements View.OnClickListener, NetDataCallBack 
 	}
 
 	protected void doDownloadAction() {
-		DownTaskInfo mDownTaskInfo = mDetailResource.taskInfo;
+		Task mDownTaskInfo = mDetailResource.taskInfo;
 		switch (mDetailResource.mResourceState) {
 		// Falls through on purpose into the download branch after the existing task has been
 		// removed.
 		case 7:
 			// 移除已有的下载任务后重新下载
-			mDownloadService.removeHasDownTask(mDownTaskInfo.m_itemid);
+			mDownloadService.delDownloaded(mDownTaskInfo.getItemId());
 		case 0:
 		case 4:
 			// 点击下载
@@ -160,16 +161,16 @@ public class RoundBarContraler implements View.OnClickListener, NetDataCallBack 
 		case 1:
 			// 点击暂停或继续下载
 			if (mDownTaskInfo.isPause()) {
-				mDownloadService.startTask(mDownTaskInfo);
+				mDownloadService.startTask(mDownTaskInfo.getItemId());
 			} else {
-				mDownloadService.pauseTask(mDownTaskInfo);
+				mDownloadService.pauseTask(mDownTaskInfo.getItemId());
 			}
 			setButtonDownStates(mDetailResource);
 			break;
 		case 5:
 			// 点击安装
-			SoftHandler.install(mContext, mDownTaskInfo.mPkgName,
-					mDownTaskInfo.mHitFileName);
+			SoftHandler.install(mContext, mDownTaskInfo.getPkgName(),
+					mDownTaskInfo.getFullPath());
 			break;
 		case 3:
 			// 点击打开
@@ -183,7 +184,7 @@ public class RoundBarContraler implements View.OnClickListener, NetDataCallBack 
 	}
 
 	public void setButtonDownStates(DetailResource mDetailResource) {
-		DownTaskInfo mDownTaskInfo = mDetailResource.taskInfo;
+		Task mDownTaskInfo = mDetailResource.taskInfo;
 		switch (mDetailResource.mResourceState) {
 		case 0:
 		case 7:
@@ -202,11 +203,11 @@ public class RoundBarContraler implements View.OnClickListener, NetDataCallBack 
 			} else {
 				mDownState.setImageResource(R.drawable.game_btn_download_normal);
 				mDownPercent.setText(StringFormat.getProgressPercent(
-						mDownTaskInfo.mDownloadSize, mDownTaskInfo.mTotalSize));
+						mDownTaskInfo.getDownloadSize(), mDownTaskInfo.getFileSize()));
 			}
 			// 显示进度条
 			mDownProgress.setProgress(AppUtil.getProgress(
-					mDownTaskInfo.mDownloadSize, mDownTaskInfo.mTotalSize));
+					mDownTaskInfo.getDownloadSize(), mDownTaskInfo.getFileSize()));
 			break;
 		case 3:
 			// 已安装

@@ -3,10 +3,13 @@ package com.library.ui.activity;
 import android.annotation.SuppressLint;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +24,10 @@ import com.rallara.dplug.DownloadObserver;
 import com.rallara.dplug.DownloadService;
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
-import com.rallara.game.more.search.SearchKeyActivity;
+import com.rallara.search.SearchKeyActivity;
 import com.rallara.protocal.info.data.UserData;
-import com.rallara.usercenter.account.LoginActivity;
+import com.rallara.menu.usercenter.LoginActivity;
 import com.rallara.util.IntentUtil;
-import com.library.app.App;
 import com.library.app.AppToast;
 import com.library.image.AsyncImageLoader;
 import com.library.ui.widget.MLoadingView;
@@ -127,6 +129,8 @@ public abstract class BaseActivity extends ActivityGroup implements
 	//----------销毁界面----------------------------------------
 	@Override
 	protected void onDestroy() {
+		if (isServiceBound)
+			unbindService(mServiceConnection);
 		System.gc();
 		super.onDestroy();
 	}
@@ -214,13 +218,30 @@ public abstract class BaseActivity extends ActivityGroup implements
 	
 	//=============================实例化下载============================
 	protected void setDownloadService() {
-		// The service is looked up only while it is still null. If the app has none yet,
-		// registration is retried on the next resume.
+		// The service is bound only while it is still null; binding is asynchronous, so the
+		// observer is set again when it connects.
 		if (mDownloadService == null)
-			mDownloadService = App.getContext().getDownloadService();
+			isServiceBound = bindService(new Intent(this, DownloadService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 		if (mDownloadService != null)
 			mDownloadService.setObserver(this);
 	}
+
+	/** This version's download service (App binds the newer one), bound by each screen. */
+	private boolean isServiceBound;
+	private final ServiceConnection mServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			if (service instanceof DownloadService.DlServiceBinder) {
+				mDownloadService = ((DownloadService.DlServiceBinder) service).getService();
+				mDownloadService.setObserver(BaseActivity.this);
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			mDownloadService = null;
+		}
+	};
 	
 	//------------------按钮点击事件-----------------------------------------------------------------------
 	@Override

@@ -11,6 +11,7 @@ import com.rallara.gamecenter.R;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.library.download.DetailResource;
 import com.library.download.DownControl;
+import com.library.image.AsyncImageLoader;
 import com.library.ui.core.internal.LoadingLayout;
 import com.library.ui.widget.PullToRefreshBase;
 import com.library.ui.widget.PullToRefreshListView;
@@ -34,6 +35,7 @@ public abstract class BaseListActivity extends BaseActivity implements
     protected ListView                     mListView;
     protected LoadingLayout                mLoadingLayout;
     protected PauseOnScrollListener mPauseOnScrollListener;
+    protected AsyncImageLoader mAsyncImageLoader = new AsyncImageLoader();
 	protected String          mType = "";
 	protected int             mPage = 1;
 	protected boolean isRefresh       = false;

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @SuppressLint("UseSparseArrays")
 public abstract class BaseAdapter<T> extends ArrayAdapter<T>
@@ -45,6 +46,8 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T>
 	protected Context mContext;
 	protected BitmapDisplayConfig config;
 	protected FinalBitmap mFinalBitmap;
+	/** The row view that last showed each position, for updating one row in place. */
+	protected HashMap<Integer, View> mViewMap = new HashMap<Integer, View>();
 
 	public BaseAdapter(Context context, ArrayList<T> datas)
 	{
@@ -111,6 +114,9 @@ public abstract class BaseAdapter<T> extends ArrayAdapter<T>
 		} else {
 			aHolder = (Holder) userView.getTag();
 		}
+		// A recycled view no longer shows the position it was kept under.
+		mViewMap.values().remove(userView);
+		mViewMap.put(pos, userView);
 		setViewData(userView, aHolder, pos);
 		return userView;
 	}

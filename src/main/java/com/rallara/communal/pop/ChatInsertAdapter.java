@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rallara.dplug.R;
-import com.rallara.game.more.box.BoxListActivity;
-import com.rallara.game.more.mygame.MyGameListActivity;
+import com.rallara.menu.box.BoxListActivity;
+import com.rallara.menu.usercenter.MyGameListActivity;
 
 /**
  * Entries come from a string array resource; the row position picks the action in doForwardAction,

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rallara.dplug.R;
-import com.rallara.game.more.about.AboutActivity;
+import com.rallara.menu.about.AboutActivity;
 import com.rallara.game.more.feedback.FeedBackActivity;
 import com.rallara.util.IntentUtil;
 import com.library.ui.adapter.BaseAdapter;

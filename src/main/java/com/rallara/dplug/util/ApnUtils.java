@@ -26,6 +26,11 @@ public class ApnUtils {
 		return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(info.getHost(), info.getPort()));
 	}
 
+	/** Some network is connected. */
+	public static boolean networkIsAvailable(Context context) {
+		return NetUtil.isConnect(context);
+	}
+
 	public static boolean isWifi(Context context) {
 		return NetUtil.isWifi(context);
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.game.recommend.recommend.RecommendListAdapter;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
@@ -298,12 +298,12 @@ public class EditorDetailActivity extends BaseListActivity {
 	 * 处理下载任务
 	 */
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		for (DetailResource detail : mDetailResource) {
 			// Every row with the same item id is updated, and one message 111 is sent for each
 			// match.
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
+			if (DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)) {
+				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
 				// The row is passed as msg.obj so case 111 can update that row in the adapter
 				// alone.

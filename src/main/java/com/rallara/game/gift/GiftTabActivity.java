@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.game.gift.fahao.FahaoActivity;
 import com.rallara.game.gift.kaifu.KaifuActivity;
 import com.library.ui.activity.BaseTabActivity;
@@ -52,7 +52,7 @@ public class GiftTabActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public void process(DownTaskInfo info) {
+	public void process(TaskStatus taskStatus) {
 		
 	}
 

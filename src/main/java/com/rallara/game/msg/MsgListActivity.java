@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
-import com.rallara.game.msg.downloaded.GameHasDownloadActivity;
-import com.rallara.game.msg.downloading.GameDownloadActivity;
+import com.cymevel.downplug.TaskStatus;
+import com.rallara.menu.downmanager.GameDownloadActivity;
+import com.rallara.menu.downmanager.GameHasDownloadActivity;
 import com.rallara.game.msg.notice.ActiveNoticeActivity;
 import com.rallara.game.msg.notice.SystemNoticeActivity;
-import com.rallara.game.msg.upgrade.GameUpgradeActivity;
+import com.rallara.menu.appmanager.GameUpgradeActivity;
 import com.rallara.util.IntentUtil;
 import com.library.ui.activity.BaseListActivity;
 import com.library.ui.widget.PullToRefreshBase;
@@ -120,7 +120,7 @@ public class MsgListActivity extends BaseListActivity {
     }
 
     @Override
-    public void process(DownTaskInfo taskInfo) {
+    public void process(TaskStatus taskStatus) {
 
     }
 

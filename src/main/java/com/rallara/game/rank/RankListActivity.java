@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
@@ -225,11 +225,11 @@ public class RankListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		for (DetailResource detailResource : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
+			if (DownControl.isItemIdIsSame(taskStatus.getItemId(),
 					detailResource.mResource.itemId)) {
-				detailResource.taskInfo = taskInfo;
+				detailResource.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detailResource.mResourceState = DownControl.getResourceStatus(this, detailResource.taskInfo,
 						detailResource.mResource);
 				Message msg = mHandler.obtainMessage(111,

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.game.recommend.recommend.RecommendListActivity;
 import com.rallara.game.recommend.selected.SelectedListActivity;
 import com.library.ui.activity.BaseTabActivity;
@@ -63,7 +63,7 @@ public class RecommendTabActivity extends BaseTabActivity {
 	}
 
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 
 	}
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
-import com.rallara.usercenter.account.LoginActivity;
-import com.rallara.usercenter.profile.UserEditActivity;
+import com.rallara.menu.usercenter.LoginActivity;
+import com.rallara.menu.usercenter.UserEditActivity;
 import com.rallara.util.IntentUtil;
 import com.library.ui.activity.BaseActivity;
 import com.cymevel.kit.protocolbase.ResponseData;

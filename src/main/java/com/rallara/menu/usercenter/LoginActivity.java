@@ -104,6 +104,9 @@ public class LoginActivity extends BaseActivity implements ViewCallBack.FinishLo
 			TCAgent.onEvent(this,"浏览", "2024-2054");//进入注册页面
 			IntentUtil.forwardToRegistActivityForResult(this);
 			break;
+		case R.id.game_find_password_btn:
+			IntentUtil.forwardFindPasswordActivity(this, mUserName.getText().toString().trim());
+			break;
 		case R.id.game_title_text:
 			finish();
 			break;

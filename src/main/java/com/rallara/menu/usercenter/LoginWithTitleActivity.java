@@ -108,6 +108,10 @@ public class LoginWithTitleActivity extends BaseActivity implements
 			IntentUtil.forwardToRegistActivityForResult(LoginWithTitleActivity.this);
 			break;
 
+		case R.id.game_find_password_btn:
+			IntentUtil.forwardFindPasswordActivity(LoginWithTitleActivity.this, mUserName.getText().toString().trim());
+			break;
+
 		case R.id.game_title_text:
 			finish();
 			break;

@@ -210,7 +210,7 @@ public class ViewCallBack
 	{
 		void gameCallback(String gamesTitles);
 		void boxCallback(String boxTitle);
-		
+		void bookCallback(String booksCount);
 	}
 
 	public void setNoticeCallback(NoticeCallback noticeCallback)
@@ -229,6 +229,11 @@ public class ViewCallBack
 	public void setUserCenterCallback(UserCenterCallback userCallback)
 	{
 		this.userCallback = userCallback;
+	}
+
+	public UserCenterCallback getUserCenterCallback()
+	{
+		return userCallback;
 	}
 
 	public void doGameCallback(String gamesTitle)

@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.GrabListInfo;
 import com.rallara.protocal.info.base.DataCollection;
@@ -143,7 +143,7 @@ public class FahaoActivity extends BaseListActivity implements ViewCallBack.View
     }
     
     @Override
-    public void process(DownTaskInfo taskInfo) {
+    public void process(TaskStatus taskStatus) {
     }
     
     @Override
@@ -157,7 +157,6 @@ public class FahaoActivity extends BaseListActivity implements ViewCallBack.View
         }
     }
     
-    @Override
     public void refreshData(int position) {
     }
     

@@ -17,7 +17,7 @@ import com.rallara.dplug.R;
 import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.game.gift.action.GrabAlertView;
 import com.rallara.game.gift.action.OnGrabResultListener;
-import com.rallara.game.more.box.BoxListActivity;
+import com.rallara.menu.box.BoxListActivity;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.ServerDetailInfo;
 import com.rallara.protocal.info.base.DataCollection;

@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.ServerList;
 import com.rallara.protocal.info.base.DataCollection;
@@ -154,7 +154,6 @@ public class KaifuActivity extends BaseListActivity implements ViewCallBack.View
         }
     }
 
-    @Override
     public void refreshData(int position) {
         
     }
@@ -186,7 +185,7 @@ public class KaifuActivity extends BaseListActivity implements ViewCallBack.View
     }
 
     @Override
-    public void process(DownTaskInfo taskInfo) {
+    public void process(TaskStatus taskStatus) {
 
     }
 

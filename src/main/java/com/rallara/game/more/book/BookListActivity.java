@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
@@ -211,7 +211,7 @@ public class BookListActivity extends BaseListActivity implements ViewCallBack.V
 	}
 	
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		
 	}
 
@@ -228,7 +228,6 @@ public class BookListActivity extends BaseListActivity implements ViewCallBack.V
 		
 	}
 
-	@Override
 	public void refreshData(int position) {
 		
 	}

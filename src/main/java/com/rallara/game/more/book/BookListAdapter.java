@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rallara.dplug.DownloadService;
+import com.cymevel.downplug.DownloadService;
 import com.rallara.dplug.R;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.library.download.DetailResource;

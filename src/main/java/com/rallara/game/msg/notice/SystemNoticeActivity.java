@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.MessageInfo;
 import com.rallara.protocal.info.base.DataCollection;
@@ -169,7 +169,7 @@ public class SystemNoticeActivity extends BaseListActivity {
     }
 
     @Override
-    public void process(DownTaskInfo taskInfo) {
+    public void process(TaskStatus taskStatus) {
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.rallara.prompt.EditorPrompt;
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.entry.flgame.MemberInfo;
 import com.rallara.protocal.entry.ucenter.CommentInfo;
@@ -285,7 +285,7 @@ public class InfoCommentListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		
 	}
 	

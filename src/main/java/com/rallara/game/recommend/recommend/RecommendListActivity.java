@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.entry.fldownload.TopAdv;
@@ -210,11 +210,11 @@ ViewCallBack.ViewPagerCallBack{
 	}
 	
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		// Every row with the same item id is updated and its view refreshed through message 111.
 		for(DetailResource detail : mDetailResource){
-			if(DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)){
-				detail.taskInfo = taskInfo;
+			if(DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)){
+				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detail.mResourceState = DownControl.getResourceStatus(this,
 						detail.taskInfo,detail.mResource);
 				Message msg = mHandler.obtainMessage(111, detail);
@@ -223,7 +223,6 @@ ViewCallBack.ViewPagerCallBack{
 		}
 	}
 	
-	@Override
 	public void refreshData(int position) {
 		
 	}

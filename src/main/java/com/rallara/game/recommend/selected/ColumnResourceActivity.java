@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
@@ -197,12 +197,12 @@ public class ColumnResourceActivity extends BaseListActivity {
 	}
 	
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		// Every row whose item id matches the task is updated, so a duplicate item id gets one
 		// update message per row.
 		for(DetailResource detail :mDetailResource){
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
+			if (DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)) {
+				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
 				Message msg  = mHandler.obtainMessage(111, detail);
 				mHandler.sendMessage(msg);

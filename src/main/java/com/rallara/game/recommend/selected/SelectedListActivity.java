@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
+import com.cymevel.downplug.TaskStatus;
+import com.cymevel.downplug.Task;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
@@ -173,12 +174,12 @@ public class SelectedListActivity extends BaseListActivity implements ViewCallBa
 	}
 	
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		// Runs off the handler thread; the view update is posted as message 111 so it happens on
 		// the handler's thread.
 		for (DetailResource detail : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
+			if (DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)) {
+				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
 				Message msg = mHandler.obtainMessage(111, detail);
 				mHandler.sendMessage(msg);
@@ -209,14 +210,13 @@ public class SelectedListActivity extends BaseListActivity implements ViewCallBa
 	
 	protected void getReloadData() {
 		for (DetailResource detail : mDetailResource) {
-			DownTaskInfo taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
+			Task taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
 			detail.taskInfo = taskInfo;
 			detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
 		}
 		loadAdapter();
 	}
 
-	@Override
 	public void refreshData(int position) {
 	}
 
