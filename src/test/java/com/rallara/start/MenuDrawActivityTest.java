@@ -50,7 +50,7 @@ public class MenuDrawActivityTest {
 		rows.performItemClick(rows.getChildAt(4), 4, 4);
 		Start.runUntil(() -> false, 500);
 		assertEquals(drawer.getString(R.string.downloadManager), title.getText().toString());
-		assertTrue(Start.texts(drawer.getWindow().getDecorView()).contains("暂无下载任务"));
+		assertTrue(Start.texts(drawer.getWindow().getDecorView()).contains("全部暂停"));
 
 		back();
 		assertEquals(drawer.getString(R.string.recommended), title.getText().toString());

@@ -4,23 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cymevel.downplug.Task;
 import com.library.app.App;
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.base.ShadowEmbeddedActivity;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
+import com.rallara.start.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** About and feedback from the drawer's "about" button, against the stand-in's feedback dialogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,24 @@ public class AboutTest {
 
         FeedbackHistoryActivity later = Robolectric.buildActivity(FeedbackHistoryActivity.class).setup().get();
         Drawer.await(() -> mine(list(later)).endsWith(text + "|"));
+    }
+
+    @Test
+    public void anUpdateDeclinedAtStartIsOfferedAgainInAboutAndDownloadsTheApp() throws Exception {
+        Drawer drawer = new Drawer();
+        Drawer.await(() -> ShadowDialog.getLatestDialog() != null
+                && Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级"));
+        Drawer.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        Activity about = drawer.button(R.id.fl_gc_menu_about_bt);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.update_image).getVisibility());
+
+        Dialog declined = ShadowDialog.getLatestDialog();
+        Drawer.tap(about, "版本更新");
+        Drawer.await(() -> ShadowDialog.getLatestDialog() != declined);
+        Drawer.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "升级");
+        assertEquals(View.GONE, about.findViewById(R.id.update_image).getVisibility());
+        Task app = drawer.service.getDownloadingTask("http://downloads.example:8297/DownloadFileServlet?itemId=gamecenter");
+        assertEquals("5007", app.getColumnId());
+        assertEquals(about.getPackageName(), app.getPkgName());
     }
 }

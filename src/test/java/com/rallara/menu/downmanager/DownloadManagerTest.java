@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +22,8 @@ import com.library.download.DownControl;
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
+import com.rallara.start.Start;
+import com.rallara.util.notify.NotificationUtil;
 import com.rallara.base.ShadowEmbeddedActivity;
 import com.rallara.protocal.entry.fldownload.Resource;
 
@@ -27,6 +31,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,5 +117,22 @@ public class DownloadManagerTest {
         assertEquals("王者棋牌", ((TextView) row.findViewById(R.id.download_appName)).getText().toString());
         assertFalse(drawer.service.getDownloadedTask("g1009").getFullPath()
                 .startsWith(Environment.getExternalStorageDirectory().getPath()));
+    }
+
+    @Test
+    public void theDownloadingNoticeOpensTheListWhereContinueAllFinishesAPausedDownload() throws Exception {
+        Drawer drawer = new Drawer();
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1004", "星际防线", "com.example.games.stardefense"), null);
+        drawer.service.pauseTask("g1004");
+        NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(manager).getNotification(NotificationUtil.NOTIFICATION_ID_DOWNLOAD).contentIntent).getSavedIntent();
+        GameDownloadingActivity downloading = Robolectric.buildActivity(GameDownloadingActivity.class, tapped).setup().get();
+        Drawer.idle();
+        assertTrue(Start.texts(downloading.getWindow().getDecorView()).contains("星际防线"));
+
+        Drawer.tap(downloading, "全部继续");
+        Drawer.await(() -> drawer.service.getDownloadedTask("g1004") != null);
+        Drawer.idle();
+        assertFalse(Start.texts(downloading.getWindow().getDecorView()).contains("星际防线"));
     }
 }
