@@ -49,8 +49,6 @@ final class ForumArea implements LocalServer.Area {
     private final Map<String, JSONArray> messages = new HashMap<String, JSONArray>();
     /** "fid/uuid/day" of each sign-in. */
     private final Set<String> checkIns = new HashSet<String>();
-    /** Uploaded pictures by address. */
-    final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     @Override
     public void register(LocalServer.Routes routes) {
@@ -220,9 +218,10 @@ final class ForumArea implements LocalServer.Area {
         if (!(file instanceof byte[]) || ((byte[]) file).length == 0) {
             return null;
         }
-        String url = IMAGES + "forum/" + (pictures.size() + 1) + ".jpg";
-        pictures.put(url, (byte[]) file);
-        return url;
+        Map<String, byte[]> pictures = LocalServer.start().state().pictures;
+        String path = "forum/" + (pictures.size() + 1) + ".jpg";
+        pictures.put(path, (byte[]) file);
+        return IMAGES + path;
     }
 
     /** The text of HTML without its tags. */
@@ -548,7 +547,7 @@ final class ForumArea implements LocalServer.Area {
         }
         String images = "";
         for (String url : text(form.get("attachments")).split(",")) {
-            images += pictures.containsKey(url) ? "<img src=\"" + url + "\"/>" : "";
+            images += state.pictures.containsKey(url.replace(IMAGES, "")) ? "<img src=\"" + url + "\"/>" : "";
         }
         addThread(state, user, forum.getString("forumid"), text(form.get("subject")), content + images, text(form.get("typeid")));
         return ok("发帖成功");

@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,12 +29,16 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocalServer {
     /** The port of the main protocol's URLs. */
     public static final int HTTP_PORT = 80;
+    /** The image host's path (image.gamecenter.example/Upload/...). */
+    private static final String IMAGES = "/Upload/";
 
     /** One area of the servers: registers its actions and plain paths. */
     public interface Area {
@@ -170,6 +177,11 @@ public final class LocalServer {
             paths.get(path).handle(exchange);
             return;
         }
+        if (path.startsWith(IMAGES) && "GET".equals(exchange.getRequestMethod())) {
+            byte[] picture = state.pictures.get(path.substring(IMAGES.length()));
+            send(exchange, 200, picture != null ? picture : placeholder(path));
+            return;
+        }
         byte[] plain = SimpleCipher.decompressAfterdecrypt(SimpleCipher.cancelHead(readAll(exchange.getRequestBody())));
         if (plain == null) {
             send(exchange, "POST".equals(exchange.getRequestMethod()) ? 400 : 404,
@@ -193,6 +205,18 @@ public final class LocalServer {
             result.put("code", failure.code).put("tips", failure.getMessage());
         }
         send(exchange, 200, envelope(call.reply.put("command", command).put("result", result)));
+    }
+
+    /** A picture the image host has no upload for (the seed's icons, banners, shots): one solid colour, from its name. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x404040 | (path.hashCode() & 0xbfbfbf)));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The wire form of a protocol reply: the head, then the JSON compressed and encrypted. */

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +23,9 @@ public final class State {
 
     /** The seed as loaded; areas read their sections ("games", "columns", ...) from it. */
     public final JSONObject seed;
+
+    /** Pictures uploaded to the image host, by their path under /Upload/. */
+    public final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     private State(JSONObject seed) {
         this.seed = seed;

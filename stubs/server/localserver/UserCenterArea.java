@@ -33,8 +33,6 @@ final class UserCenterArea implements LocalServer.Area {
     private final Map<String, List<String>> devices = new HashMap<String, List<String>>();
     /** Per phone or mail box, the check code last sent. */
     private final Map<String, String> codes = new HashMap<String, String>();
-    /** Uploaded pictures by path. */
-    final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
     /** Per article, its comments, newest first. */
     private final Map<String, JSONArray> comments = new HashMap<String, JSONArray>();
     /** Per article, the vote of each uuid. */
@@ -359,8 +357,8 @@ final class UserCenterArea implements LocalServer.Area {
             throw call.fail(1, "图片为空");
         }
         JSONObject user = signedIn(call);
-        String path = "avatar/" + (user == null ? call.uid : user.getString("uuid")) + "_" + (pictures.size() + 1) + ".png";
-        pictures.put(path, picture);
+        String path = "avatar/" + (user == null ? call.uid : user.getString("uuid")) + "_" + (call.state.pictures.size() + 1) + ".png";
+        call.state.pictures.put(path, picture);
         String url = "http://image.gamecenter.example/Upload/" + path;
         call.reply.put("path", path).put("url", url).put("attachLocal", url);
         call.tips = "上传成功";
