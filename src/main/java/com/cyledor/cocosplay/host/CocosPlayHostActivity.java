@@ -2,27 +2,19 @@ package com.cyledor.cocosplay.host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.cyledor.cocosplay.CocosPlay;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
-import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginInstrumentation;
-import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginWindow;
 import com.cyledor.cocosplay.host.utils.CocosPlayHostUtils;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Host activity of a plain plugin activity. It reads the plugin archive from its intent (or from
@@ -33,32 +25,22 @@ import java.lang.reflect.Method;
  */
 public class CocosPlayHostActivity extends Activity implements PluginActivityHost {
 
-	private static final PluginActivityResolver resolver = new PluginActivityResolver();
-
-	protected String apkPath;
-	protected String dexPath;
-	protected String libPath;
-	protected String packageName;
-	protected String activityName;
-	protected ClassLoader classLoader;
 	protected final PluginServiceHolder activityHolder = new PluginServiceHolder();
-	private Activity pluginActivity;
-	private CocosPlayPluginContext pluginContext;
-	private boolean started;
+	private final PluginHostDelegate delegate = new PluginHostDelegate(this, activityHolder);
 
 	public Activity getPluginActivity() {
-		return pluginActivity;
+		return delegate.pluginActivity;
 	}
 
 	public ClassLoader getPluginClassLoader() {
-		return classLoader;
+		return delegate.classLoader;
 	}
 
 	/** Ends the game: the plugin activity and this host. */
 	public void exitGame() {
-		if (pluginActivity != null) {
+		if (delegate.pluginActivity != null) {
 			PluginLifecycleHelper.dispatchDestroy(activityHolder);
-			pluginActivity = null;
+			delegate.pluginActivity = null;
 		}
 		finish();
 	}
@@ -66,115 +48,18 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = CocosPlay.getGameIntent() != null ? CocosPlay.getGameIntent() : getIntent();
-		apkPath = intent.getStringExtra("extra.dex.path");
-		dexPath = intent.getStringExtra("extra.dex.optpath");
-		libPath = intent.getStringExtra("extra.lib.path");
-		packageName = intent.getStringExtra("extra.package");
-		activityName = intent.getStringExtra("extra.class");
+		delegate.readIntent(intent);
 		super.onCreate(savedInstanceState);
-		if (CocosPlayHostUtils.isEmpty(apkPath)) {
+		if (!delegate.loadPlugin()) {
 			finish();
 			return;
 		}
-		classLoader = CocosPlayPluginContext.getClassLoader(this, apkPath, dexPath, libPath);
-		PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(apkPath);
-		if (CocosPlayHostUtils.isEmpty(activityName)) {
-			activityName = CocosPlayHostUtils.getMainActivityName(pkg.getPackageInfo());
-		}
-		if (CocosPlayHostUtils.isEmpty(packageName) && pkg.getPackageInfo() != null) {
-			packageName = pkg.getPackageInfo().packageName;
-		}
-		launchPlugin(intent);
-	}
-
-	private void launchPlugin(Intent intent) {
-		if (CocosPlayHostUtils.isEmpty(activityName)) {
-			finish();
-			return;
-		}
-		try {
-			Application app = PluginApplicationFactory.findApplication(apkPath);
-			if (app == null) {
-				app = PluginApplicationFactory.createApplication(getApplication(), getPluginApplicationName(apkPath),
-						packageName, apkPath, dexPath, libPath, isRemoteComponent());
-			}
-			Class<?> cls = classLoader.loadClass(activityName);
-			Activity activity = (Activity) cls.getConstructor().newInstance();
-			activityHolder.setTargetClass(cls);
-			activityHolder.setTarget(activity);
-			pluginActivity = activity;
-			setRequestedOrientation(resolver.getScreenOrientation(this, apkPath, activityName));
-			pluginContext = new CocosPlayPluginContext(this, resolver.getActivityTheme(this, apkPath, activityName),
-					apkPath, dexPath, libPath, packageName, classLoader);
-			attachPluginActivity(this, activity, app, pluginContext);
-			activity.setIntent(pluginIntent(intent, classLoader, packageName, activityName));
-			PluginLifecycleHelper.dispatchCreate(activityHolder, null);
-			pluginContext.setResource(activity.getResources());
-		} catch (Exception e) {
-			e.printStackTrace();
-			finish();
-		}
-	}
-
-	/** The application class that the plugin declares, or null for none. */
-	static String getPluginApplicationName(String apkPath) {
-		PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(apkPath);
-		return pkg.getPackageInfo() != null ? pkg.getPackageInfo().applicationInfo.className : null;
-	}
-
-	/** The intent the plugin sent, if one was forwarded, else a copy of the host's retargeted to the plugin class. */
-	static Intent pluginIntent(Intent intent, ClassLoader classLoader, String packageName, String className) {
-		Parcelable sent = intent.getParcelableExtra("extra.plugin.intent");
-		if (sent != null) {
-			Intent result = (Intent) sent;
-			result.setExtrasClassLoader(classLoader);
-			return result;
-		}
-		Intent result = new Intent(intent);
-		result.setClassName(packageName, className);
-		return result;
-	}
-
-	/**
-	 * Gives a plugin activity made by reflection the framework state of its host: application,
-	 * base context, window, instrumentation, token and the other fields the framework sets on a
-	 * started activity.
-	 */
-	static void attachPluginActivity(Activity host, Activity plugin, Application app, CocosPlayPluginContext context) {
-		Class<?> cls = plugin.getClass();
-		PluginLifecycleHelper.setActivityField(host, cls, plugin, "mApplication", app);
-		PluginLifecycleHelper.copyActivityField(host, cls, plugin, "mActivityInfo");
-		Method attach = CocosPlayHostUtils.findMethodInHierarchy(cls, "attachBaseContext", Context.class);
-		if (attach != null) {
-			CocosPlayHostUtils.invokeMethod(plugin, attach, context);
-		}
-		Field window = CocosPlayHostUtils.findField(Activity.class, "mWindow");
-		Field instrumentation = CocosPlayHostUtils.findField(Activity.class, "mInstrumentation");
-		try {
-			if (window != null) {
-				window.setAccessible(true);
-				window.set(plugin, new CocosPlayPluginWindow(host, context, (Window) window.get(host)));
-			}
-			if (instrumentation != null) {
-				instrumentation.setAccessible(true);
-				instrumentation.set(plugin, new CocosPlayPluginInstrumentation(host, context,
-						(Instrumentation) instrumentation.get(host)));
-			}
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		}
-		String[] copied = { "mWindowManager", "mParent", "mCurrentConfig", "mIdent", "mMainThread", "mToken", "mUiThread" };
-		for (String name : copied) {
-			PluginLifecycleHelper.copyActivityField(host, cls, plugin, name);
-		}
-		PluginLifecycleHelper.setActivityField(host, cls, plugin, "mComponent", new ComponentName(host, cls.getName()));
+		delegate.launchPlugin(intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-		if (intent.getBooleanExtra("extra.is.plugin.mode", false)) {
-			startPluginActivityForResult(intent, requestCode, false);
-		} else {
+		if (!delegate.startPluginMode(intent, requestCode)) {
 			super.startActivityForResult(intent, requestCode, options);
 		}
 	}
@@ -182,8 +67,7 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 	@Override
 	protected void onStart() {
 		super.onStart();
-		started = true;
-		PluginLifecycleHelper.dispatchStart(activityHolder);
+		delegate.onStart();
 	}
 
 	@Override
@@ -212,8 +96,7 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	protected void onStop() {
-		PluginLifecycleHelper.dispatchStop(activityHolder);
-		started = false;
+		delegate.onStop();
 		super.onStop();
 	}
 
@@ -273,17 +156,17 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public String getPluginName() {
-		return packageName;
+		return delegate.packageName;
 	}
 
 	@Override
 	public boolean isStarted() {
-		return started;
+		return delegate.started;
 	}
 
 	@Override
 	public int getLaunchMode() {
-		return resolver.getActivityTheme(this, apkPath, activityName);
+		return delegate.getActivityTheme();
 	}
 
 	@Override
@@ -293,7 +176,7 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public void setContentView(View view) {
-		CocosPlayHostUtils.updatePluginContent(this, pluginActivity, pluginContext);
+		CocosPlayHostUtils.updatePluginContent(this, delegate.pluginActivity, delegate.pluginContext);
 	}
 
 	@Override
@@ -348,9 +231,8 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public void attachActivity(Activity activity) {
-		pluginActivity = activity;
-		activityHolder.setTargetClass(activity.getClass());
-		activityHolder.setTarget(activity);
+		delegate.pluginActivity = activity;
+		delegate.attachActivity(activity);
 	}
 
 	@Override
@@ -360,15 +242,12 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public void attachBaseContext(Activity activity, Context base) {
-		Method attach = CocosPlayHostUtils.findMethodInHierarchy(activity.getClass(), "attachBaseContext", Context.class);
-		if (attach != null) {
-			CocosPlayHostUtils.invokeMethod(activity, attach, base);
-		}
+		PluginHostDelegate.attachBaseContext(activity, base);
 	}
 
 	@Override
 	public void attachPluginContext(Activity activity, CocosPlayPluginContext context) {
-		pluginContext = context;
+		delegate.pluginContext = context;
 	}
 
 	@Override
@@ -379,13 +258,12 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public void preparePlugin(Activity activity, CocosPlayPluginContext context) {
-		attachPluginActivity(this, activity, getApplication(), context);
+		PluginHostDelegate.attachPluginActivity(this, activity, getApplication(), context);
 	}
 
 	@Override
 	public void startActivityByClass(String pluginTag, String className, Intent it) {
-		it.setClassName(packageName, className);
-		startPluginActivityForResult(it, -1, false);
+		delegate.startActivityByClass(className, it);
 	}
 
 	// PluginHostBridge
@@ -397,27 +275,22 @@ public class CocosPlayHostActivity extends Activity implements PluginActivityHos
 
 	@Override
 	public void startPluginActivityForResult(Intent intent, int requestCode, boolean isCrossOrientation) {
-		intent.putExtra("extra.is.plugin.mode", false);
-		PluginLauncher.launchPluginActivity(this, apkPath, dexPath, libPath, packageName, intent, requestCode,
-				requestCode >= 0);
+		delegate.startPluginActivityForResult(intent, requestCode);
 	}
 
 	@Override
 	public ComponentName startPluginService(Intent service) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.startPluginService(this, apkPath, dexPath, libPath, packageName, service);
+		return delegate.startPluginService(service);
 	}
 
 	@Override
 	public boolean stopPluginService(Intent service) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.stopPluginService(this, apkPath, dexPath, libPath, packageName, service);
+		return delegate.stopPluginService(service);
 	}
 
 	@Override
 	public boolean bindPluginService(Intent service, ServiceConnection conn, int flags) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.bindPluginService(this, apkPath, dexPath, libPath, packageName, service, conn, flags);
+		return delegate.bindPluginService(service, conn, flags);
 	}
 
 	@Override

@@ -13,12 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyledor.cocosplay.host.activitygroup.CocosPlayHostLocalActivityManager;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
 import com.cyledor.cocosplay.host.utils.CocosPlayHostUtils;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /**
  * Host activity of a plugin ActivityGroup: as CocosPlayHostActivity, and the plugin group gets a
@@ -26,84 +22,24 @@ import java.lang.reflect.Method;
  */
 public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginActivityHost {
 
-	private static final PluginActivityResolver resolver = new PluginActivityResolver();
-
-	protected String apkPath;
-	protected String dexPath;
-	protected String libPath;
-	protected String packageName;
-	protected String activityName;
-	protected ClassLoader classLoader;
 	protected final PluginServiceHolder activityHolder = new PluginServiceHolder();
-	private Activity pluginActivity;
-	private CocosPlayPluginContext pluginContext;
-	private boolean started;
+	private final PluginHostDelegate delegate = new PluginHostDelegate(this, activityHolder);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		apkPath = intent.getStringExtra("extra.dex.path");
-		dexPath = intent.getStringExtra("extra.dex.optpath");
-		libPath = intent.getStringExtra("extra.lib.path");
-		packageName = intent.getStringExtra("extra.package");
-		activityName = intent.getStringExtra("extra.class");
+		delegate.readIntent(intent);
 		super.onCreate(savedInstanceState);
-		if (CocosPlayHostUtils.isEmpty(apkPath)) {
+		if (!delegate.loadPlugin()) {
 			finish();
 			return;
 		}
-		classLoader = CocosPlayPluginContext.getClassLoader(this, apkPath, dexPath, libPath);
-		PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(apkPath);
-		if (CocosPlayHostUtils.isEmpty(activityName)) {
-			activityName = CocosPlayHostUtils.getMainActivityName(pkg.getPackageInfo());
-		}
-		if (CocosPlayHostUtils.isEmpty(packageName) && pkg.getPackageInfo() != null) {
-			packageName = pkg.getPackageInfo().packageName;
-		}
-		launchPlugin(intent);
-	}
-
-	private void launchPlugin(Intent intent) {
-		if (CocosPlayHostUtils.isEmpty(activityName)) {
-			finish();
-			return;
-		}
-		try {
-			Application app = PluginApplicationFactory.findApplication(apkPath);
-			if (app == null) {
-				app = PluginApplicationFactory.createApplication(getApplication(),
-						CocosPlayHostActivity.getPluginApplicationName(apkPath),
-						packageName, apkPath, dexPath, libPath, isRemoteComponent());
-			}
-			Class<?> cls = classLoader.loadClass(activityName);
-			Activity activity = (Activity) cls.getConstructor().newInstance();
-			activityHolder.setTargetClass(cls);
-			activityHolder.setTarget(activity);
-			pluginActivity = activity;
-			setRequestedOrientation(resolver.getScreenOrientation(this, apkPath, activityName));
-			pluginContext = new CocosPlayPluginContext(this, resolver.getActivityTheme(this, apkPath, activityName),
-					apkPath, dexPath, libPath, packageName, classLoader);
-			CocosPlayHostActivity.attachPluginActivity(this, activity, app, pluginContext);
-			Field manager = CocosPlayHostUtils.findField(ActivityGroup.class, "mLocalActivityManager");
-			if (manager != null) {
-				manager.setAccessible(true);
-				manager.set(activity, new CocosPlayHostLocalActivityManager(this, activity, true, apkPath, dexPath,
-						libPath, packageName));
-			}
-			activity.setIntent(CocosPlayHostActivity.pluginIntent(intent, classLoader, packageName, activityName));
-			PluginLifecycleHelper.dispatchCreate(activityHolder, null);
-			pluginContext.setResource(activity.getResources());
-		} catch (Exception e) {
-			e.printStackTrace();
-			finish();
-		}
+		delegate.launchPlugin(intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-		if (intent.getBooleanExtra("extra.is.plugin.mode", false)) {
-			startPluginActivityForResult(intent, requestCode, false);
-		} else {
+		if (!delegate.startPluginMode(intent, requestCode)) {
 			super.startActivityForResult(intent, requestCode, options);
 		}
 	}
@@ -111,8 +47,7 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 	@Override
 	protected void onStart() {
 		super.onStart();
-		started = true;
-		PluginLifecycleHelper.dispatchStart(activityHolder);
+		delegate.onStart();
 	}
 
 	@Override
@@ -141,8 +76,7 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	protected void onStop() {
-		PluginLifecycleHelper.dispatchStop(activityHolder);
-		started = false;
+		delegate.onStop();
 		super.onStop();
 	}
 
@@ -202,17 +136,17 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public String getPluginName() {
-		return packageName;
+		return delegate.packageName;
 	}
 
 	@Override
 	public boolean isStarted() {
-		return started;
+		return delegate.started;
 	}
 
 	@Override
 	public int getLaunchMode() {
-		return resolver.getActivityTheme(this, apkPath, activityName);
+		return delegate.getActivityTheme();
 	}
 
 	@Override
@@ -222,7 +156,7 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public void setContentView(View view) {
-		CocosPlayHostUtils.updatePluginContent(this, pluginActivity, pluginContext);
+		CocosPlayHostUtils.updatePluginContent(this, delegate.pluginActivity, delegate.pluginContext);
 	}
 
 	@Override
@@ -277,9 +211,8 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public void attachActivity(Activity activity) {
-		pluginActivity = activity;
-		activityHolder.setTargetClass(activity.getClass());
-		activityHolder.setTarget(activity);
+		delegate.pluginActivity = activity;
+		delegate.attachActivity(activity);
 	}
 
 	@Override
@@ -289,15 +222,12 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public void attachBaseContext(Activity activity, Context base) {
-		Method attach = CocosPlayHostUtils.findMethodInHierarchy(activity.getClass(), "attachBaseContext", Context.class);
-		if (attach != null) {
-			CocosPlayHostUtils.invokeMethod(activity, attach, base);
-		}
+		PluginHostDelegate.attachBaseContext(activity, base);
 	}
 
 	@Override
 	public void attachPluginContext(Activity activity, CocosPlayPluginContext context) {
-		pluginContext = context;
+		delegate.pluginContext = context;
 	}
 
 	@Override
@@ -308,13 +238,12 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public void preparePlugin(Activity activity, CocosPlayPluginContext context) {
-		CocosPlayHostActivity.attachPluginActivity(this, activity, getApplication(), context);
+		PluginHostDelegate.attachPluginActivity(this, activity, getApplication(), context);
 	}
 
 	@Override
 	public void startActivityByClass(String pluginTag, String className, Intent it) {
-		it.setClassName(packageName, className);
-		startPluginActivityForResult(it, -1, false);
+		delegate.startActivityByClass(className, it);
 	}
 
 	// PluginHostBridge
@@ -326,27 +255,22 @@ public class CocosPlayHostActivityGroup extends ActivityGroup implements PluginA
 
 	@Override
 	public void startPluginActivityForResult(Intent intent, int requestCode, boolean isCrossOrientation) {
-		intent.putExtra("extra.is.plugin.mode", false);
-		PluginLauncher.launchPluginActivity(this, apkPath, dexPath, libPath, packageName, intent, requestCode,
-				requestCode >= 0);
+		delegate.startPluginActivityForResult(intent, requestCode);
 	}
 
 	@Override
 	public ComponentName startPluginService(Intent service) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.startPluginService(this, apkPath, dexPath, libPath, packageName, service);
+		return delegate.startPluginService(service);
 	}
 
 	@Override
 	public boolean stopPluginService(Intent service) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.stopPluginService(this, apkPath, dexPath, libPath, packageName, service);
+		return delegate.stopPluginService(service);
 	}
 
 	@Override
 	public boolean bindPluginService(Intent service, ServiceConnection conn, int flags) {
-		service.putExtra("extra.is.plugin.mode", false);
-		return PluginLauncher.bindPluginService(this, apkPath, dexPath, libPath, packageName, service, conn, flags);
+		return delegate.bindPluginService(service, conn, flags);
 	}
 
 	@Override

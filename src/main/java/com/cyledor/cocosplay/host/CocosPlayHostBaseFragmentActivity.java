@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.cyledor.cocosplay.CocosPlay;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
-import com.cyledor.cocosplay.host.utils.CocosPlayHostUtils;
 
 /**
  * Base of the host of a plugin FragmentActivity. It reads the plugin archive and class from its
@@ -31,7 +30,7 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 	protected ClassLoader classLoader;
 	protected Context hostContext;
 	protected final PluginServiceHolder activityHolder = new PluginServiceHolder();
-	private boolean started;
+	private final PluginHostDelegate delegate = new PluginHostDelegate(this, activityHolder);
 
 	public abstract Activity getPluginActivity();
 
@@ -81,20 +80,16 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = CocosPlay.getGameIntent() != null ? CocosPlay.getGameIntent() : getIntent();
 		hostContext = getBaseContext();
-		apkPath = intent.getStringExtra("extra.dex.path");
-		dexPath = intent.getStringExtra("extra.dex.optpath");
-		libPath = intent.getStringExtra("extra.lib.path");
-		packageName = intent.getStringExtra("extra.package");
-		activityName = intent.getStringExtra("extra.class");
-		if (!CocosPlayHostUtils.isEmpty(apkPath)) {
-			classLoader = CocosPlayPluginContext.getClassLoader(this, apkPath, dexPath, libPath);
-			PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(apkPath);
-			if (CocosPlayHostUtils.isEmpty(activityName)) {
-				activityName = CocosPlayHostUtils.getMainActivityName(pkg.getPackageInfo());
-			}
-			if (CocosPlayHostUtils.isEmpty(packageName) && pkg.getPackageInfo() != null) {
-				packageName = pkg.getPackageInfo().packageName;
-			}
+		delegate.readIntent(intent);
+		boolean loaded = delegate.loadPlugin();
+		// The subclass reads the plugin values from these fields.
+		apkPath = delegate.apkPath;
+		dexPath = delegate.dexPath;
+		libPath = delegate.libPath;
+		packageName = delegate.packageName;
+		activityName = delegate.activityName;
+		classLoader = delegate.classLoader;
+		if (loaded) {
 			setTheme(getLaunchMode());
 		}
 		super.onCreate(savedInstanceState);
@@ -102,14 +97,12 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 			finish();
 			return;
 		}
-		launchPluginActivity(CocosPlayHostActivity.getPluginApplicationName(apkPath), activityName, intent);
+		launchPluginActivity(PluginHostDelegate.getPluginApplicationName(apkPath), activityName, intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-		if (intent.getBooleanExtra("extra.is.plugin.mode", false)) {
-			startPluginActivityForResult(intent, requestCode, false);
-		} else {
+		if (!delegate.startPluginMode(intent, requestCode)) {
 			super.startActivityForResult(intent, requestCode, options);
 		}
 	}
@@ -117,8 +110,7 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		started = true;
-		PluginLifecycleHelper.dispatchStart(activityHolder);
+		delegate.onStart();
 	}
 
 	@Override
@@ -153,8 +145,7 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 
 	@Override
 	protected void onStop() {
-		PluginLifecycleHelper.dispatchStop(activityHolder);
-		started = false;
+		delegate.onStop();
 		super.onStop();
 	}
 
@@ -220,7 +211,7 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 
 	@Override
 	public boolean isStarted() {
-		return started;
+		return delegate.started;
 	}
 
 	@Override
@@ -285,8 +276,7 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 
 	@Override
 	public void attachActivity(Activity activity) {
-		activityHolder.setTargetClass(activity.getClass());
-		activityHolder.setTarget(activity);
+		delegate.attachActivity(activity);
 	}
 
 	@Override
@@ -328,7 +318,6 @@ public abstract class CocosPlayHostBaseFragmentActivity extends FragmentActivity
 
 	@Override
 	public void startActivityByClass(String pluginTag, String className, Intent it) {
-		it.setClassName(packageName, className);
-		startPluginActivityForResult(it, -1, false);
+		delegate.startActivityByClass(className, it);
 	}
 }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.cyledor.cocosplay.CocosPlay;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
-import com.cyledor.cocosplay.host.utils.CocosPlayHostUtils;
 
 /**
  * Base of the host of a plugin ListActivity. It reads the plugin archive and class from its
@@ -31,7 +30,7 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 	protected ClassLoader classLoader;
 	protected Context hostContext;
 	protected final PluginServiceHolder activityHolder = new PluginServiceHolder();
-	private boolean started;
+	private final PluginHostDelegate delegate = new PluginHostDelegate(this, activityHolder);
 
 	public abstract Activity getPluginActivity();
 
@@ -83,20 +82,16 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = CocosPlay.getGameIntent() != null ? CocosPlay.getGameIntent() : getIntent();
 		hostContext = getBaseContext();
-		apkPath = intent.getStringExtra("extra.dex.path");
-		dexPath = intent.getStringExtra("extra.dex.optpath");
-		libPath = intent.getStringExtra("extra.lib.path");
-		packageName = intent.getStringExtra("extra.package");
-		activityName = intent.getStringExtra("extra.class");
-		if (!CocosPlayHostUtils.isEmpty(apkPath)) {
-			classLoader = CocosPlayPluginContext.getClassLoader(this, apkPath, dexPath, libPath);
-			PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(apkPath);
-			if (CocosPlayHostUtils.isEmpty(activityName)) {
-				activityName = CocosPlayHostUtils.getMainActivityName(pkg.getPackageInfo());
-			}
-			if (CocosPlayHostUtils.isEmpty(packageName) && pkg.getPackageInfo() != null) {
-				packageName = pkg.getPackageInfo().packageName;
-			}
+		delegate.readIntent(intent);
+		boolean loaded = delegate.loadPlugin();
+		// The subclass reads the plugin values from these fields.
+		apkPath = delegate.apkPath;
+		dexPath = delegate.dexPath;
+		libPath = delegate.libPath;
+		packageName = delegate.packageName;
+		activityName = delegate.activityName;
+		classLoader = delegate.classLoader;
+		if (loaded) {
 			setTheme(getLaunchMode());
 		}
 		super.onCreate(savedInstanceState);
@@ -104,14 +99,12 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 			finish();
 			return;
 		}
-		launchPluginActivity(CocosPlayHostActivity.getPluginApplicationName(apkPath), activityName, intent);
+		launchPluginActivity(PluginHostDelegate.getPluginApplicationName(apkPath), activityName, intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-		if (intent.getBooleanExtra("extra.is.plugin.mode", false)) {
-			startPluginActivityForResult(intent, requestCode, false);
-		} else {
+		if (!delegate.startPluginMode(intent, requestCode)) {
 			super.startActivityForResult(intent, requestCode, options);
 		}
 	}
@@ -119,8 +112,7 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 	@Override
 	protected void onStart() {
 		super.onStart();
-		started = true;
-		PluginLifecycleHelper.dispatchStart(activityHolder);
+		delegate.onStart();
 	}
 
 	@Override
@@ -149,8 +141,7 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 
 	@Override
 	protected void onStop() {
-		PluginLifecycleHelper.dispatchStop(activityHolder);
-		started = false;
+		delegate.onStop();
 		super.onStop();
 	}
 
@@ -216,7 +207,7 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 
 	@Override
 	public boolean isStarted() {
-		return started;
+		return delegate.started;
 	}
 
 	@Override
@@ -281,8 +272,7 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 
 	@Override
 	public void attachActivity(Activity activity) {
-		activityHolder.setTargetClass(activity.getClass());
-		activityHolder.setTarget(activity);
+		delegate.attachActivity(activity);
 	}
 
 	@Override
@@ -325,7 +315,6 @@ public abstract class CocosPlayHostBaseListActivity extends ListActivity impleme
 
 	@Override
 	public void startActivityByClass(String pluginTag, String className, Intent it) {
-		it.setClassName(packageName, className);
-		startPluginActivityForResult(it, -1, false);
+		delegate.startActivityByClass(className, it);
 	}
 }

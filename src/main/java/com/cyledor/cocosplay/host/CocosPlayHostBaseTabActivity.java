@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.cyledor.cocosplay.CocosPlay;
 import com.cyledor.cocosplay.host.plugin.context.CocosPlayPluginContext;
-import com.cyledor.cocosplay.host.utils.CocosPlayHostUtils;
 
 /**
  * Base of the host of a plugin TabActivity. It reads the plugin archive and class from its
@@ -31,7 +30,7 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 	protected ClassLoader classLoader;
 	protected Context hostContext;
 	protected final PluginComponentHolder componentHolder = new PluginComponentHolder();
-	private boolean started;
+	private final PluginHostDelegate delegate = new PluginHostDelegate(this, componentHolder);
 
 	public abstract void setPluginContentViewId(int id);
 
@@ -85,37 +84,29 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = CocosPlay.getGameIntent() != null ? CocosPlay.getGameIntent() : getIntent();
 		hostContext = getBaseContext();
-		pluginDexPath = intent.getStringExtra("extra.dex.path");
-		optimizedDir = intent.getStringExtra("extra.dex.optpath");
-		libraryPath = intent.getStringExtra("extra.lib.path");
-		pluginPackageName = intent.getStringExtra("extra.package");
-		pluginClassName = intent.getStringExtra("extra.class");
-		if (!CocosPlayHostUtils.isEmpty(pluginDexPath)) {
-			classLoader = CocosPlayPluginContext.getClassLoader(this, pluginDexPath, optimizedDir, libraryPath);
-			PluginPackage pkg = CocosPlayPluginContext.getPluginPackage(pluginDexPath);
-			if (CocosPlayHostUtils.isEmpty(pluginClassName)) {
-				pluginClassName = CocosPlayHostUtils.getMainActivityName(pkg.getPackageInfo());
-			}
-			if (CocosPlayHostUtils.isEmpty(pluginPackageName) && pkg.getPackageInfo() != null) {
-				pluginPackageName = pkg.getPackageInfo().packageName;
-			}
-			if (!shouldUseHostTheme()) {
-				setTheme(getPluginTheme());
-			}
+		delegate.readIntent(intent);
+		boolean loaded = delegate.loadPlugin();
+		// The subclass reads the plugin values from these fields.
+		pluginDexPath = delegate.apkPath;
+		optimizedDir = delegate.dexPath;
+		libraryPath = delegate.libPath;
+		pluginPackageName = delegate.packageName;
+		pluginClassName = delegate.activityName;
+		classLoader = delegate.classLoader;
+		if (loaded && !shouldUseHostTheme()) {
+			setTheme(getPluginTheme());
 		}
 		super.onCreate(savedInstanceState);
 		if (classLoader == null) {
 			finish();
 			return;
 		}
-		startPluginActivity(CocosPlayHostActivity.getPluginApplicationName(pluginDexPath), pluginClassName, intent);
+		startPluginActivity(PluginHostDelegate.getPluginApplicationName(pluginDexPath), pluginClassName, intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-		if (intent.getBooleanExtra("extra.is.plugin.mode", false)) {
-			startPluginActivityForResult(intent, requestCode, false);
-		} else {
+		if (!delegate.startPluginMode(intent, requestCode)) {
 			super.startActivityForResult(intent, requestCode, options);
 		}
 	}
@@ -123,8 +114,7 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 	@Override
 	protected void onStart() {
 		super.onStart();
-		started = true;
-		PluginLifecycleHelper.dispatchStart(componentHolder);
+		delegate.onStart();
 	}
 
 	@Override
@@ -153,8 +143,7 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 
 	@Override
 	protected void onStop() {
-		PluginLifecycleHelper.dispatchStop(componentHolder);
-		started = false;
+		delegate.onStop();
 		super.onStop();
 	}
 
@@ -219,7 +208,7 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 
 	@Override
 	public boolean isStarted() {
-		return started;
+		return delegate.started;
 	}
 
 	@Override
@@ -299,8 +288,7 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 
 	@Override
 	public void attachActivity(Activity activity) {
-		componentHolder.setTargetClass(activity.getClass());
-		componentHolder.setTarget(activity);
+		delegate.attachActivity(activity);
 	}
 
 	@Override
@@ -344,7 +332,6 @@ public abstract class CocosPlayHostBaseTabActivity extends TabActivity implement
 
 	@Override
 	public void startActivityByClass(String pluginTag, String className, Intent it) {
-		it.setClassName(pluginPackageName, className);
-		startPluginActivityForResult(it, -1, false);
+		delegate.startActivityByClass(className, it);
 	}
 }
