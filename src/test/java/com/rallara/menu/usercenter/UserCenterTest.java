@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,13 +16,17 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cymevel.downplug.DownloadService;
+import com.rallara.base.ShadowSdkSandboxActivityAuthority;
 import com.rallara.gamecenter.R;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
 import com.rallara.menu.usercenter.login.NewLoginActivity;
 import com.rallara.menu.usercenter.register.RegisterActivity;
+import com.rallara.prompt.ResourceUpdatePrompt;
 import com.rallara.protocal.info.data.UserData;
 import com.rallara.start.MenuDrawActivity;
-import com.rallara.start.Start;
+import com.library.app.App;
+import com.cymevel.kit.preferences.PreferencesUtil;
 
 import java.util.concurrent.Callable;
 
@@ -33,16 +38,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The user center's jobs from the drawer's "user center" row, against the stand-in's user center. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class UserCenterTest {
     private MenuDrawActivity drawer;
 
     @Before
     public void setUp() throws Exception {
-        Start.host();
+        LocalServer.start();
+        // What the process keeps of an earlier test's app.
+        UserData.mInfoUtil = new PreferencesUtil(RuntimeEnvironment.getApplication(), UserData.USER_INFO);
+        ReflectionHelpers.setStaticField(ResourceUpdatePrompt.class, "instance", null);
+        // The app binds its download service before the drawer opens.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+                Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+        App.getContext().getDownloadService();
+        idle();
         drawer = Robolectric.buildActivity(MenuDrawActivity.class).setup().get();
         idle();
     }
