@@ -37,14 +37,10 @@ public class DetailTabActivity extends BaseTabActivity implements
 	protected String mItemId;
 	@InjectExtra("com.rallara.gamecenter.game.saygood_cnt")
 	protected String mSayGoodCnt;
-	/**
-	 * The "hasgift" extra is injected into hasRaider and "hasraider" into hasGift; both are later
-	 * placed in the tips array under those names.
-	 */
 	@InjectExtra("com.rallara.gamecenter.game.hasgift")
-	protected String hasRaider = "";
-	@InjectExtra("com.rallara.gamecenter.game.hasraider")
 	protected String hasGift = "";
+	@InjectExtra("com.rallara.gamecenter.game.hasraider")
+	protected String hasRaider = "";
 
 	@InjectExtra("com.rallara.game.folder.type")
 	protected String mFolderType;

@@ -178,6 +178,13 @@ public class IntentUtil {
 		intent.putExtra("com.rallara.gamecenter.game.package_name", packageName);
 		intent.putExtra("com.rallara.gamecenter.game.hasgift", hasGift);
 		intent.putExtra("com.rallara.gamecenter.game.hasraider", hasRaider);
+		// a link or an older list names only the game and its column: what it leaves out goes as
+		// empty, which the screen reads as none (roboguice refuses a null extra)
+		for (String key : intent.getExtras().keySet()) {
+			if (intent.getStringExtra(key) == null) {
+				intent.putExtra(key, "");
+			}
+		}
 		return intent;
 	}
 

@@ -2,6 +2,7 @@ package com.melvirex.poll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,23 +10,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.library.app.App;
 import com.rallara.detail.DetailTabActivity;
-import com.rallara.util.SkipUtil;
-import com.rallara.util.notify.NotificationUtil;
+import com.rallara.gamecenter.R;
+import com.rallara.start.Start;
 
 import java.time.Duration;
 import java.util.List;
 
-import localserver.LocalServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The push poll against the stand-in: push/notice answers the seed's latest push message. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,8 @@ public class PollPromptTest {
 
 	@Before
 	public void setUp() {
-		LocalServer.start();
+		Start.host();
 		app = (App) RuntimeEnvironment.getApplication();
-		// the singletons keep the first application they were given
-		ReflectionHelpers.setStaticField(PollPrompt.class, "instance", null);
-		ReflectionHelpers.setStaticField(NotificationUtil.class, "mNotificationUtil", null);
-		ReflectionHelpers.setStaticField(SkipUtil.class, "instance", null);
 	}
 
 	@Test
@@ -59,6 +55,10 @@ public class PollPromptTest {
 		assertEquals(DetailTabActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("g1001", opened.getStringExtra("com.rallara.gamecenter.game.itemid"));
 		assertEquals("15361", opened.getStringExtra("com.rallara.gamecenter.game.columnid"));
+		// the link names the game and its column only: the screen opens with the game's name
+		DetailTabActivity detail = Robolectric.buildActivity(DetailTabActivity.class, opened).setup().get();
+		TextView title = (TextView) detail.findViewById(R.id.game_title_text);
+		assertTrue(Start.runUntil(() -> "剑侠传奇".equals(title.getText().toString()), 20000));
 	}
 
 	/** Waits for the server's answer; the device's clock runs a second a round (a pushed message waits up to a minute). */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A game's detail screen with its tabs, as a game's row opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,7 @@ public class GameDetailTest {
 
     private static DetailTabActivity open(String itemId, String folderType) {
         return Robolectric.buildActivity(DetailTabActivity.class, IntentUtil.getDetaiTabIntent(RuntimeEnvironment.getApplication(),
-                itemId, "15361", folderType, "0", "300", "com.example.games.swordlegend", "1", "1")).setup().get();
+                itemId, "15361", folderType, "0", "300", "com.example.games.swordlegend", "1", "0")).setup().get();
     }
 
     private static String text(Activity screen, int id) {
@@ -56,6 +59,10 @@ public class GameDetailTest {
         assertTrue(Start.runUntil(() -> "剑侠传奇".equals(text(detail, R.id.game_title_text)), 20000));
         assertEquals("剑侠传奇", text(info, R.id.game_detail_type));
         assertEquals("互动网游 | 48.2M", text(info, R.id.game_detail_size));
+        // the gift flag puts its dot on the gift tab, and no raider flag leaves the raider tab's off
+        LinearLayout titles = (LinearLayout) detail.findViewById(R.id.game_tab_title_text_lay);
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(titles.getChildAt(1), "mImageTips")).getVisibility());
+        assertEquals(View.GONE, ((View) ReflectionHelpers.getField(titles.getChildAt(2), "mImageTips")).getVisibility());
         assertEquals("剑侠传奇评测：江湖再起", text(info, R.id.game_detail_news_title));
 
         ViewPager tabs = (ViewPager) detail.findViewById(R.id.base_viewpager);

@@ -21,6 +21,7 @@ import com.library.download.DetailResource;
 import com.library.ui.core.internal.ViewCallBack;
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.communal.pop.DropDownBuilder;
+import com.rallara.detail.DetailTabActivity;
 import com.rallara.game.detail.EditorDetailActivity;
 import com.rallara.game.gift.GiftTabActivity;
 import com.rallara.game.gift.kaifu.KaiFuDetailActivity;
@@ -29,6 +30,7 @@ import com.rallara.game.more.book.BookListActivity;
 import com.rallara.game.msg.notice.ActiveNoticeActivity;
 import com.rallara.game.msg.notice.SystemNoticeActivity;
 import com.rallara.game.recommend.recommend.RecommendDetailActivity;
+import com.rallara.game.recommend.selected.ColumnResourceActivity;
 import com.rallara.game.usercenter.FriendsListActivity;
 import com.rallara.game.usercenter.chat.ChatListActivity;
 import com.rallara.gamecenter.R;
@@ -107,6 +109,22 @@ public class OlderScreensTest {
         assertEquals("电信三区", text(detail, R.id.qhq_action_kaifu_server));
         assertEquals("2015-07-02 10:00", text(detail, R.id.qhq_action_kaifu_time));
         assertEquals("新区冲级赛开启。", text(detail, R.id.game_kaifu_content));
+    }
+
+    @Test
+    public void aGameTappedInTheColumnListShowsItsDetail() throws Exception {
+        ColumnResourceActivity column = Robolectric.buildActivity(ColumnResourceActivity.class,
+                new Intent(context, ColumnResourceActivity.class).putExtra("com.rallara.gamecenter.game.columnid", "15284"))
+                .setup().get();
+        final ListView list = list(column);
+        waitFor(() -> rows(list) > 0);
+        int row = first(list);
+        while (!"天天跑酷".equals(((DetailResource) list.getAdapter().getItem(row)).mResource.name)) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        DetailTabActivity detail = start(DetailTabActivity.class);
+        waitFor(() -> "天天跑酷".equals(text(detail, R.id.game_title_text)));
     }
 
     @Test

@@ -35,10 +35,11 @@ public class AboutTest {
         return ((PullToRefreshListView) screen.findViewById(R.id.qhq_simple_list)).getRefreshableView();
     }
 
-    /** The texts of the feedback rows shown on the user's side, in order. */
+    /** The texts of the feedback rows shown on the user's side, in order (none before the list has its adapter). */
     private static String mine(ListView list) {
         StringBuilder shown = new StringBuilder();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null
+                && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.content_right).getVisibility() == View.VISIBLE) {
                 shown.append(((TextView) row.findViewById(R.id.content_right)).getText()).append('|');
