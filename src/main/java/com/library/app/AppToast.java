@@ -26,12 +26,15 @@ public class AppToast {
 		return instance;
 	}
 
+	/** Shows the text at once; a caller's own show() of the returned Toast shows it no second time. */
 	public static Toast makeText(Context context, CharSequence text, int duration) {
-		return Toast.makeText(context, text, duration);
+		Toast toast = Toast.makeText(context, text, duration);
+		toast.show();
+		return toast;
 	}
 
 	public static Toast makeText(Context context, int resId, int duration) {
-		return Toast.makeText(context, resId, duration);
+		return makeText(context, context.getText(resId), duration);
 	}
 
 	public void show(final String msg) {

@@ -54,6 +54,7 @@ public class GiftCodeTest {
     public void aGrabbedCodeLandsInTheCodeBox() throws Exception {
         assertEquals("抢号成功", grab("q2002"));
         Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(Start.texts(done.getWindow().getDecorView()).contains("温馨提示"));
         done.findViewById(R.id.game_alert_builder_okbut).performClick();
 
         Intent box = Start.nextStarted(gift);

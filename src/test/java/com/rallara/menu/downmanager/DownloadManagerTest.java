@@ -123,6 +123,7 @@ public class DownloadManagerTest {
     public void theDownloadingNoticeOpensTheListWhereContinueAllFinishesAPausedDownload() throws Exception {
         Drawer drawer = new Drawer();
         DownControl.addToDownTask(drawer.main, drawer.service, game("g1004", "星际防线", "com.example.games.stardefense"), null);
+        Drawer.idle();
         drawer.service.pauseTask("g1004");
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tapped = shadowOf(shadowOf(manager).getNotification(NotificationUtil.NOTIFICATION_ID_DOWNLOAD).contentIntent).getSavedIntent();

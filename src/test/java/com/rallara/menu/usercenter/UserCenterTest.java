@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The user center's jobs from the drawer's "user center" row, against the stand-in's user center. */
@@ -98,6 +99,9 @@ public class UserCenterTest {
         register("nick" + System.nanoTime() % 100000);
         drawer.findViewById(R.id.game_title_drop_more).performClick();
         UserInfoEditActivity edit = start(UserInfoEditActivity.class);
+        type(edit, R.id.fl_forum_edit_nickName, "");
+        edit.findViewById(R.id.game_title_icon_notice).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         String nickname = "改名" + System.nanoTime() % 100000;
         type(edit, R.id.fl_forum_edit_nickName, nickname);
         edit.findViewById(R.id.game_title_icon_notice).performClick();
@@ -141,11 +145,11 @@ public class UserCenterTest {
         Activity login = openUserCenter();
         type(login, R.id.fl_forum_input_username, "");
         login.findViewById(R.id.fl_forum_login_new).performClick();
-        assertEquals(login.getString(R.string.username_error), text(login, R.id.fl_forum_show_error));
+        assertEquals("请输入用户名", text(login, R.id.fl_forum_show_error));
         type(login, R.id.fl_forum_input_username, "player2");
         type(login, R.id.fl_forum_input_password, "");
         login.findViewById(R.id.fl_forum_login_new).performClick();
-        assertEquals(login.getString(R.string.password_error), text(login, R.id.fl_forum_show_error));
+        assertEquals("请输入密码", text(login, R.id.fl_forum_show_error));
 
         login.findViewById(R.id.fl_forum_register_new).performClick();
         RegisterActivity register = start(RegisterActivity.class);
@@ -154,7 +158,7 @@ public class UserCenterTest {
         type(register, R.id.fl_forum_input_password, "pass123");
         type(register, R.id.fl_forum_input_password_again, "pass124");
         register.findViewById(R.id.fl_forum_register).performClick();
-        assertEquals(register.getString(R.string.error_password), text(register, R.id.fl_forum_show_error));
+        assertEquals("两次输入的密码不一致", text(register, R.id.fl_forum_show_error));
         type(register, R.id.fl_forum_input_password_again, "pass123");
         ((CheckBox) register.findViewById(R.id.fl_forum_register_checkbox)).setChecked(false);
         register.findViewById(R.id.fl_forum_register).performClick();

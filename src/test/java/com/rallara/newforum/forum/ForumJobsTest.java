@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,8 +79,12 @@ public class ForumJobsTest {
 	@Test
 	public void aThreadPostedWithAPhotoShowsInItsForumsList() throws Exception {
 		logIn("m3002");
+		// the forum's title bar offers the post button
+		View button = openForum("101", "剑侠传奇").findViewById(R.id.game_title_icon_notice);
+		assertTrue(button.isShown());
+		button.performClick();
 		WriteThreadAct write = Robolectric.buildActivity(WriteThreadAct.class,
-				new Intent(context, WriteThreadAct.class).putExtra("fid", "101")).setup().get();
+				shadowOf((Activity) button.getContext()).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) write.findViewById(R.id.status_new_content)).setText("新区开服啦");
 		// The photo button opens the multiple-choice gallery; it answers with the chosen paths.
 		write.findViewById(R.id.photo).performClick();
