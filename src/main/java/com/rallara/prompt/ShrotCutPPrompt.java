@@ -1,5 +1,6 @@
 package com.rallara.prompt;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -16,6 +17,7 @@ import com.rallara.protocal.parse.flqhq.response.GiftListInfo;
 import com.rallara.protocal.parse.fldownload.resource.ResourceListResponse;
 import com.rallara.protocal.parse.flgame.gift.GiftListResponse;
 import com.rallara.protocal.parse.flgame.resource.MyGameResponse;
+import com.rallara.start.AddShortCutActivity;
 import com.rallara.util.ColumnUtil;
 import com.cymevel.downplug.GameListDb;
 import com.cymevel.downplug.GamePackagetName;
@@ -34,6 +36,8 @@ import java.util.List;
 public class ShrotCutPPrompt implements NetDataCallBack {
 	private static ShrotCutPPrompt instance;
 	private Context mContext;
+	/** The screen that asked last: the launcher's shortcut is installed through it. */
+	private Activity mActivity;
 	/** The replies come on the network's threads; the lists are written on the main thread, one at a time. */
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -46,10 +50,13 @@ public class ShrotCutPPrompt implements NetDataCallBack {
 		if (instance == null || instance.mContext != context.getApplicationContext()) {
 			instance = new ShrotCutPPrompt(context);
 		}
+		if (context instanceof Activity) {
+			instance.mActivity = (Activity) context;
+		}
 		return instance;
 	}
 
-	/** Sends the installed apps; the games among them join the game list. */
+	/** Sends the installed apps; the games among them join the game list and the launcher's "my games" shortcut. */
 	public void requestShrotCut() {
 		GamePrompt.requestShrotCutPPrompt(mContext, this, TextUtils.join(",", getInstalledPackages()));
 	}
@@ -155,13 +162,18 @@ public class ShrotCutPPrompt implements NetDataCallBack {
 
 	private void save(ResponseData aData) {
 		if (aData instanceof MyGameResponse) {
+			ArrayList<String> games = new ArrayList<String>();
 			GameListDb gameListDb = new GameListDb(mContext);
 			for (Resource resource : ((MyGameResponse) aData).resourceList) {
+				games.add(resource.packageName);
 				if (!gameListDb.isHas(resource.packageName)) {
 					gameListDb.addGame(resource.packageName);
 				}
 			}
 			gameListDb.close();
+			if (mActivity != null) {
+				AddShortCutActivity.getInstance(mActivity).addGamePackage(games);
+			}
 		} else if (aData instanceof ResourceListResponse) {
 			saveGames(((ResourceListResponse) aData).resourceList);
 		}

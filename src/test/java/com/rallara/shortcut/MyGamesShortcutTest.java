@@ -1,6 +1,7 @@
 package com.rallara.shortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +18,7 @@ import com.library.app.App;
 import com.rallara.base.ShadowEmbeddedActivity;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
-import com.rallara.start.AddShortCutActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,18 +67,28 @@ public class MyGamesShortcutTest {
         return null;
     }
 
+    /** The last broadcast with the action, null when none went out. */
+    private static Intent lastSent(String action) {
+        List<Intent> sent = shadowOf(App.getContext()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theFolderShowsTheGamesWithTheirGiftsAndLaunchesOne() throws Exception {
+    public void theHomesStartPutsTheFolderOnTheLauncherWhichShowsTheGamesWithTheirGiftsAndLaunchesOne() throws Exception {
         installTracked("com.example.games.matchpark", "消消乐园");
         installTracked("com.example.games.petfarm", "萌宠农场");
-        Drawer drawer = new Drawer();
-        AddShortCutActivity.getInstance(drawer.main).addGamePackage(
-                new ArrayList<String>(Arrays.asList("com.example.games.matchpark", "com.example.games.petfarm")));
-        List<Intent> sent = shadowOf(App.getContext()).getBroadcastIntents();
-        Intent removed = sent.get(sent.size() - 2);
-        Intent added = sent.get(sent.size() - 1);
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", added.getAction());
+        new Drawer();
+        Drawer.await(() -> lastSent("com.android.launcher.action.INSTALL_SHORTCUT") != null);
+        Intent added = lastSent("com.android.launcher.action.INSTALL_SHORTCUT");
+        assertEquals("我的游戏", added.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertNotNull(added.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
         // the shortcut made before is the one removed, so they do not pile up
+        Intent removed = lastSent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         assertEquals(added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent(),
                 removed.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent());
 

@@ -145,16 +145,11 @@ public class MyAppListActivityUpdate extends BaseListActivity implements
 
     @Override
     protected void loadAdapter() {
-        // only the last entry's status decides whether "upgrade all" is enabled
         boolean isInstall = false;
         for (DetailResource mDetailResource : mDetailResources) {
             switch (mDetailResource.status) {
                 case 4:
                     isInstall = true;
-                    break;
-
-                default:
-                    isInstall = false;
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.rallara.menu.appmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.cymevel.downplug.Task;
 import com.library.app.App;
+import com.library.download.DetailResource;
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.base.ShadowEmbeddedActivity;
 import com.rallara.gamecenter.R;
@@ -36,14 +38,17 @@ public class AppManagerTest {
 
     /** Installs 剑侠传奇 2.0.0 (code 200; the server has 2.1.0) as the system does, and tells the app as its broadcast does. */
     private static void installOlderSwordLegend() {
-        String packageName = "com.example.games.swordlegend";
+        installOlder("com.example.games.swordlegend", "剑侠传奇", 200, "2.0.0");
+    }
+
+    private static void installOlder(String packageName, String label, int versionCode, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.versionCode = 200;
-        info.versionName = "2.0.0";
+        info.versionCode = versionCode;
+        info.versionName = versionName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = "剑侠传奇";
+        info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(App.getContext().getPackageManager()).installPackage(info);
@@ -62,18 +67,30 @@ public class AppManagerTest {
     }
 
     @Test
-    public void anOlderGameShowsInTheUpgradesAndUpgradeAllDownloadsIt() throws Exception {
+    public void withTheLastRowUpgradingUpgradeAllStillDownloadsTheOther() throws Exception {
         installOlderSwordLegend();
+        installOlder("com.example.games.matchpark", "消消乐园", 140, "1.4.0");
         Drawer drawer = new Drawer();
-        Drawer.await(() -> !App.getContext().getUpgradeAppList().isEmpty());
+        Drawer.await(() -> App.getContext().getUpgradeAppList().size() == 2);
         Activity tabs = drawer.row(5);
         Drawer.tap(tabs, "升级提醒");
 
         Activity upgrades = Drawer.page(tabs, "gameUpgradeActivity");
-        assertEquals("剑侠传奇", firstRow(list(upgrades), R.id.game_card_resurce_name));
-        assertEquals("V2.0.0_200 --> V2.1.0", firstRow(list(upgrades), R.id.game_card_resurce_detail_info));
+        ListView list = list(upgrades);
+        assertEquals("剑侠传奇", firstRow(list, R.id.game_card_resurce_name));
+        assertEquals("V2.0.0_200 --> V2.1.0", firstRow(list, R.id.game_card_resurce_detail_info));
+        int last = list.getHeaderViewsCount() + 1;
+        list.getAdapter().getView(last, null, list).findViewById(R.id.fl_media_game_download_img).performClick();
+        String upgrading = ((DetailResource) list.getAdapter().getItem(last)).resource.itemId;
+        Drawer.await(() -> drawer.service.getDownloadingTask(upgrading) != null);
+        // the page is shown again: its rows' states are read anew
+        Drawer.tap(tabs, "卸载游戏");
+        Drawer.tap(tabs, "升级提醒");
+        Drawer.idle();
+
         Drawer.tap(upgrades, "全部升级");
         Task task = drawer.service.getDownloadingTask("g1001");
+        assertNotNull(task);
         assertEquals("5004", task.getColumnId());
         assertEquals("com.example.games.swordlegend", task.getPkgName());
     }
