@@ -1,6 +1,7 @@
 /*
  * Stand-in server (test scope): the download server (downloads.example:8297). Each seeded game's
- * download URL (/DownloadFileServlet?itemId=...) is served from a file the stand-in makes for it
+ * and package's (the app's update, the test screen's sample) download URL
+ * (/DownloadFileServlet?itemId=...) is served from a file the stand-in makes for it
  * (512 KB of bytes of its own), whole or from a Range (206, for a download that goes on), at a
  * modest pace, as over a network.
  */
@@ -42,7 +43,8 @@ final class DownloadsArea implements LocalServer.Area {
         State state = LocalServer.start().state();
         boolean known;
         synchronized (state) {
-            known = item.find() && state.find("games", "itemId", item.group(1)) != null;
+            known = item.find() && (state.find("games", "itemId", item.group(1)) != null
+                    || state.find("packages", "itemId", item.group(1)) != null);
         }
         if (!known) {
             LocalServer.send(exchange, 404, "no such game".getBytes(StandardCharsets.UTF_8));

@@ -20,6 +20,8 @@ import org.json.JSONObject;
 final class FlDownloadArea implements LocalServer.Area {
     /** The games a column shows in a column list. */
     static final int COLUMN_GAMES = 4;
+    /** The column whose games the older version's selected list shows. */
+    private static final String SELECTED = "15361";
     /** uid -> the id the push service gave it. */
     private final Map<String, String> pushIds = new HashMap<String, String>();
 
@@ -94,10 +96,22 @@ final class FlDownloadArea implements LocalServer.Area {
 
     /** A page of the column's games, with the column's specials and banners on the first page. */
     private void resources(LocalServer.Call call) throws JSONException, LocalServer.Failure {
+        String type = call.info.optString("columnType", "");
+        // the older version's lists that name no column: the editors' recommendations ("31") and the
+        // selected games ("1000", those of the recommended column)
+        if (call.info.optString("columnId", "").isEmpty() && ("31".equals(type) || "1000".equals(type))) {
+            JSONArray list = "1000".equals(type) ? call.state.gamesOfColumn(SELECTED) : new JSONArray();
+            JSONArray articles = call.state.section("articles");
+            for (int i = 0; "31".equals(type) && i < articles.length(); i++) {
+                list.put(call.state.recommendation(articles.getJSONObject(i)));
+            }
+            call.reply.put("resource", State.page(list, call.info.optString("pageNum", "1")))
+                    .put("gameCounts", String.valueOf(list.length()));
+            return;
+        }
         String columnId = columnOf(call).getString("columnId");
         JSONArray games = call.state.gamesOfColumn(columnId);
         // a category's popular games (column type "30") come most downloaded first, its latest ("33") newest first
-        String type = call.info.optString("columnType", "");
         if ("30".equals(type) || "33".equals(type)) {
             List<JSONObject> sorted = new ArrayList<JSONObject>();
             for (int i = 0; i < games.length(); i++) {

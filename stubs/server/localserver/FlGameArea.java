@@ -284,7 +284,7 @@ final class FlGameArea implements LocalServer.Area {
             throw call.fail(1, "no such article: " + itemId);
         }
         JSONObject user = member(call, article.optString("memberId"));
-        call.reply.put("resource", article);
+        call.reply.put("resource", call.state.recommendation(article));
         call.reply.put("memberInfo", new JSONObject().put("nickname", user.optString("nickname"))
                 .put("gender", user.optString("gender")).put("userface", user.optString("userface")));
     }
@@ -296,8 +296,7 @@ final class FlGameArea implements LocalServer.Area {
         JSONArray written = new JSONArray();
         for (int i = 0; i < articles.length(); i++) {
             if (memberId.equals(articles.getJSONObject(i).optString("memberId"))) {
-                // a recommendation names its editor as "uuid"
-                written.put(new JSONObject(articles.getJSONObject(i).toString()).put("uuid", memberId));
+                written.put(call.state.recommendation(articles.getJSONObject(i)));
             }
         }
         JSONObject shown = new JSONObject().put("displayNickname", user.optString("nickname"))

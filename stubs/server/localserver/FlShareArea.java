@@ -99,7 +99,8 @@ final class FlShareArea implements LocalServer.Area {
     private void addComment(LocalServer.Call call) throws JSONException, LocalServer.Failure {
         JSONArray list = commentsOf(call);
         String content = call.info.optString("content", "").trim();
-        if (content.isEmpty()) {
+        // a rating (commentType 1) comes without words
+        if (content.isEmpty() && !"1".equals(call.info.optString("commentType"))) {
             throw call.fail(1, "评论内容不能为空");
         }
         JSONObject mobile = call.request.optJSONObject("mobileInfo");

@@ -484,27 +484,39 @@ final class ForumArea implements LocalServer.Area {
         messages.put("f" + uuid, newest);
     }
 
+    /**
+     * The games (forums) a member plays, those he posted in: on his own page all in "up" (infotype
+     * 0); on another's, "up" those both post in and "down" the other's alone (infotype 1).
+     */
     private JSONObject userGames(State state, Map<String, String> query, Map<String, Object> form) throws JSONException {
         String other = query.getOrDefault("otherid", "");
         if (state.find("users", "uuid", other) == null) {
             return no("用户不存在");
         }
+        boolean own = other.equals(query.get("uuid"));
+        Set<String> posted = postedIn(state, other);
+        Set<String> mine = own ? posted : postedIn(state, query.getOrDefault("uuid", ""));
+        JSONArray up = new JSONArray();
+        JSONArray down = new JSONArray();
+        for (JSONObject forum : list(state.section("forums"))) {
+            if (posted.contains(forum.getString("forumid"))) {
+                (mine.contains(forum.getString("forumid")) ? up : down).put(new JSONObject()
+                        .put("forumname", forum.getString("forumname")).put("forumpicurl", forum.getString("forumpicurl")));
+            }
+        }
+        return ok("").put("result", new JSONObject().put("up", up).put("down", down).put("infotype", own ? "0" : "1"));
+    }
+
+    private static Set<String> postedIn(State state, String uuid) throws JSONException {
         Set<String> posted = new HashSet<String>();
         for (JSONObject thread : list(state.section("threads"))) {
             for (JSONObject post : list(thread.getJSONArray("posts"))) {
-                if (other.equals(post.getString("uuid"))) {
+                if (uuid.equals(post.getString("uuid"))) {
                     posted.add(thread.getString("fid"));
                 }
             }
         }
-        JSONArray up = new JSONArray();
-        JSONArray down = new JSONArray();
-        for (JSONObject forum : list(state.section("forums"))) {
-            (posted.contains(forum.getString("forumid")) ? up : down).put(new JSONObject()
-                    .put("forumname", forum.getString("forumname")).put("forumpicurl", forum.getString("forumpicurl")));
-        }
-        return ok("").put("result", new JSONObject().put("up", up).put("down", down)
-                .put("infotype", other.equals(query.get("uuid")) ? "1" : "0"));
+        return posted;
     }
 
     private JSONObject checkIn(State state, Map<String, String> query, Map<String, Object> form) throws JSONException {

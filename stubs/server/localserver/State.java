@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -104,6 +105,21 @@ public final class State {
             }
         }
         return list;
+    }
+
+    /**
+     * An article as the recommendation screens take it: the game it is about as itemId (with that
+     * game's download keys), the article itself as relateItemId, its editor as uuid.
+     */
+    public JSONObject recommendation(JSONObject article) throws JSONException {
+        JSONObject game = find("games", "itemId", article.optString("relateItemId"));
+        JSONObject shown = resource(game == null ? new JSONObject() : game, "");
+        for (Iterator<String> keys = article.keys(); keys.hasNext();) {
+            String key = keys.next();
+            shown.put(key, article.get(key));
+        }
+        return shown.put("itemId", article.optString("relateItemId")).put("relateItemId", article.optString("itemId"))
+                .put("uuid", article.optString("memberId"));
     }
 
     /** The game as the protocol's resource: its keys less "columns", with the column it is shown in. */

@@ -3,8 +3,8 @@ package com.rallara.modle;
 import java.util.ArrayList;
 
 /**
- * Answer of getgame.json: the forums a member posts in ("up") and the others ("down");
- * "infotype" "1" when the member is the one asking.
+ * Answer of getgame.json: the games a member plays ("up") and has played ("down"); "infotype" "1"
+ * when the asker looks at another member's page (we both play, he played).
  */
 public class UserGameResponse extends BaseBean {
 	private Result result;

@@ -19,6 +19,8 @@ import com.cyledor.cocosplay.utils.GameInfo;
 import com.rallara.gamecenter.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
@@ -102,17 +104,36 @@ public class CocosGameHallTest {
 
 		final File gameDir = new File(CocosPlayPaths.getGameDir(game.mPackageName));
 		final File jar = new File(gameDir, game.mPackageName + ".jar");
-		waitFor(() -> jar.exists() && !new File(jar.getPath() + ".temp").exists());
+		// A JVM can't load the game, and the failed launch right after the unpacking deletes the
+		// package: a link to it is kept as soon as it is in place.
+		final File kept = new File(hall.getCacheDir(), "kept.jar");
+		Thread keeper = new Thread(() -> {
+			while (!kept.exists() && !Thread.currentThread().isInterrupted()) {
+				try {
+					if (jar.exists() && !new File(jar.getPath() + ".temp").exists()) {
+						Files.createLink(kept.toPath(), jar.toPath());
+					}
+				} catch (IOException e) {
+					// gone meanwhile
+				}
+			}
+		});
+		keeper.start();
+		try {
+			waitFor(kept::exists);
+		} finally {
+			keeper.interrupt();
+		}
 
-		try (ZipFile plugin = new ZipFile(jar)) {
+		try (ZipFile plugin = new ZipFile(kept)) {
 			assertNotNull(plugin.getEntry("AndroidManifest.xml"));
 			assertNotNull(plugin.getEntry("lib/armeabi/libgame.so"));
 		}
 		assertFalse(new File(gameDir, game.mPackageName + ".apk").exists());
-		JSONObject shipped = new JSONObject(new String(java.nio.file.Files.readAllBytes(
+		JSONObject shipped = new JSONObject(new String(Files.readAllBytes(
 				new File(gameDir, "assets/version.json").toPath()), "UTF-8"));
 		assertEquals(game.mGameVersion, shipped.getString("version"));
-		assertEquals(game.mGameVersion, new JSONObject(new String(java.nio.file.Files.readAllBytes(
+		assertEquals(game.mGameVersion, new JSONObject(new String(Files.readAllBytes(
 				new File(CocosPlayPaths.getGameVersionJsonPath(game.mPackageName)).toPath()), "UTF-8")).getString("version"));
 		assertTrue(new File(CocosPlayPaths.getBackgroundImagePath(game.mPackageName)).length() > 0);
 		assertTrue(new File(CocosPlayPaths.getDownloadDir(), "libcocos2dlua_v3.so").exists());

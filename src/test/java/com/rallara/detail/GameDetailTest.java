@@ -1,6 +1,7 @@
 package com.rallara.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,17 @@ public class GameDetailTest {
         ListView raiders = list(detail.getLocalActivityManager().getActivity("raiderlist"));
         assertTrue(Start.runUntil(() -> rows(raiders) == 2, 20000));
         assertEquals("剑侠传奇新手入门", ((GameRaider) raiders.getItemAtPosition(raiders.getHeaderViewsCount())).raiderTitle);
+    }
+
+    @Test
+    public void aRatingWithoutWordsIsTaken() throws Exception {
+        DetailTabActivity detail = open("g1002", "休闲益智");
+        ((ViewPager) detail.findViewById(R.id.base_viewpager)).setCurrentItem(1);
+        Activity comments = detail.getLocalActivityManager().getActivity("comments");
+        comments.findViewById(R.id.game_center_comment_grade_iv4).performClick();
+        comments.findViewById(R.id.game_center_comment_grade_click).performClick();
+        assertTrue(Start.runUntil(() -> "评分成功！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(comments.findViewById(R.id.game_center_comment_grade_click).isEnabled());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.rallara.game.gift.kaifu.KaifuActivity;
 import com.rallara.game.more.book.BookListActivity;
 import com.rallara.game.msg.notice.ActiveNoticeActivity;
 import com.rallara.game.msg.notice.SystemNoticeActivity;
+import com.rallara.game.recommend.RecommendTabActivity;
 import com.rallara.game.recommend.recommend.RecommendDetailActivity;
 import com.rallara.game.recommend.selected.ColumnResourceActivity;
 import com.rallara.game.usercenter.FriendsListActivity;
@@ -138,10 +139,24 @@ public class OlderScreensTest {
         assertEquals("剑侠传奇评测：江湖再起", ((DetailResource) list.getAdapter().getItem(first(list))).mResource.name);
 
         list.performItemClick(list.getAdapter().getView(first(list), null, list), first(list), first(list));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RecommendDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("g1001", opened.getStringExtra("com.rallara.gamecenter.recommend.itemid"));
-        assertEquals("m3001", opened.getStringExtra("com.rallara.gamecenter.recommend.uuid"));
+        RecommendDetailActivity recommendation = start(RecommendDetailActivity.class);
+        assertEquals("m3001", recommendation.getIntent().getStringExtra("com.rallara.gamecenter.recommend.uuid"));
+        waitFor(() -> "剑侠传奇评测：江湖再起".equals(text(recommendation, R.id.game_title_text)));
+    }
+
+    @Test
+    public void theRecommendationsAndSelectedTabsListWhatTheyAskFor() throws Exception {
+        RecommendTabActivity tabs = Robolectric.buildActivity(RecommendTabActivity.class).setup().get();
+        ListView recommendations = list(tabs.getLocalActivityManager().getActivity("recommend"));
+        waitFor(() -> rows(recommendations) == 1);
+        DetailResource recommendation = (DetailResource) recommendations.getAdapter().getItem(first(recommendations));
+        assertEquals("a5001", recommendation.mResource.relateItemId);
+        assertEquals("g1001", recommendation.mResource.itemId);
+
+        ((ViewPager) tabs.findViewById(R.id.base_viewpager)).setCurrentItem(1);
+        ListView selected = list(tabs.getLocalActivityManager().getActivity("selected"));
+        waitFor(() -> rows(selected) > 0);
+        assertEquals("剑侠传奇", ((DetailResource) selected.getAdapter().getItem(first(selected))).mResource.name);
     }
 
     @Test

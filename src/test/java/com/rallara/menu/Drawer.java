@@ -106,6 +106,16 @@ public final class Drawer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the downloads a test started end (their threads are named "download ..."): a download
+     * left running reports into the next test's setup, whose main looper then lays out this test's
+     * stale screens before Robolectric has an ActivityThread.
+     */
+    public static void awaitDownloads() throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("download ")));
+        idle();
+    }
+
     /** Runs the main looper in step with the clock until the condition holds (the download threads and the stand-in run meanwhile). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         if (!Start.runUntil(condition, 30000)) {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.gamecenter.R;
 import com.rallara.search.SearchKeyActivity;
 
@@ -17,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The drawer home: a drawer row puts its page in place of the home and Back brings the home back;
- * the title's search button opens search; Back on the home asks for a second Back before leaving.
+ * the recommended list's next page shows at its end; the title's search button opens search; Back on the home asks for a second Back before leaving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDrawActivityTest {
@@ -34,6 +38,16 @@ public class MenuDrawActivityTest {
 		drawer = Robolectric.buildActivity(MenuDrawActivity.class).setup().get();
 		title = drawer.findViewById(R.id.game_title_menu);
 		assertTrue(Start.runUntil(() -> Start.texts(drawer.getWindow().getDecorView()).contains("消消乐园"), 10000));
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? type.cast(view) : null;
 	}
 
 	private void back() throws InterruptedException {
@@ -55,6 +69,18 @@ public class MenuDrawActivityTest {
 		back();
 		assertEquals(drawer.getString(R.string.recommended), title.getText().toString());
 		assertTrue(Start.texts(drawer.getWindow().getDecorView()).contains("消消乐园"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void theRecommendedListsNextPageShowsAtItsEnd() throws Exception {
+		ListView list = find(drawer.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
+		// the finger moves the list up, a tenth of it at a time
+		for (int i = 0; i < 30; i++) {
+			list.scrollListBy(list.getHeight() / 10);
+			Start.runUntil(() -> false, 50);
+		}
+		assertTrue(Start.runUntil(() -> Start.texts(drawer.getWindow().getDecorView()).contains("三国名将"), 10000));
 	}
 
 	@Test

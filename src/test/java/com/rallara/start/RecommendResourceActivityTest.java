@@ -18,8 +18,10 @@ import com.cymevel.downplug.DownloadService;
 import com.cymevel.kit.apk.PackageUtil;
 import com.library.app.App;
 import com.rallara.gamecenter.R;
+import com.rallara.menu.Drawer;
 import com.rallara.util.pref.ActivationUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendResourceActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() throws Exception {
+		Drawer.awaitDownloads();
+	}
 
 	@Before
 	public void setUp() {

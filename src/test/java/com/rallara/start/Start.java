@@ -68,6 +68,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Start {
 
 	public static void main(String[] args) {
+		// up before Robolectric builds App, whose launch already calls the servers (push/reg)
+		LocalServer.start();
 		Result result = new JUnitCore().run(Start.class);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());

@@ -1,6 +1,7 @@
 package com.rallara.menu.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,8 @@ public class AboutTest {
         Drawer drawer = new Drawer();
         Drawer.await(() -> ShadowDialog.getLatestDialog() != null
                 && Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("升级"));
+        assertTrue(Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("新版本1.1：下载管理可全部暂停、全部继续，修复了若干问题"));
         Drawer.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         Activity about = drawer.button(R.id.fl_gc_menu_about_bt);
         assertEquals(View.VISIBLE, about.findViewById(R.id.update_image).getVisibility());
@@ -79,8 +82,10 @@ public class AboutTest {
         Drawer.await(() -> ShadowDialog.getLatestDialog() != declined);
         Drawer.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "升级");
         assertEquals(View.GONE, about.findViewById(R.id.update_image).getVisibility());
-        Task app = drawer.service.getDownloadingTask("http://downloads.example:8297/DownloadFileServlet?itemId=gamecenter");
+        String url = "http://downloads.example:8297/DownloadFileServlet?itemId=gamecenter";
+        Task app = drawer.service.getDownloadingTask(url);
         assertEquals("5007", app.getColumnId());
         assertEquals(about.getPackageName(), app.getPkgName());
+        Drawer.await(() -> drawer.service.getDownloadedTask(url) != null);
     }
 }

@@ -25,6 +25,7 @@ import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
 import com.rallara.util.notify.NotificationUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class AppManagerTest {
     /** Installs 剑侠传奇 2.0.0 (code 200; the server has 2.1.0) as the system does, and tells the app as its broadcast does. */
     private static void installOlderSwordLegend() {
         installOlder("com.example.games.swordlegend", "剑侠传奇", 200, "2.0.0");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Drawer.awaitDownloads();
     }
 
     private static void installOlder(String packageName, String label, int versionCode, String versionName) {

@@ -29,6 +29,7 @@ import com.rallara.protocal.entry.fldownload.Resource;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ public class DownloadManagerTest {
         r.size = "12.6M";
         r.downloadUrl = "http://downloads.example:8297/DownloadFileServlet?itemId=" + itemId;
         return r;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Drawer.awaitDownloads();
     }
 
     static String rowName(ListView list, int position) {

@@ -72,6 +72,8 @@ public class UserCenterTest {
 
         waitFor(() -> name.equals(text(profile, R.id.user_name)));
         assertTrue(UserData.isLogged(drawer));
+        // no post yet: no game played
+        waitFor(() -> profile.findViewById(R.id.fl_forum_blank).isShown());
     }
 
     @Test
@@ -80,6 +82,9 @@ public class UserCenterTest {
 
         waitFor(() -> "玩家二号".equals(text(profile, R.id.user_name)));
         assertEquals("m3002", UserData.getUuid(drawer));
+        // her own page: the game she posts about is one she plays
+        waitFor(() -> "我在玩的游戏（1）".equals(text(profile, R.id.fl_forum_my_palying_cnt)));
+        assertFalse(profile.findViewById(R.id.fl_forum_my_played_games_layout).isShown());
     }
 
     @Test
