@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -27,6 +30,7 @@ import com.rallara.game.gift.GiftTabActivity;
 import com.rallara.game.gift.kaifu.KaiFuDetailActivity;
 import com.rallara.game.gift.kaifu.KaifuActivity;
 import com.rallara.game.more.book.BookListActivity;
+import com.rallara.game.more.mygame.MyGameListActivity;
 import com.rallara.game.msg.notice.ActiveNoticeActivity;
 import com.rallara.game.msg.notice.SystemNoticeActivity;
 import com.rallara.game.recommend.RecommendTabActivity;
@@ -213,6 +217,37 @@ public class OlderScreensTest {
         assertFalse(popup.isShowing());
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BoxListActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGameInsertedInTheChatIsSharedThere() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.games.dailyrun";
+        installed.versionName = "1.0.2";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        installed.applicationInfo.sourceDir = "/data/app/" + installed.packageName + ".apk";
+        installed.applicationInfo.publicSourceDir = installed.applicationInfo.sourceDir;
+        shadowOf(context.getPackageManager()).installPackage(installed);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
+        ReflectionHelpers.setStaticField(DropDownBuilder.class, "instance", null);
+        ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        chat.findViewById(R.id.game_usercenter_insert_btn).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.qhq_more_list);
+        items.getAdapter().getView(1, null, items).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        MyGameListActivity games = Robolectric.buildActivity(MyGameListActivity.class, pick).setup().get();
+        final ListView list = list(games);
+        waitFor(() -> rows(list) == 1);
+
+        // a tap opens the game's menu, whose share button hands the game to the chat
+        list.performItemClick(list.getAdapter().getView(first(list), null, list), first(list), first(list));
+        list.getAdapter().getView(first(list), null, list).findViewById(R.id.game_mygame_list_item_share_btn).performClick();
+        assertTrue(games.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(games).getResultCode(), shadowOf(games).getResultIntent());
+        ListAdapter lines = ((ListView) chat.findViewById(R.id.game_usercenter_chat_list)).getAdapter();
+        assertTrue(lines.getItem(lines.getCount() - 1).toString().startsWith("分享一款非常好玩的游戏给你--天天跑酷<br>"));
     }
 
     @Test

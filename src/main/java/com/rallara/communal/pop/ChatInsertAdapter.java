@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rallara.dplug.R;
 import com.rallara.menu.box.BoxListActivity;
-import com.rallara.menu.usercenter.MyGameListActivity;
+import com.rallara.game.more.mygame.MyGameListActivity;
 
 /**
  * Entries come from a string array resource; the row position picks the action in doForwardAction,

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rallara.dplug.R;
-import com.rallara.dplug.downlodInfo.DownTaskInfo;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.InstalledResource;
 import com.rallara.protocal.entry.fldownload.Resource;
@@ -23,6 +22,7 @@ import com.library.download.DownControl;
 import com.library.ui.activity.BaseListActivity;
 import com.library.ui.core.internal.ViewCallBack;
 import com.library.ui.widget.PullToRefreshBase;
+import com.cymevel.downplug.TaskStatus;
 import com.cymevel.kit.apk.AppInfo;
 import com.cymevel.kit.protocolbase.NetDataEngine;
 import com.cymevel.kit.protocolbase.ResponseData;
@@ -63,6 +63,10 @@ public class MyGameListActivity extends BaseListActivity implements AppListLoade
 		ViewCallBack.instatnce.setOnViewPagerCallBack(1300, this);
 		userCallback = ViewCallBack.instatnce.getUserCenterCallback();
 		init();
+		// opened on its own (the chat's game picker), no tab host calls 1300: it loads at once
+		if (getParent() == null) {
+			callBack(1300);
+		}
 	}
 	
 	@Override
@@ -265,13 +269,13 @@ public class MyGameListActivity extends BaseListActivity implements AppListLoade
 		}
 	}
 	@Override
-	public void process(DownTaskInfo taskInfo) {
+	public void process(TaskStatus taskStatus) {
 		// Every entry whose item id matches the task is refreshed. Each one posts message 111 so
 		// the row redraw happens on the handler thread.
 		for (DetailResource detail : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
+			if (DownControl.isItemIdIsSame(taskStatus.getItemId(),
 					detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
+				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
 				detail.mResourceState = DownControl.getResourceStatus(this,
 						detail.taskInfo, detail.mResource);
 				Message msg = mHandler.obtainMessage(
@@ -280,7 +284,6 @@ public class MyGameListActivity extends BaseListActivity implements AppListLoade
 			}
 		}
 	}
-	@Override
 	public void refreshData(int position) {
 		
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rallara.dplug.DownloadService;
+import com.cymevel.downplug.DownloadService;
 import com.rallara.dplug.R;
 import com.rallara.game.usercenter.chat.ChatListActivity;
 import com.rallara.protocal.entry.fldownload.Resource;
