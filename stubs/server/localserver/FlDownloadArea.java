@@ -99,14 +99,17 @@ final class FlDownloadArea implements LocalServer.Area {
         String type = call.info.optString("columnType", "");
         // the older version's lists that name no column: the editors' recommendations ("31") and the
         // selected games ("1000", those of the recommended column)
-        if (call.info.optString("columnId", "").isEmpty() && ("31".equals(type) || "1000".equals(type))) {
-            JSONArray list = "1000".equals(type) ? call.state.gamesOfColumn(SELECTED) : new JSONArray();
+        if (call.info.optString("columnId", "").isEmpty() && "1000".equals(type)) {
+            FlGameArea.resourcePage(call, call.state.gamesOfColumn(SELECTED));
+            return;
+        }
+        if (call.info.optString("columnId", "").isEmpty() && "31".equals(type)) {
+            JSONArray recommendations = new JSONArray();
             JSONArray articles = call.state.section("articles");
-            for (int i = 0; "31".equals(type) && i < articles.length(); i++) {
-                list.put(call.state.recommendation(articles.getJSONObject(i)));
+            for (int i = 0; i < articles.length(); i++) {
+                recommendations.put(call.state.recommendation(articles.getJSONObject(i)));
             }
-            call.reply.put("resource", State.page(list, call.info.optString("pageNum", "1")))
-                    .put("gameCounts", String.valueOf(list.length()));
+            FlGameArea.resourcePage(call, recommendations);
             return;
         }
         String columnId = columnOf(call).getString("columnId");

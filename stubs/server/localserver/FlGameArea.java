@@ -87,7 +87,7 @@ final class FlGameArea implements LocalServer.Area {
         return game;
     }
 
-    private static void resourcePage(LocalServer.Call call, JSONArray list) throws JSONException {
+    static void resourcePage(LocalServer.Call call, JSONArray list) throws JSONException {
         call.reply.put("resource", State.page(list, call.info.optString("pageNum", "1")))
                 .put("gameCounts", String.valueOf(list.length()));
     }
