@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -39,6 +36,7 @@ import com.rallara.game.recommend.selected.ColumnResourceActivity;
 import com.rallara.game.usercenter.FriendsListActivity;
 import com.rallara.game.usercenter.chat.ChatListActivity;
 import com.rallara.gamecenter.R;
+import com.rallara.menu.Drawer;
 import com.rallara.menu.box.BoxListActivity;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.ServerList;
@@ -221,15 +219,7 @@ public class OlderScreensTest {
 
     @Test
     public void aGameInsertedInTheChatIsSharedThere() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.games.dailyrun";
-        installed.versionName = "1.0.2";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        installed.applicationInfo.sourceDir = "/data/app/" + installed.packageName + ".apk";
-        installed.applicationInfo.publicSourceDir = installed.applicationInfo.sourceDir;
-        shadowOf(context.getPackageManager()).installPackage(installed);
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
+        Drawer.install("com.example.games.dailyrun", "天天跑酷", 102, "1.0.2");
         ReflectionHelpers.setStaticField(DropDownBuilder.class, "instance", null);
         ChatListActivity chat = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         chat.findViewById(R.id.game_usercenter_insert_btn).performClick();

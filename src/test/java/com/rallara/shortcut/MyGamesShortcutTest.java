@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymevel.downplug.GameListDb;
@@ -54,19 +53,6 @@ public class MyGamesShortcutTest {
         new GameListDb(App.getContext()).addGame(packageName);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The last broadcast with the action, null when none went out. */
     private static Intent lastSent(String action) {
         List<Intent> sent = shadowOf(App.getContext()).getBroadcastIntents();
@@ -95,7 +81,7 @@ public class MyGamesShortcutTest {
         TestActivity folder = Robolectric.buildActivity(TestActivity.class,
                 added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).setup().get();
         Drawer.idle();
-        ResourceGridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceGridView.class);
+        ResourceGridView grid = Drawer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceGridView.class);
         View gifted = grid.getAdapter().getView(0, null, grid);
         assertEquals("消消乐园", ((TextView) gifted.findViewById(R.id.short_cut_name)).getText().toString());
         assertEquals("1", ((TextView) gifted.findViewById(R.id.game_msg_list_item_tips)).getText().toString());

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.library.ui.widget.PullToRefreshListView;
 import com.rallara.gamecenter.R;
+import com.rallara.menu.Drawer;
 import com.rallara.search.SearchKeyActivity;
 
 import org.junit.Before;
@@ -40,16 +39,6 @@ public class MenuDrawActivityTest {
 		assertTrue(Start.runUntil(() -> Start.texts(drawer.getWindow().getDecorView()).contains("消消乐园"), 10000));
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return type.isInstance(view) ? type.cast(view) : null;
-	}
-
 	private void back() throws InterruptedException {
 		drawer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Start.runUntil(() -> false, 500);
@@ -74,7 +63,7 @@ public class MenuDrawActivityTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void theRecommendedListsNextPageShowsAtItsEnd() throws Exception {
-		ListView list = find(drawer.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
+		ListView list = Drawer.find(drawer.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
 		// the finger moves the list up, a tenth of it at a time
 		for (int i = 0; i < 30; i++) {
 			list.scrollListBy(list.getHeight() / 10);

@@ -9,9 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,27 +36,12 @@ public class AppManagerTest {
 
     /** Installs 剑侠传奇 2.0.0 (code 200; the server has 2.1.0) as the system does, and tells the app as its broadcast does. */
     private static void installOlderSwordLegend() {
-        installOlder("com.example.games.swordlegend", "剑侠传奇", 200, "2.0.0");
+        Drawer.install("com.example.games.swordlegend", "剑侠传奇", 200, "2.0.0");
     }
 
     @After
     public void tearDown() throws Exception {
         Drawer.awaitDownloads();
-    }
-
-    private static void installOlder(String packageName, String label, int versionCode, String versionName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.versionName = versionName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(App.getContext().getPackageManager()).installPackage(info);
-        App.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        Drawer.idle();
     }
 
     private static ListView list(Activity screen) {
@@ -75,7 +57,7 @@ public class AppManagerTest {
     @Test
     public void withTheLastRowUpgradingUpgradeAllStillDownloadsTheOther() throws Exception {
         installOlderSwordLegend();
-        installOlder("com.example.games.matchpark", "消消乐园", 140, "1.4.0");
+        Drawer.install("com.example.games.matchpark", "消消乐园", 140, "1.4.0");
         Drawer drawer = new Drawer();
         Drawer.await(() -> App.getContext().getUpgradeAppList().size() == 2);
         Activity tabs = drawer.row(5);
