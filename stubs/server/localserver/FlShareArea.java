@@ -64,6 +64,7 @@ final class FlShareArea implements LocalServer.Area {
         }
         dialogue(call.uid).put(new JSONObject().put("author", "0").put("content", content).put("time", now())
                 .put("name", call.info.optString("contact", "")));
+        call.tips = "感谢您的反馈";
     }
 
     /** How many lines of the dialogue the service wrote. */

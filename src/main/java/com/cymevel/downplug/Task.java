@@ -236,8 +236,16 @@ public class Task implements TaskInfo {
 				}
 			}
 			int _code = _connection.getResponseCode();
-			if (_code == 416 && _offset > 0 && _offset == getFileSize()) {
-				_result = 4;
+			if (_code == 416 && _offset > 0) {
+				// A new task over a file already whole knows its length from "Content-Range: bytes */N";
+				// a file longer than the server's is dropped, so that the next start begins from 0.
+				String _range = _connection.getHeaderField("Content-Range");
+				if (_offset == getFileSize() || ("bytes */" + _offset).equals(_range)) {
+					setProgress(_offset, _offset);
+					_result = 4;
+				} else {
+					_file.delete();
+				}
 				return;
 			}
 			if (_code != HttpURLConnection.HTTP_OK && _code != HttpURLConnection.HTTP_PARTIAL) {

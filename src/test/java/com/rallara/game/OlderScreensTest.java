@@ -38,6 +38,7 @@ import com.rallara.game.usercenter.chat.ChatListActivity;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
 import com.rallara.menu.box.BoxListActivity;
+import com.rallara.menu.usercenter.UserCenterTabActivity;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.flgame.ServerList;
 import com.rallara.protocal.entry.ucenter.NewMember;
@@ -194,12 +195,20 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void theFriendsListLoads() throws Exception {
+    public void theFriendsListLoadsAndARowOpensTheMembersPage() throws Exception {
+        signIn();
         FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
         final ListView list = list(friends);
         waitFor(() -> rows(list) > 0);
         assertEquals(((DetailResource) list.getAdapter().getItem(first(list))).mResource.name,
                 text(list, R.id.game_friends_list_item_name));
+
+        // the member's page opens as a screen of its own, with its own title bar
+        list.performItemClick(list.getAdapter().getView(first(list), null, list), first(list), first(list));
+        final UserCenterTabActivity member = start(UserCenterTabActivity.class);
+        assertTrue(member.findViewById(R.id.top_title).isShown());
+        waitFor(() -> text(member, R.id.game_usercenter_name).length() > 0);
+        assertEquals(user.optString("username"), text(member, R.id.game_usercenter_name));
     }
 
     @Test

@@ -70,11 +70,14 @@ public class DeleteAlterBuilder {
     }
 
     /**
-     * Unlike setTitle(int), this overload does not make the title visible. A title hidden in the
-     * layout stays hidden.
+     * 设置标题
+     *
+     * @param text 内容
+     * @return
      */
     public DeleteAlterBuilder setTitle(String text) {
         if (mTitleText != null) {
+            mTitleText.setVisibility(View.VISIBLE);
             mTitleText.setText(Html.fromHtml(text));
         }
         return this;

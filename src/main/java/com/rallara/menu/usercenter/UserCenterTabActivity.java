@@ -1,5 +1,6 @@
 package com.rallara.menu.usercenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -108,9 +109,12 @@ public class UserCenterTabActivity extends BaseTabActivity implements AdapterVie
 	 */
 	@Override
 	protected void setupView() {
-		// The drop-more button belongs to the parent activity's title bar, so the view is looked
-		// up through getParent() and not this layout.
-		dorpMoreImg = (ImageView) getParent().findViewById(R.id.game_title_drop_more);
+		// The drop-more button belongs to the parent activity's title bar; started on its own
+		// (IntentUtil.forwardToUserCenterTabActivity) the screen shows its own title bar instead.
+		if (getParent() == null) {
+			findViewById(R.id.top_title).setVisibility(View.VISIBLE);
+		}
+		dorpMoreImg = (ImageView) host().findViewById(R.id.game_title_drop_more);
 		dorpMoreImg.setVisibility(View.VISIBLE);
 		mAboutView.setOnClickListener(this);
 		dorpMoreImg.setOnClickListener(this);
@@ -127,6 +131,11 @@ public class UserCenterTabActivity extends BaseTabActivity implements AdapterVie
 		mResIds = new int[] { R.drawable.game_tab_title_left_bg, R.drawable.game_tab_title_left_bg };
 		tabTitles = getResources().getStringArray(R.array.game_usercenter_self_titles);
 		setTab(tabTitles);
+	}
+
+	/** The activity whose window holds this screen: the tab host, or this one started alone. */
+	private Activity host() {
+		return getParent() == null ? this : getParent();
 	}
 
 	/**
@@ -309,11 +318,11 @@ public class UserCenterTabActivity extends BaseTabActivity implements AdapterVie
 			TCAgent.onEvent(this, "个人中心更多选项按钮");
 			// The popup takes this activity as its listener, so onItemClick and onDissmiss receive
 			// its events. It is anchored to user_more, not to the button that was clicked.
-			DropDownBuilder.getInstance(getParent()).getMorePopWindow(this).showAsDropDown(user_more);
+			DropDownBuilder.getInstance(host()).getMorePopWindow(this).showAsDropDown(user_more);
 			break;
 		case R.id.fl_media_progress_about:
 			TCAgent.onEvent(this, "浏览", "2050-2053");
-			IntentUtil.forwardToActivity(getParent(), UpgradeRuleActivity.class);
+			IntentUtil.forwardToActivity(host(), UpgradeRuleActivity.class);
 			break;
 		default:
 			break;
@@ -401,7 +410,7 @@ public class UserCenterTabActivity extends BaseTabActivity implements AdapterVie
 			if (getUserInfo() != null) {
 				// getUserInfo builds a new object on each call, so the edit page gets a second
 				// instance, not the one that was null-checked.
-				IntentUtil.forwardToUserEditActivity(getParent(), getUserInfo(), false);
+				IntentUtil.forwardToUserEditActivity(host(), getUserInfo(), false);
 			}
 			break;
 		case 1:// 切换账号

@@ -86,6 +86,22 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aGameDownloadedAgainOverItsKeptFileEndsAsDownloaded() throws Exception {
+        Drawer drawer = new Drawer();
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1005", "枪神对决", "com.example.games.gunduel"), null);
+        Drawer.await(() -> drawer.service.getDownloadedTask("g1005") != null);
+        File file = new File(drawer.service.getDownloadedTask("g1005").getFullPath());
+        long length = file.length();
+        drawer.service.delDownloaded("g1005");
+
+        // the task is gone and the whole file stays: the second download asks for the bytes after its end
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1005", "枪神对决", "com.example.games.gunduel"), null);
+        Drawer.await(() -> drawer.service.getDownloadedTask("g1005") != null);
+        assertEquals(length, drawer.service.getDownloadedTask("g1005").getFileSize());
+        assertEquals(length, file.length());
+    }
+
+    @Test
     public void aCancelledDownloadLeavesNoFile() throws Exception {
         Drawer drawer = new Drawer();
         DownControl.addToDownTask(drawer.main, drawer.service, game("g1003", "极速飞车", "com.example.games.speedracer"), null);
