@@ -108,6 +108,13 @@ public final class Drawer {
 
     /** Installs the package as the system does, and tells the app as its broadcast does. */
     public static void install(String packageName, String label, int versionCode, String versionName) {
+        installQuietly(packageName, label, versionCode, versionName);
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        idle();
+    }
+
+    /** Installs the package as the system does, telling the app nothing; its package info. */
+    public static PackageInfo installQuietly(String packageName, String label, int versionCode, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
@@ -118,8 +125,7 @@ public final class Drawer {
         info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(App.getContext().getPackageManager()).installPackage(info);
-        App.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        idle();
+        return info;
     }
 
     /** The first view of the type in the tree, depth first; null when there is none. */

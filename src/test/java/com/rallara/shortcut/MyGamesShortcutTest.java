@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -34,15 +33,7 @@ public class MyGamesShortcutTest {
 
     /** A game installed with its launcher screen, and kept in the app's list of its games (as a download through it does). */
     private static void installTracked(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(App.getContext().getPackageManager()).installPackage(info);
+        PackageInfo info = Drawer.installQuietly(packageName, label, 0, "1.0");
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = packageName;
