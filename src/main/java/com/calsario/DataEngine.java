@@ -50,8 +50,9 @@ public class DataEngine implements NetDataCallBack {
 		new Thread(){
 			@Override
 			public void run() {
-				// Each call starts its own thread, and code, reports and the flag are shared with
-				// no locking between them.
+				// Each call starts its own thread, and code, reports and the flag are shared
+				// between them, so they are updated under one lock.
+				synchronized (DataEngine.class) {
 				code++;
 				Report report = new Report();
 				report.code = String.valueOf(code);
@@ -70,6 +71,7 @@ public class DataEngine implements NetDataCallBack {
 					if(reports.size() % 5 == 0) {
 						requestUserAction();
 					}
+				}
 				}
 			}
 		}.start();
@@ -111,7 +113,9 @@ public class DataEngine implements NetDataCallBack {
 		if (aData instanceof  ReportResponse) {
 			// The whole list is cleared only on success; on an error the reports stay and go out
 			// with the next batch.
-			reports.clear();
+			synchronized (DataEngine.class) {
+				reports.clear();
+			}
 		}
 	}
 
