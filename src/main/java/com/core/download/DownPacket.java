@@ -65,10 +65,15 @@ public class DownPacket {
 	private static DownPacketProcess unzip(File aZip) {
 		try {
 			ZipInputStream _in = new ZipInputStream(new FileInputStream(aZip));
+			String _dir = aZip.getParentFile().getCanonicalPath();
 			try {
 				ZipEntry _entry;
 				while ((_entry = _in.getNextEntry()) != null) {
 					File _file = new File(aZip.getParentFile(), _entry.getName());
+					String _path = _file.getCanonicalPath();
+					if (!_path.equals(_dir) && !_path.startsWith(_dir + File.separator)) {
+						throw new IOException("Entry outside target folder: " + _entry.getName());
+					}
 					if (_entry.isDirectory()) {
 						_file.mkdirs();
 						continue;
