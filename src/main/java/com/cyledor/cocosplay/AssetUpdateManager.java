@@ -168,7 +168,10 @@ public class AssetUpdateManager {
                 this.glDone.set(false);
                 glThreadLocks.put(assetFilePath, "");
             } else {
-                normalThreadLocks.put(assetFilePath, syncObj);
+                Object existing = normalThreadLocks.putIfAbsent(assetFilePath, syncObj);
+                if (existing != null) {
+                    syncObj = existing;
+                }
             }
             String cpkName = CocosPlayClientStub.getCpkName(assetFilePath);
             Logger.info(TAG, "updateAsset===cpkName = " + cpkName);
@@ -198,9 +201,13 @@ public class AssetUpdateManager {
                     processGlPauseResume(0);
                 }
             } else {
-                // If notifyWaiter runs before this wait starts, the wakeup is lost and the thread
-                // blocks until a later unzip finds the file.
-                waitOn(syncObj);
+                // Waits until the file exists; the check and the wait share the monitor that
+                // onUnZipDone notifies.
+                synchronized (syncObj) {
+                    while (!new File(assetFilePath).exists()) {
+                        waitOn(syncObj);
+                    }
+                }
             }
             Log.d(TAG, Thread.currentThread().getName() + ": updateAsset (" + assetFilePath + ") DONE!");
             this.pendingCount.decrementAndGet();
