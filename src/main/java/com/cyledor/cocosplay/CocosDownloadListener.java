@@ -34,7 +34,7 @@ class CocosDownloadListener implements OnFileDownloadListener {
                 downloader.loadingView.getProgressBar().setProgress(percent);
             }
         }
-        else {
+        else if (downloader.percentText != null) {
             downloader.percentText.setVisibility(View.INVISIBLE);
         }
 
