@@ -853,10 +853,11 @@ public class CocosPlay {
 			cacheDexPathTmp = dexPath;
 		}
 		
+		Context launcher = (activity != null) ? activity : context;
 		ClassLoader pathClassLoader = CocosPlayPluginContext.createClassLoader(context,
 				cacheDexPathTmp, CocosPlayPaths.getDexDir(), CocosPlayPaths
 						.getNativeLibDir(runningGameInfo.mPackageName),
-				activity.getClassLoader());
+				launcher.getClassLoader());
 
 		String mainActivityName = null;
 		try {
@@ -889,19 +890,19 @@ public class CocosPlay {
 							pathClassLoader).equals("FragmentActivity")) {
 				Logger.debug("encal",
 						"<!-- first activity is FragmentActivity SubClass -->");
-				intent = new Intent(activity, LoadFragmentActivity.class);
+				intent = new Intent(launcher, LoadFragmentActivity.class);
 			} else {
 				Logger.debug("encal",
 						"<!-- first activity is Activity or other SubClass -->");
-				intent = new Intent(activity, LoadActivity.class);
+				intent = new Intent(launcher, LoadActivity.class);
 			}
 		} else {
 			Logger.debug("encal",
 					"<!-- first activity is Cocos2dxActivity SubClass -->");
 			if (gameOrientation == Configuration.ORIENTATION_PORTRAIT) {
-				intent = new Intent(activity, GameActivity.class);
+				intent = new Intent(launcher, GameActivity.class);
 			} else {
-				intent = new Intent(activity, GameLandscapeActivity.class);
+				intent = new Intent(launcher, GameLandscapeActivity.class);
 			}
 		}
 		
