@@ -511,9 +511,9 @@ public class SuspensionWindow implements OnTouchListener, AssetUpdateListener {
 			touchOffsetX = touchOffsetY = downRawX = downRawY = 0;
 			break;
 		}
-		// With touchConsumed false the listener returns true and keeps the event, so the view's
+		// With touchConsumed true the listener returns true and keeps the event, so the view's
 		// own handlers never see it.
-		t = !touchConsumed;
+		t = touchConsumed;
 		return t;
 	}
 	
