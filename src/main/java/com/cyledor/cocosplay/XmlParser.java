@@ -152,9 +152,9 @@ public class XmlParser {
 				        if (index == -1) {
 				            line = line.replaceFirst(title, title + " " + replace);
 				        } else {
-				            // The greedy ".*" runs to the last quote on the line, so later
-				            // attributes on that line are replaced too.
-				            line = line.replaceFirst(versionName + "=" + "\"(.*)\"", replace);
+				            // The reluctant ".*?" stops at the next quote, so later
+				            // attributes on that line are kept.
+				            line = line.replaceFirst(versionName + "=" + "\"(.*?)\"", replace);
 				        }
 				        modified = true;
 				        Logger.d(TAG, "scene_manifest new line = " + line);
@@ -163,9 +163,11 @@ public class XmlParser {
 				    bufferWriter.write(line);
 				    bufferWriter.newLine();
 				}
+				bufferWriter.flush();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				modified = false;
 			} finally {
 				StreamCloser.close(bufferReader);
 				StreamCloser.close(bufferWriter);
