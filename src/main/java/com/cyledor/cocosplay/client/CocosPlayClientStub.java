@@ -339,6 +339,8 @@ public final class CocosPlayClientStub {
 		CocosPlayClientStub.gameRootPath = "";
 		CocosPlayClientStub.demoEnded = false;
 		CocosPlayClientStub.destroyed = true;
+		CocosPlayClientStub.sceneResMap = null;
+		CocosPlayClientStub.sceneList = null;
 		if (CurrentGameSession.getDownloadListener() != null) {
 			CurrentGameSession.getDownloadListener().cancel(true);
 		}
@@ -615,10 +617,10 @@ public final class CocosPlayClientStub {
 			} else {
 
 				Logger.warn("Orvin Thread", "updateAssetsAndReturnFullPath: " + Thread.currentThread().getName());
-				// The flag is checked before locking, so a notifyAll sent in between is missed and
-				// the wait can block until the next notify.
-				if (isDownloadingScene) {
-					synchronized (downloadLock) {
+				// The flag is re-checked under the lock, so a notifyAll sent before the wait is not
+				// missed.
+				synchronized (downloadLock) {
+					while (isDownloadingScene) {
 						try {
 							Logger.debug("Orvin", "Orvin purpose block thread, cause by downloadSceneCpk or unzipFiles is running");
 							downloadLock.wait();
