@@ -19,13 +19,15 @@ import java.io.IOException;
 public final class CopyAssetsService extends Service {
 	private static final String TAG = "CopyAssetsService";
 	
+	private static final Object UNZIP_LOCK = new Object();
+	
 	private UnzipThread unzipThread;
 	private String assetsPath;
 	private String completedMarkPath;
 	
 	/**
 	 * Interrupts any running extraction before starting a new one. Extraction may not check the
-	 * interrupt, so two runs can overlap.
+	 * interrupt, so runs take a shared lock and execute one after another.
 	 */
 	private void restartUnzipThread(){
 		try {
@@ -84,7 +86,10 @@ public final class CopyAssetsService extends Service {
 
 		@Override
 		public void run() {
+			synchronized (UNZIP_LOCK) {
 			Logger.info(TAG, "unzip assets start");
+			// A mark left by an earlier run is removed before this run changes the directory.
+			new File(completedMarkPath).delete();
 			// The directory is wiped first so that no files from an earlier extraction remain.
 			FileUtils.deletePath(assetsPath);
 			FileUtils.mkdirsIfAbsent(assetsPath);
@@ -97,6 +102,7 @@ public final class CopyAssetsService extends Service {
 				e.printStackTrace();
 			}
 			Logger.info(TAG, "unzip assets end");
+			}
 		}
 
 		@Override
