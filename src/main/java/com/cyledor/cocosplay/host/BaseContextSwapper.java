@@ -25,6 +25,7 @@ public final class BaseContextSwapper {
                 if (baseField != null) {
                     baseField.setAccessible(true);
                     baseField.set(app, baseContext);
+                    baseContext = null;
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -39,7 +40,7 @@ public final class BaseContextSwapper {
         if (CocosPlayHostUtils.isPluginProcess(context.getBaseContext())) {
             return;
         }
-        // Only the first call swaps; later calls keep the first plugin context.
+        // Only a call with no swap in place swaps; later calls keep the current plugin context.
         if (baseContext == null) {
             Field baseField = CocosPlayHostUtils.findField(Application.class, "mBase");
             if (baseField != null) {
