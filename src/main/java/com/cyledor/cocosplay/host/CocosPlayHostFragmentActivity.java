@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -66,9 +67,9 @@ public class CocosPlayHostFragmentActivity extends CocosPlayHostBaseFragmentActi
 
     @Override
     public void attachBaseContextTo(Activity activity, Context context) {
-        // Looks the method up on the plugin's own class, so if the plugin class does not declare
-        // attachBaseContext the plugin gets no base context and this step silently does nothing.
-        Method attach = CocosPlayHostUtils.findDeclaredMethod(activity.getClass(), "attachBaseContext", Context.class);
+        // Looks the method up on ContextWrapper, where attachBaseContext is declared; invoking it
+        // still dispatches to any override in the plugin class.
+        Method attach = CocosPlayHostUtils.findDeclaredMethod(ContextWrapper.class, "attachBaseContext", Context.class);
         if (attach != null) {
             attach.setAccessible(true);
             try {
