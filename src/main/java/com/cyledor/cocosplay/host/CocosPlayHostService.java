@@ -106,8 +106,8 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 				holder.setComponentClass(pluginServiceClass);
 				holder.setComponentInstance(localService);
 
-				// Cached before setup finishes; if a later step throws, the holder stays in the
-				// map and is reused as-is.
+				// Cached before setup finishes; it is dropped again only if the plugin's onCreate
+				// fails.
 				pluginServices.put(pluginKey, holder);
 
 				CocosPlayPluginContext pluginContext = createPluginContext(pluginPackageName);
@@ -140,6 +140,10 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				pluginServices.remove(pluginKey);
+				holder = null;
 			}
 		}
 
@@ -244,6 +248,10 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				pluginServices.remove(pluginKey);
+				holder = null;
 			}
 		}
 		
@@ -284,11 +292,11 @@ public class CocosPlayHostService extends CocosPlayHostBaseService {
 			// Assumes findMethod found onCreate; a null result would throw here.
 			localServiceOnCreateMethod.invoke(localService, (Object[]) null);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
