@@ -194,7 +194,7 @@ public class PackageManagerProxy implements IPackageManager {
 
     @Override
     public void clearApplicationUserData(String s, IPackageDataObserver iPackageDataObserver, int i) {
-        Class[] types = new Class[] { String.class, IPackageDataObserver.class, Integer.class };
+        Class[] types = new Class[] { String.class, IPackageDataObserver.class, int.class };
         Object[] arguments = new Object[] { s, iPackageDataObserver, i };
         CocosPlayHostUtils.a(packageManager, "clearApplicationUserData", types, arguments);
     }
@@ -731,7 +731,7 @@ public class PackageManagerProxy implements IPackageManager {
     }
 
     public UserInfo getUser(int i) {
-        Class[] types = new Class[] { Integer.class };
+        Class[] types = new Class[] { int.class };
         Object[] arguments = new Object[] { i };
         return (UserInfo)CocosPlayHostUtils.a(packageManager, "getUser", types, arguments);
     }
@@ -923,7 +923,7 @@ public class PackageManagerProxy implements IPackageManager {
     }
 
     public void movePackage(String s, IPackageMoveObserver iPackageMoveObserver, int i) {
-        Class[] types = new Class[] { String.class, IPackageMoveObserver.class, Integer.class };
+        Class[] types = new Class[] { String.class, IPackageMoveObserver.class, int.class };
         Object[] arguments = new Object[] { s, iPackageMoveObserver, i };
         CocosPlayHostUtils.a(packageManager, "movePackage", types, arguments);
     }
@@ -1251,13 +1251,13 @@ public class PackageManagerProxy implements IPackageManager {
     }
     
 	public void updateUserName(int userHandle, String userName) {
-        Class[] types = new Class[] { Integer.class, String.class };
+        Class[] types = new Class[] { int.class, String.class };
         Object[] arguments = new Object[] { userHandle, userName };
         CocosPlayHostUtils.a(packageManager, "updateUserName", types, arguments);
     }
 
     public void updateManagedPermissionOfPackage(int uid, String[] packageName, String description) {
-        Class[] types = new Class[] { Integer.class, String[].class, String.class };
+        Class[] types = new Class[] { int.class, String[].class, String.class };
         Object[] arguments = new Object[] { uid, packageName, description };
         CocosPlayHostUtils.a(packageManager, "updateManagedPermissionOfPackage", types, arguments);
     }
