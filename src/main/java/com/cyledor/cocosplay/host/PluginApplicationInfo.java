@@ -26,6 +26,7 @@ public class PluginApplicationInfo extends ApplicationInfo {
 		this.pluginContext = pluginContext;
 		this.pluginAppInfo = applicationInfo;
 		this.apkPath = apkPath;
+		this.nativeLibDir = dir;
 		populateFields();
 	}
 	
@@ -61,12 +62,16 @@ public class PluginApplicationInfo extends ApplicationInfo {
 		installLocation = hostAppInfo.installLocation;
 		labelRes = info.labelRes;
 		
-		// Only applied when SDK_INT is above 10, the newest level without these fields.
+		// Each field is only applied on the API levels that have it.
 		if (Build.VERSION.SDK_INT > 10) {
+			enabledSetting = info.enabledSetting;
+		}
+		if (Build.VERSION.SDK_INT >= 13) {
 			largestWidthLimitDp = info.largestWidthLimitDp;
 			requiresSmallestWidthDp = info.requiresSmallestWidthDp;
-			enabledSetting = info.enabledSetting;
 			compatibleWidthLimitDp = info.compatibleWidthLimitDp;
+		}
+		if (Build.VERSION.SDK_INT >= 14) {
 			uiOptions = info.uiOptions;
 		}
 
@@ -88,7 +93,7 @@ public class PluginApplicationInfo extends ApplicationInfo {
 		}
 		
 		name = info.name;
-		// nativeLibDir is never assigned, so this is always null.
+		// nativeLibDir is the directory passed to the constructor.
 		nativeLibraryDir = this.nativeLibDir;
 		nonLocalizedLabel = info.nonLocalizedLabel;
 		// Reports the host package name so the framework accepts calls made under the host's
