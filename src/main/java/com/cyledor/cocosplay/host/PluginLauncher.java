@@ -116,6 +116,9 @@ public final class PluginLauncher {
 			if (CocosPlayHostUtils.isEmpty(intent.getAction())) {
 				Log.e(TAG, "Not found Main Activity, Please check AndroidMainifest.xml!");
 			} else {
+				if (!(context instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(intent);
 			}
 		} else {
