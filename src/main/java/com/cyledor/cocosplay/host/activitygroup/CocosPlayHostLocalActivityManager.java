@@ -141,7 +141,9 @@ public class CocosPlayHostLocalActivityManager extends LocalActivityManager {
 			
 			// The id is recorded before starting so that dispatchDestroy reaches it. It stays
 			// recorded even if the start throws.
-			activityIds.add(id);
+			if(!activityIds.contains(id)){
+				activityIds.add(id);
+			}
 			
 			window = super.startActivity(id, pluginIntent);
 		}
