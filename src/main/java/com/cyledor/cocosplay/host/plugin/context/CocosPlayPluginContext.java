@@ -48,7 +48,7 @@ public class CocosPlayPluginContext extends ContextThemeWrapper {
 
 	/** The class loader of the plugin archive: the one made for it before, or the host's own with the archive added. */
 	public static ClassLoader getClassLoader(Context context, String apkPath, String dexOptPath, String libPath) {
-		return manager.loadPluginClassLoader(context, apkPath, apkPath, libPath);
+		return manager.loadPluginClassLoader(context, apkPath, dexOptPath, libPath);
 	}
 
 	/** A new class loader for the archive, kept as the archive's loader; null when the archive is missing. */
