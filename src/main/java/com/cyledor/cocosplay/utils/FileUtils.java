@@ -259,7 +259,7 @@ public class FileUtils {
         for(i = 0; i < list.length; i++){
             try {
                 path = list[i];
-                String sub_list_path = from + "/" + path;
+                String sub_list_path = from.length() != 0 ? from + "/" + path : path;
                 boolean sub_list_exist = isAssetExist(context, sub_list_path);
                 if (path.contains(".") || sub_list_exist){
 
