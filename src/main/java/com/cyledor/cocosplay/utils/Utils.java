@@ -342,9 +342,8 @@ public class Utils {
 			// segment is encoded. URLEncoder turns spaces into "+", so those are rewritten as
 			// "%20": "a/b c.png" becomes "a/b%20c.png".
 			String lastPath = url.substring(url.lastIndexOf(File.separator) + 1);
-			// replace() removes every occurrence of lastPath, not just the trailing one, so a
-			// segment name that also appears earlier in the URL is removed from the head as well.
-			String head = url.replace(lastPath, "");
+			// The head is everything up to and including the last separator.
+			String head = url.substring(0, url.lastIndexOf(File.separator) + 1);
 			lastPath = URLEncoder.encode(lastPath).replace("+", "%20");
 			url = head + lastPath;
 		}
