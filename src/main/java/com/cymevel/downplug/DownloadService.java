@@ -186,11 +186,13 @@ public class DownloadService extends Service implements
 				_returnCode = true;
 			}
 		}
-		// A pause frees a slot, so the head of the queue is started. startTask may queue it again
-		// before it is removed here.
+		// A pause frees a slot, so the head of the queue is started. If it cannot start, it stays
+		// queued.
 		if (waittingTasks.size() > 0) {
-			startTask(waittingTasks.get(0).getItemId());
-			waittingTasks.remove(0);
+			Task _next = waittingTasks.remove(0);
+			if (!startTask(_next.getItemId()) && !waittingTasks.contains(_next)) {
+				waittingTasks.add(0, _next);
+			}
 		}
 		return _returnCode;
 	}
@@ -318,7 +320,7 @@ public class DownloadService extends Service implements
 
 	public void doQuitSaveTask() {
 		for (Task taskInfo : taskList) {
-			pauseTask(taskInfo.getItemId());
+			taskInfo.pauseDownload();
 			TaskStatus aTaskStatus = taskInfo.getStatus();
 			// Each task is paused and saved with error status 2.
 			aTaskStatus.setErrorStatus(2);
@@ -337,8 +339,10 @@ public class DownloadService extends Service implements
 		if (4 == aTaskStatus.getErrorStatus()) {
 			if (aTaskStatus.isFlZipDataFile()) {
 				doPacketUpdate(aTaskStatus, -3);
+				mHandler.sendEmptyMessageDelayed(0, 1000);
 			}else if (aTaskStatus.isFlBaspatchFile()) {
 				doPacketUpdate(aTaskStatus, -1);
+				mHandler.sendEmptyMessageDelayed(0, 1000);
 			}else {
 				try {
 					doDownloadedUpdate(aTaskStatus);
