@@ -22,7 +22,7 @@ public class NetDataNewEngine implements IHttpCallback {
     private ResponseData mResponse;
     private NetDataCallBack mCallBack;
     private Context mContext;
-    private boolean isShowLog=true;
+    private boolean isShowLog=false;
     public static boolean isRecordLog = false;
 
     public Map<String, String> params;
@@ -99,7 +99,9 @@ public class NetDataNewEngine implements IHttpCallback {
             try {
                 mTips=new String(aData, "UTF-8");
                 //以下语句的作用只为输出打印错误信息
-                System.out.println(mTips);
+                if(isShowLog) {
+                    System.out.println(mTips);
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
