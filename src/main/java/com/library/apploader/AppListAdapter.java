@@ -87,6 +87,7 @@ public class AppListAdapter extends ArrayAdapter<InstalledApp> {
 	protected void setViewData(View convertView, Object viewHolder, int position) {
 		// The listeners capture this holder, so a recycled view gets fresh listeners on each bind.
 		final ViewHolder aHolder = (ViewHolder) viewHolder;
+		aHolder.mMenuLay.setVisibility(View.GONE);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
