@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Starts camera, gallery and crop activities and scales the returned bitmaps; mContext must be an
@@ -126,12 +128,16 @@ public class ImageCaptureUtil {
 	public Bitmap GetSelectedPic(Intent data) {
 		Bitmap _SelPicBitmap = null;
 		Uri curUri = data.getData();
+		InputStream _in = null;
 		try {
-			Bitmap curPic2 = BitmapFactory.decodeStream(((Activity) mContext)
-					.getContentResolver().openInputStream(curUri));
+			_in = ((Activity) mContext).getContentResolver()
+					.openInputStream(curUri);
+			Bitmap curPic2 = BitmapFactory.decodeStream(_in);
 			_SelPicBitmap = GetSuitableImage(curPic2);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(_in);
 		}
 		return _SelPicBitmap;
 	}
@@ -148,10 +154,12 @@ public class ImageCaptureUtil {
 			BitmapFactory.Options _op = new BitmapFactory.Options();
 			// 用以获得图片大小
 			_op.inJustDecodeBounds = true;
+			InputStream _in = null;
 			try {
-				_pic = BitmapFactory.decodeStream(((Activity) mContext)
-						.getContentResolver().openInputStream(_curEditUri),
-						null, _op);
+				_in = ((Activity) mContext).getContentResolver()
+						.openInputStream(_curEditUri);
+				_pic = BitmapFactory.decodeStream(_in, null, _op);
+				closeQuietly(_in);
 
 				int _dh, _dw;
 				if(mCompressLevel==COMPRESS_LEVEL1){
@@ -174,12 +182,14 @@ public class ImageCaptureUtil {
 
 				// 正式解析图片
 				_op.inJustDecodeBounds = false;
-				_pic = BitmapFactory.decodeStream(((Activity) mContext)
-						.getContentResolver().openInputStream(_curEditUri),
-						null, _op);
+				_in = ((Activity) mContext).getContentResolver()
+						.openInputStream(_curEditUri);
+				_pic = BitmapFactory.decodeStream(_in, null, _op);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(_in);
 			}
 		}
 		return _pic;
@@ -251,14 +261,27 @@ public class ImageCaptureUtil {
 	public Bitmap GetBitmap(Uri uri){
 		Bitmap _bm=null;
 		BitmapFactory.Options _op = new BitmapFactory.Options();
+		InputStream _in = null;
 		try {
-			_bm=BitmapFactory.decodeStream(((Activity) mContext)
-					.getContentResolver().openInputStream(uri),
-					null, _op);
+			_in = ((Activity) mContext).getContentResolver()
+					.openInputStream(uri);
+			_bm=BitmapFactory.decodeStream(_in, null, _op);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(_in);
 		}
 		return _bm;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
