@@ -173,7 +173,10 @@ public abstract class BaseListActivity extends BaseActivity implements
         	     // taskInfo is still unset here, so the status is worked out from the resource
         	     // alone.
         	     aDetailResources.status   = DownControl.getResourceStatus(this,aDetailResources.taskInfo, aDetailResources.resource);
-        	     mDetailResources.add(aDetailResources);
+        	     synchronized (mDetailResources)
+        	     {
+        	         mDetailResources.add(aDetailResources);
+        	     }
         	 }
         	 return mDetailResources;
     	}
@@ -195,13 +198,19 @@ public abstract class BaseListActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Runs on a pool thread and reads mDetailResources while the UI thread may also use it.
+	 * Runs on a pool thread and reads a copy of mDetailResources taken under its lock, while the
+	 * UI thread may also use the list.
 	 */
 	private void getReloadData()
 	{
-		for(int i = 0;i<mDetailResources.size();i++)
+		ArrayList<DetailResource> snapshot;
+		synchronized (mDetailResources)
 		{
-			DetailResource aDetailResource = mDetailResources.get(i);
+			snapshot = new ArrayList<DetailResource>(mDetailResources);
+		}
+		for(int i = 0;i<snapshot.size();i++)
+		{
+			DetailResource aDetailResource = snapshot.get(i);
 			aDetailResource.taskInfo = mDownloadService.getTaskInfo(aDetailResource.resource.itemId);
 			aDetailResource.status = DownControl.getResourceStatus(this,aDetailResource.taskInfo, aDetailResource.resource);
 		}
