@@ -192,8 +192,9 @@ public abstract class BaseTabActivity extends BaseActivity implements OnTabBarLi
 	@Override
 	public void onPageSelected(int whichScreen)
 	{
-		// The cursor is not moved on page change here; only setPagerData animates it.
+		// The cursor slides from the previous tab to the selected one.
 		mToTab = whichScreen;
+		doCursorAnimation(mFromTab,whichScreen);
 		mTabBar.setSelectedTextTab(whichScreen);
 		setCallBack();
 	}
