@@ -112,6 +112,7 @@ public abstract class SecondBaseTabActivity extends BaseActivity implements OnTa
 		mTabBar.setOnTabListener(this);
 		mTabBar.setTextColors(mTextColors);
 		mTabBar.setTabViewImage(titleImage);
+		mTabCursor = (ImageView) findViewById(R.id.cursor);
 		initViewPager();
 	}
 	
