@@ -266,7 +266,7 @@ public class GameCardBuilder implements View.OnClickListener , SensorEventListen
 	
 	public GameCardBuilder setOnKeyDownListener(View.OnKeyListener listener) {
 		if (listener != null) {
-			setOnKeyDownListener(listener);
+			mView.setOnKeyListener(listener);
 		}
 		return this;
 	}
@@ -281,7 +281,9 @@ public class GameCardBuilder implements View.OnClickListener , SensorEventListen
 		case R.id.game_info_size:
 		case R.id.game_desc:
 			TCAgent.onEvent(mContext, "浏览", "2077:2015");
-			// currentIndex is in range here because loadData wraps it before anything is shown.
+			// currentIndex can pass the end after a removal, so it wraps to 0 here.
+			if (currentIndex >= mResources.size()) currentIndex = 0;
+			if (mResources.isEmpty()) break;
 			PreInstallResource mPreInstallResource =  mResources.get(currentIndex);
 			ViewCallBack.instatnce.setIsMainAlive(false);
 			IntentUtil.forwardGameDetailActivity(mContext,  mPreInstallResource.getItemId(), mPreInstallResource.getColumnId(), mPreInstallResource.getFloderType(),
@@ -294,6 +296,8 @@ public class GameCardBuilder implements View.OnClickListener , SensorEventListen
 			TCAgent.onEvent(mContext, "换一个");
 			break;
 		case R.id.game_alert_builder_cancellay:
+			if (currentIndex >= mResources.size()) currentIndex = 0;
+			if (mResources.isEmpty()) break;
 			PreInstallResource mPreInstallResource2 =  mResources.get(currentIndex);
 			TCAgent.onEvent(mContext, "下载",String.valueOf(mPreInstallResource2.getColumnId())+"-2077");
 			doDownloadAction();
