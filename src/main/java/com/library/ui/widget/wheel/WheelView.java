@@ -399,6 +399,9 @@ public class WheelView extends View {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						onTap(event.getY());
 					}
+					if (isScrollingPerformed) {
+						justify();
+					}
 				} else {
 					mVelocityTracker.computeCurrentVelocity(1000);
 					int velocityY = (int) mVelocityTracker.getYVelocity();
