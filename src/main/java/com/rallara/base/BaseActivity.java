@@ -316,6 +316,8 @@ public abstract class BaseActivity extends RoboActivityGroup implements
 
 	@Override
 	protected void onDestroy() {
+		if (mHandlerThread != null)
+			mHandlerThread.quit();
 		System.gc();
 
 		super.onDestroy();
@@ -510,8 +512,8 @@ public abstract class BaseActivity extends RoboActivityGroup implements
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
 		msg.what = 1000;
-		// Html markup is stripped before the text is toasted; a null tips string is not guarded.
-		msg.obj = Html.fromHtml(tips).toString();// 取出html的文本
+		// Html markup is stripped before the text is toasted; a null tips string becomes empty.
+		msg.obj = tips == null ? "" : Html.fromHtml(tips).toString();// 取出html的文本
 		mHandler.sendMessage(msg);
 
 	}
