@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements
 		// mDetailResources and mPage survive a rotation.
 		setRetainInstance(true);
 
-		if (mActivity == null) {
+		if (mActivity != getActivity()) {
 			mActivity = getActivity();
 		}
 		init();
