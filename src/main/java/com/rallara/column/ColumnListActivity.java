@@ -291,6 +291,12 @@ public class ColumnListActivity extends BaseListActivity implements ViewCallBack
 				}
 				break;
 				
+			case R.id.fl_game_center_headview_oneimage:
+				if(!ButtonUtils.isFastDoubleClick()) {
+					skipUtilInstance.forward(skipUtilInstance.getSkipAction(mTopAdvs.get(0)));
+				}
+				break;
+				
 			case R.id.game_title_text:
 				finish();
 				break;
