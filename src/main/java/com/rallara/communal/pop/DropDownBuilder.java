@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * A process-wide singleton that holds one popup at a time. Each get*PopWindow call inflates a new
- * list and replaces the popup, and the context from the first getInstance call is kept for all
+ * list and replaces the popup, and the context from the latest getInstance call is used for all
  * later calls.
  */
 public class DropDownBuilder {
@@ -28,6 +28,7 @@ public class DropDownBuilder {
 		if (instance == null) {
 			instance = new DropDownBuilder(context);
 		}
+		instance.mContext = context;
 		return instance;
 	}
 	private DropDownBuilder(Context context){
