@@ -38,8 +38,8 @@ import java.io.UnsupportedEncodingException;
 @SuppressLint("HandlerLeak")
 public class VersionUpdatePrompt implements NetDataCallBack {
     /**
-     * Kept after construction for every later dialog, because getInstance ignores the argument
-     * once the singleton exists.
+     * Replaced on each call to getInstance, so later dialogs use the most recent caller's
+     * activity.
      */
     public Activity mContext;
     private Version mVersion;
@@ -86,12 +86,13 @@ public class VersionUpdatePrompt implements NetDataCallBack {
     };
 
     /**
-     * The first caller's activity is kept for the life of the process; later callers get the same
-     * object whatever activity they pass.
+     * Later callers get the same object, which then uses the activity they pass.
      */
     public static VersionUpdatePrompt getInstance(Activity context) {
         if (instance == null) {
             instance = new VersionUpdatePrompt(context);
+        } else {
+            instance.mContext = context;
         }
         return instance;
     }
