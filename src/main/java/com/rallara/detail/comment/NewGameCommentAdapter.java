@@ -85,6 +85,8 @@ public class NewGameCommentAdapter extends BaseAdapter<Comment> implements Adapt
 		// With no avatar link the default head image is set as the background; otherwise the image
 		// loader shows a rounded avatar.
 		if(TextUtils.isEmpty(data.logourl)){
+			imageLoader.cancelDisplayTask(aHolder.headerImageView);
+			aHolder.headerImageView.setImageDrawable(null);
 			aHolder.headerImageView.setBackgroundResource(R.drawable.fl_media_forum_head_image);
 		}else{
 			imageLoader.displayImage(ViewUtil.getMemberAvatar(data.logourl), aHolder.headerImageView, headerOptions);
