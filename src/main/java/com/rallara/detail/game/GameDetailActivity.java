@@ -280,10 +280,13 @@ public class GameDetailActivity extends BaseActivity implements ViewCallBack.Vie
 		ArrayList<Resource> resourceList = this.resourceList;
 		ArrayList<Resource> tempArrayList = new ArrayList<Resource>();
 		Resource resource = null;
-		// Picks 4 indices from the range 0 to 9. This requires resourceList to hold at least ten
-		// entries, or get() throws IndexOutOfBoundsException. The chosen Resource objects are
-		// changed in place and are not copied.
-		int[] index = AppUtil.randomArray(0, 9, 4);
+		// Picks up to 4 indices from the range 0 to 9, limited to the entries resourceList holds.
+		// The chosen Resource objects are changed in place and are not copied.
+		int count = Math.min(resourceList.size(), 10);
+		if (count == 0) {
+			return tempArrayList;
+		}
+		int[] index = AppUtil.randomArray(0, count - 1, Math.min(4, count));
 		for (int i = 0; i < index.length; i++) {
 			resource = resourceList.get(index[i]);
 			// Tags every recommended item with column 5003, and the click handler passes that
