@@ -285,8 +285,10 @@ public class QianghaoDetailActivity extends BaseActivity implements OnDownListen
         super.onClick(v);
         switch (v.getId()) {
         case R.id.game_detail_share_bt:
-            // Tapping share before the reply arrives, or for a gift with no download detail,
-            // dereferences null data.
+            // Sharing needs the reply and the gift's download detail.
+            if (mDatas == null || mDatas.gameDownDetail == null) {
+                break;
+            }
             ShareView.show(QianghaoDetailActivity.this, getShareResource(mDatas));
             break;
         case R.id.text_lay:
@@ -411,6 +413,7 @@ public class QianghaoDetailActivity extends BaseActivity implements OnDownListen
             // Marks the number as held locally so the next tap on the action area activates
             // instead of grabbing again, without reloading the detail.
             mDatas.isGetNumber = "1";
+            mDatas.numberInfo = num;
             mActionBtn.setText("马上激活");
             mNumView.setVisibility(View.VISIBLE);
             mNumView.setText("号码：" + num);
