@@ -296,9 +296,16 @@ public class DownloadService extends Service implements DownloadObserver,
 	}
 	DownTaskInfo downTaskInfo = dbHelper.getTaskInfo(itemIdOrUrl);
 	dbHelper.close();
-	// Throws when the id or URL is not in the database, because removeDownTask dereferences the
-	// result.
-	removeDownTask(downTaskInfo);
+	// Nothing is done when the id or URL is not in the database; tasks no longer held in memory are
+	// deleted directly.
+	if (downTaskInfo == null) {
+	    return;
+	}
+	if (mDownTaskInfos.containsKey(downTaskInfo.m_itemid)) {
+	    removeDownTask(downTaskInfo);
+	} else {
+	    deleteTask(downTaskInfo);
+	}
     }
 
     public void removeDownTask(DownTaskInfo taskInfo) {
@@ -318,7 +325,10 @@ public class DownloadService extends Service implements DownloadObserver,
     private void deleteTask(DownTaskInfo taskInfo) {
 	// The observer is detached before the row and file are deleted, so the stopping thread reports
 	// nothing more.
-	taskInfo.getDownLoadThread().setObserver(null);
+	DownloadThread _thread = taskInfo.getDownLoadThread();
+	if (_thread != null) {
+	    _thread.setObserver(null);
+	}
 	if (dbHelper == null) {
 	    dbHelper = new DatabaseHelper(this);
 	}
