@@ -292,6 +292,11 @@ public class DownloadThread extends Thread {
 
 					if (statusCode == HttpURLConnection.HTTP_OK) {
 						taskInfo.noIntegrity = false;
+						if (currentBytes > 0) {
+							new FileOutputStream(filename, false).close();
+							currentBytes = 0;
+							bytesNotified = 0;
+						}
 					} else {
 						isContinue = true;
 					}
@@ -482,7 +487,7 @@ public class DownloadThread extends Thread {
 								break retryLoop;
 							}
 
-							if(currentBytes >= taskInfo.mTotalSize -1 &&taskInfo.mTotalSize>0 ){
+							if(currentBytes >= taskInfo.mTotalSize &&taskInfo.mTotalSize>0 ){
 								finalStatus = 200;
 								taskInfo.mRunningStatus =finalStatus;
 								taskInfo.mEndTime = System.currentTimeMillis();
@@ -491,7 +496,7 @@ public class DownloadThread extends Thread {
 
 						} else {
 
-							if(currentBytes >= taskInfo.mTotalSize -1 &&taskInfo.mTotalSize>0 ){
+							if(currentBytes >= taskInfo.mTotalSize &&taskInfo.mTotalSize>0 ){
 								finalStatus = 200;
 								taskInfo.mRunningStatus =finalStatus;
 								taskInfo.mEndTime = System.currentTimeMillis();
