@@ -302,8 +302,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Only some columns are read back. Path, referer, etag, cookies, failure count, visibility and
-     * column id are left at their default values.
+     * Only some columns are read back. Visibility is left at its default value.
      */
     private DownTaskInfo getDownTaskInfo(final Cursor cursor)
     {
@@ -322,6 +321,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
         taskInfo.mPkgName = cursor.getString(cursor.getColumnIndex(PKG_NAME));
         taskInfo.mIconUrl = cursor.getString(cursor.getColumnIndex(ICON_URL));
         taskInfo.mEndTime = cursor.getLong(cursor.getColumnIndex(END_TIME));
+        taskInfo.mStorPath = cursor.getString(cursor.getColumnIndex(PATH));
+        taskInfo.mRefere = cursor.getString(cursor.getColumnIndex(REFERE));
+        taskInfo.mETag = cursor.getString(cursor.getColumnIndex(ETAG));
+        taskInfo.mCookies = cursor.getString(cursor.getColumnIndex(COOKIES));
+        taskInfo.mNumFailed = cursor.getInt(cursor.getColumnIndex(FAILED_NUM));
+        taskInfo.m_columnid = cursor.getString(cursor.getColumnIndex(COLUMN_ID));
         return taskInfo;
     }
 
