@@ -127,7 +127,9 @@ public class CategoryLatestActivity extends BaseListActivity implements
 	 */
 	private void loadData() {
 		if (isRefresh) {
-			mDetailResource.clear();
+			synchronized (mDetailResource) {
+				mDetailResource.clear();
+			}
 		}
 		// getDetailResourceList appends to mDetailResource and returns that same list. This
 		// assignment therefore keeps the list instance the adapter was built with.
@@ -145,15 +147,17 @@ public class CategoryLatestActivity extends BaseListActivity implements
 	}
 	
 	private ArrayList<DetailResource> getDetailResourceList() {
-		for (Resource resource : mResources) {
-			DetailResource detail = new DetailResource();
-			detail.mResource = resource;
-			// Joins each resource with any download task for its itemId, so the row shows its
-			// current download state.
-			detail.taskInfo = mDownloadService.getTaskInfo(resource.itemId);
-			detail.mResourceState = DownControl.getResourceStatus(this,
-					detail.taskInfo, detail.mResource);
-			mDetailResource.add(detail);
+		synchronized (mDetailResource) {
+			for (Resource resource : mResources) {
+				DetailResource detail = new DetailResource();
+				detail.mResource = resource;
+				// Joins each resource with any download task for its itemId, so the row shows its
+				// current download state.
+				detail.taskInfo = mDownloadService.getTaskInfo(resource.itemId);
+				detail.mResourceState = DownControl.getResourceStatus(this,
+						detail.taskInfo, detail.mResource);
+				mDetailResource.add(detail);
+			}
 		}
 		return mDetailResource;
 	}
@@ -180,11 +184,13 @@ public class CategoryLatestActivity extends BaseListActivity implements
 	}
 	
 	protected void getReloadData() {
-		for (DetailResource detail : mDetailResource) {
-			detail.taskInfo = mDownloadService.getTaskInfo(
-					detail.mResource.itemId);
-			detail.mResourceState = DownControl.getResourceStatus(this,
-					detail.taskInfo, detail.mResource);
+		synchronized (mDetailResource) {
+			for (DetailResource detail : mDetailResource) {
+				detail.taskInfo = mDownloadService.getTaskInfo(
+						detail.mResource.itemId);
+				detail.mResourceState = DownControl.getResourceStatus(this,
+						detail.taskInfo, detail.mResource);
+			}
 		}
 		loadAdapter();
 	}
@@ -237,14 +243,16 @@ public class CategoryLatestActivity extends BaseListActivity implements
 	public void process(DownTaskInfo taskInfo) {
 		// Download progress may arrive off the handler thread. Entry state is updated here, and
 		// each matching row is sent as message 111 so the UI is updated on the handler.
-		for (DetailResource detail : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
-					detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
-				detail.mResourceState = DownControl.getResourceStatus(this,
-						detail.taskInfo, detail.mResource);
-				Message msg = mHandler.obtainMessage(111, detail);
-				mHandler.sendMessage(msg);
+		synchronized (mDetailResource) {
+			for (DetailResource detail : mDetailResource) {
+				if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
+						detail.mResource.itemId)) {
+					detail.taskInfo = taskInfo;
+					detail.mResourceState = DownControl.getResourceStatus(this,
+							detail.taskInfo, detail.mResource);
+					Message msg = mHandler.obtainMessage(111, detail);
+					mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
