@@ -125,12 +125,14 @@ public class CategoryPopularActivity extends BaseListActivity implements
 	 * shown.
 	 */
 	private void loadData() {
-		if (isRefresh) {
-			mDetailResource.clear();
+		synchronized (mDetailResource) {
+			if (isRefresh) {
+				mDetailResource.clear();
+			}
+			// getDetailResourceList appends to mDetailResource and returns that same list. This
+			// assignment therefore keeps the list instance the adapter was built with.
+			mDetailResource = getDetailResourceList();
 		}
-		// getDetailResourceList appends to mDetailResource and returns that same list. This
-		// assignment therefore keeps the list instance the adapter was built with.
-		mDetailResource = getDetailResourceList();
 		if (mDetailResource.isEmpty()) {
 			mHandler.sendEmptyMessage(0);
 		} else {
@@ -226,14 +228,16 @@ public class CategoryPopularActivity extends BaseListActivity implements
 	public void process(DownTaskInfo taskInfo) {
 		// Download progress may arrive off the handler thread. Entry state is updated here, and
 		// each matching row is sent as message 111 so the UI is updated on the handler.
-		for (DetailResource detail : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
-					detail.mResource.itemId)) {
-				detail.taskInfo = taskInfo;
-				detail.mResourceState = DownControl.getResourceStatus(this,
-						detail.taskInfo, detail.mResource);
-				Message msg = mHandler.obtainMessage(111, detail);
-				mHandler.sendMessage(msg);
+		synchronized (mDetailResource) {
+			for (DetailResource detail : mDetailResource) {
+				if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
+						detail.mResource.itemId)) {
+					detail.taskInfo = taskInfo;
+					detail.mResourceState = DownControl.getResourceStatus(this,
+							detail.taskInfo, detail.mResource);
+					Message msg = mHandler.obtainMessage(111, detail);
+					mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
