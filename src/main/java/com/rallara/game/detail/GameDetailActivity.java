@@ -188,6 +188,7 @@ public class GameDetailActivity extends BaseActivity implements
 		// recommendation data arrives.
 		ViewUtil.setViewState(mNextLayout, View.GONE);
 		mNextBtn = (Button) mStubView.findViewById(R.id.game_btn_gralery_next);
+		mNextBtn.setOnClickListener(this);
 		ViewUtil.setViewState(mNextBtn, View.GONE);
 
 		mGrid = (GridView) mStubView.findViewById(R.id.game_detail_load_grid);
