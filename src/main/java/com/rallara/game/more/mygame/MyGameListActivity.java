@@ -148,6 +148,7 @@ public class MyGameListActivity extends BaseListActivity implements AppListLoade
 	@Override
 	public void onError(ResponseErrorInfo aErrorInfo) {
 		super.onError(aErrorInfo);
+		isLoading = false;
 		// Only the first request for the "gameCenter/myGame" action posts -1; errors on later
 		// refreshes leave the list as it is.
 		if(isFirstRequest && "gameCenter/myGame".equals(aErrorInfo.mAction)) {
