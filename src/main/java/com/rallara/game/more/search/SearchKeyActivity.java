@@ -50,8 +50,8 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
     private ArrayList<DetailResource> mDetailResource = new ArrayList<DetailResource>();
     /**
      * Set true once a search request is sent and false only when results arrive in
-     * loadSearchList(). While it is true, new searches are ignored. If a request fails it stays
-     * true.
+     * loadSearchList() or when a request fails in onError(). While it is true, new searches are
+     * ignored.
      */
     private boolean isSearchResultLoading = false;
     /**
@@ -188,11 +188,11 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
             if (!isSearchResultLoading) {
                 mErrorText.setVisibility(View.GONE);
                 mHandler.sendEmptyMessage(1004);
+                // The flag is set before the call, so an error reported during connection()
+                // can clear it again.
+                isSearchResultLoading = true;
                 // 请求搜索结果
                 requestResourceSearch();
-                // The flag is set after the call. This assumes connection() returns before
-                // onResult is handled on the handler thread.
-                isSearchResultLoading = true;
             }
         }
     }
@@ -241,6 +241,7 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
     @Override
     public void onError(ResponseErrorInfo aErrorInfo) {
         super.onError(aErrorInfo);
+        isSearchResultLoading = false;
         // Only errors from the first request for the search action post -1. Other errors are left
         // to the base class.
         if (isFirstRequest && "resource/search".equals(aErrorInfo.mAction)) {
