@@ -115,7 +115,9 @@ public class GameHasDownloadActivity extends BaseListActivity implements ViewCal
             // Cleared only when the service has tasks; on an empty result the old list stays and
             // only the delete button is hidden.
             mDownTaskInfos.clear();
+            mPosition = -1;
             for (DownTaskInfo downTaskInfo : temp) {
+                downTaskInfo.isShow = false;
                 downTaskInfo.mState = DownControl.getHasDownResourceStatus(GameHasDownloadActivity.this, downTaskInfo);
                 // A state of -1 from getHasDownResourceStatus drops the task from the shown list;
                 // it stays in the service.
@@ -166,6 +168,7 @@ public class GameHasDownloadActivity extends BaseListActivity implements ViewCal
         }
         mDownloadService.delAlldownloaded();
         mDownTaskInfos.clear();
+        mPosition = -1;
         mHandler.sendEmptyMessage(0);
     }
 
