@@ -3,6 +3,7 @@ package com.rallara.game.recommend.selected;
 import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,8 +52,11 @@ public class SelectedListAdapter extends BaseAdapter<DetailResource> {
 			aHolder.mSizeView.setEllipsize(TextUtils.TruncateAt.END);
 			aHolder.mSizeView.setText(Html.fromHtml(aData.brief));
 		} else {
-			// Recycled views are not reset, so a row bound earlier to the empty-size branch keeps
-			// its arrow, text size and ellipsize here.
+			// Restore the layout defaults in case this view was bound earlier to the empty-size branch.
+			aHolder.mArrowView.setVisibility(aHolder.mArrowVisibility);
+			aHolder.mLineView.setVisibility(aHolder.mLineVisibility);
+			aHolder.mSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, aHolder.mSizeTextSize);
+			aHolder.mSizeView.setEllipsize(aHolder.mSizeEllipsize);
 			aHolder.mSizeView.setText(Html.fromHtml("大小：" + aData.size));
 		}
 		aHolder.mContentView.setVisibility(View.VISIBLE);
@@ -69,6 +73,10 @@ public class SelectedListAdapter extends BaseAdapter<DetailResource> {
 		aHolder.mNameView = (TextView) v.findViewById(R.id.game_selected_list_item_name);
 		aHolder.mSizeView = (TextView) v.findViewById(R.id.game_selected_list_item_size);
 		aHolder.mContentView = (TextView) v.findViewById(R.id.game_selected_list_item_content);
+		aHolder.mArrowVisibility = aHolder.mArrowView.getVisibility();
+		aHolder.mLineVisibility = aHolder.mLineView.getVisibility();
+		aHolder.mSizeTextSize = aHolder.mSizeView.getTextSize();
+		aHolder.mSizeEllipsize = aHolder.mSizeView.getEllipsize();
 		aHolder.mBarContraler = new RoundBarContraler(mContext,v);
 		return aHolder;
 	}
@@ -105,5 +113,9 @@ public class SelectedListAdapter extends BaseAdapter<DetailResource> {
 		TextView mSizeView;
 		TextView mContentView;
 		RoundBarContraler mBarContraler;
+		int mArrowVisibility;
+		int mLineVisibility;
+		float mSizeTextSize;
+		TextUtils.TruncateAt mSizeEllipsize;
 	}
 }
