@@ -113,6 +113,9 @@ public class FriendsListActivity extends BaseListActivity {
 	private void loadData() {
 		if (isRefresh) {
 			mDetailResource.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 		// getResourceList appends to and returns the same list object, so the adapter keeps
 		// holding the live list.
