@@ -43,9 +43,9 @@ public class ChatListAdapter extends BaseAdapter<String> {
 			aHolder.mLeftItemLayout.setVisibility(View.GONE);
 			aHolder.mRightTimeView.setVisibility(View.VISIBLE);
 			aHolder.mRightTimeView.setText(Html.fromHtml("2012-12-3 13:8"));
-			// Right rows pass mImageGetterUtils, so it must already have been created by
-			// getViewHolder before the first bind.
-			aHolder.mRightContentView.setText(Html.fromHtml(aData, mImageGetterUtils, null));
+			// Right rows pass the holder's own image getter, created by getViewHolder for this
+			// row's content view.
+			aHolder.mRightContentView.setText(Html.fromHtml(aData, aHolder.mRightImageGetter, null));
 		}
 		
 		
@@ -73,9 +73,8 @@ public class ChatListAdapter extends BaseAdapter<String> {
 		aHolder.mRightHeadView = (ImageView)aHolder.mRightHeadLayout.findViewById(R.id.qhq_header_icon);
 		aHolder.mRightGenderView = (ImageView)aHolder.mRightHeadLayout.findViewById(R.id.qhq_gender_flag);
 		
-		// A single field is replaced each time a holder is made, so every right row's images go
-		// through the getter built for the most recently inflated row's content view.
-		mImageGetterUtils = new ImageGetterUtils(mContext,aHolder.mRightContentView);
+		// Each holder keeps its own getter, bound to its own right content view.
+		aHolder.mRightImageGetter = new ImageGetterUtils(mContext,aHolder.mRightContentView);
 
 		return aHolder;
 	}
@@ -100,6 +99,7 @@ public class ChatListAdapter extends BaseAdapter<String> {
 		RelativeLayout mRightHeadLayout;
 		ImageView mRightHeadView;
 		ImageView mRightGenderView;
+		ImageGetterUtils mRightImageGetter;
 		
 	}
 
