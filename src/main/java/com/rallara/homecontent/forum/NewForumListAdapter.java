@@ -82,6 +82,7 @@ public class NewForumListAdapter extends BaseAdapter<com.rallara.protocal.parse.
 							.getAbsolutePath()).append(File.separator)
 							.append(FileNameGenerator.generate(imageUrl))
 							.toString();
+			aHolder.PicImageView.setTag(imageUrl);
 			// The cache path is made with the same file-name generator as the image cache, so a
 			// hit here reads the downloaded file straight from disk.
 			if (FileUtil.isEixstsFile(fromPath)) {
@@ -139,6 +140,9 @@ public class NewForumListAdapter extends BaseAdapter<com.rallara.protocal.parse.
 							Bitmap loadedImage) {
 						// Crops to the same banner size as the cached path, so both paths give the
 						// same result.
+						if (imageUri == null || !imageUri.equals(imageView.getTag())) {
+							return;
+						}
 						imageView.setImageBitmap(BitmapScale.createScaledBitmap(
 								loadedImage, width, height, BitmapScale.ScalingLogic.CROP));
 					}
