@@ -262,11 +262,14 @@ public class SendPostActivity extends BaseActivity implements Runnable {
     }
 
     /**
-     * This method reads mBitmap without a null check, so a failed decode in run() or a missing
-     * "data" extra would throw here. The bitmap is saved as a timestamped PNG in external storage,
+     * This method does nothing when mBitmap is null, as after a failed decode in run() or a missing
+     * "data" extra. The bitmap is saved as a timestamped PNG in external storage,
      * and that file's path becomes the upload path.
      */
     private void setImageData() {
+        if (mBitmap == null) {
+            return;
+        }
         picView.setVisibility(View.VISIBLE);
         postImageView.setImageBitmap(mBitmap);
         width = mBitmap.getWidth();
