@@ -95,6 +95,7 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
     protected AsyncImageLoader mAsyncImageLoader = new AsyncImageLoader();
     private Timer mTimer = new Timer();
     private boolean isCanAutoMove = true;
+    private volatile boolean isStopped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,13 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
         if (mListView != null) {
             mListView.scrollTo(0, 0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isStopped = true;
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -276,18 +284,19 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
             // screen gives 720 * 230 / 480 = 345 px.
             params.height = params.width * 230 / 480;
             picturePager.setLayoutParams(params);
-            // The adapter is created once over mTopAdvs and is only notified on later loads.
+            // The adapter is built over the current mTopAdvs on every load, since the list may be replaced.
             if (mAdvAdapter == null) {
                 mAdvAdapter = new AdvAdapter(this, mTopAdvs);
                 picturePager.setAdapter(mAdvAdapter);
             } else {
-                mAdvAdapter.notifyDataSetChanged();
+                mAdvAdapter = new AdvAdapter(this, mTopAdvs);
+                picturePager.setAdapter(mAdvAdapter);
             }
             // Every ad page is kept alive off-screen, so paging does not reload banner images.
             picturePager.setOffscreenPageLimit(mTopAdvs.size());
             autoChangeViewPager();
         }
-        if (!mSpecials.isEmpty()) {
+        if (mSpecials.size() >= 4) {
             imageLoader.displayImage(mSpecials.get(0).logoUrl, headerViewBottomFirst, options);
             imageLoader.displayImage(mSpecials.get(1).logoUrl, headerViewBottomSecond, options);
             imageLoader.displayImage(mSpecials.get(2).logoUrl, headerViewBottomThird, options);
@@ -313,7 +322,7 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
                 RedTipsUtil.setImageTipsStatus(forthTips, SelectedTipsUtils.getDay4());
             }
         } else {
-            // With no specials, the whole four-tile row is hidden.
+            // With fewer than four specials, the whole four-tile row is hidden.
             headerBottomLayout.setVisibility(View.GONE);
         }
     }
@@ -322,13 +331,16 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
      * 自动交换广告
      */
     private void autoChangeViewPager() {
+        if (isStopped) {
+            return;
+        }
         mTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 // Runs on the Timer's background thread, so it never touches the pager directly.
                 // It posts message 139 and parserMessage moves the pager on the UI thread.
-                while (true) {
+                while (!isStopped) {
                     // isCanAutoMove is cleared by onTouch and set again by onTouchUp. While the
                     // user holds the banner, the position is not advanced.
                     if (isCanAutoMove) {
