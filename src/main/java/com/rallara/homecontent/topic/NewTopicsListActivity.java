@@ -81,6 +81,8 @@ public class NewTopicsListActivity extends BaseListActivity implements
 	 * pages under the user's touch.
 	 */
 	private boolean isCanAutoMove = true;
+	/** Set in onDestroy so the carousel loop ends and no new auto-advance is scheduled. */
+	private volatile boolean mAutoMoveStopped = false;
 
 	private NewTopicsListAdapter mAdapter;
 
@@ -103,6 +105,13 @@ public class NewTopicsListActivity extends BaseListActivity implements
 			mListView.scrollTo(0, 0);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mAutoMoveStopped = true;
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -382,10 +391,13 @@ public class NewTopicsListActivity extends BaseListActivity implements
 	private void autoChangeViewPager() { // 使图片自动轮播
 		// First step after 3 s, then one page every 5 s. The page change itself is posted to the
 		// handler as 139.
+		if (mAutoMoveStopped) {
+			return;
+		}
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!mAutoMoveStopped) {
 					if (!isCanAutoMove) {
 						continue;
 					}
