@@ -181,6 +181,7 @@ public class GameHasDownloadActivity extends BaseListActivity implements
                 }
                 mHandler.sendEmptyMessage(1001);
             } else {
+                mTaskInfos.clear();
                 mHandler.sendEmptyMessage(0);
             }
             // onResumeData runs whether or not the list turned out empty.
