@@ -141,6 +141,7 @@ public class MyGameListActivity extends BaseListActivity implements
 	@Override
 	public void onResult(ResponseData aData) {
 		if (aData instanceof ResourceListResponse) {
+			isLoading = false;
 			ResourceListResponse aResponseData = (ResourceListResponse) aData;
 			aResources = aResponseData.resourceList;
 			gameCount = aResponseData.gameCounts.toString().trim();
@@ -151,6 +152,7 @@ public class MyGameListActivity extends BaseListActivity implements
 	@Override
 	public void onError(ResponseErrorInfo aErrorInfo) {
 		super.onError(aErrorInfo);
+		isLoading = false;
 		if (isFirstRequest) {
 			if ("gameCenter/myGame".equals(aErrorInfo.mAction)) {
 				mHandler.sendEmptyMessage(-1);
