@@ -58,6 +58,7 @@ public class MyPostListActivity extends BaseListActivity {
 		super.parserMessage(msg);
 		switch (msg.what) {
 		case 144:
+			mAdapter=null;
 			loadData();
 			break;
 		case 1001:
