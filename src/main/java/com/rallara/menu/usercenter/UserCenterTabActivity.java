@@ -333,7 +333,7 @@ public class UserCenterTabActivity extends BaseTabActivity implements AdapterVie
 	 * 标题栏右上角下拉框内点击切换账号的逻辑<br>
 	 */
 	private void showSwitchAccount() {
-		final DeleteAlterBuilder aBuilder = new DeleteAlterBuilder(this);
+		final DeleteAlterBuilder aBuilder = new DeleteAlterBuilder(host());
 		aBuilder.setTitle("温馨提示").setMessage("切换帐号需要退出当前通行证帐号，您确定退出吗？");
 		aBuilder.setBtOkButtonText("确定");
 		aBuilder.setBtOkButtonListener(new View.OnClickListener() {
