@@ -175,9 +175,9 @@ public class UserCenterWithTitleTabActivity extends BaseTabActivity implements G
 	public void onResult(ResponseData aData) {
 		if (aData instanceof MemberNewShowResponse) {
 			MemberNewShowResponse response = (MemberNewShowResponse) aData;
-			// Also overwrites the shared App.member with the viewed user's data, even though this
-			// page shows someone else.
-			App.member = member = response.member;
+			// Only the local member is set; the shared App.member stays the logged-in user's, since
+			// this page shows someone else.
+			member = response.member;
 			mHandler.sendEmptyMessage(1001);
 		} else if (aData instanceof UserTopicResponse) {
 			UserTopicResponse response = (UserTopicResponse) aData;
