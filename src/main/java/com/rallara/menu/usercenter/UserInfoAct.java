@@ -560,7 +560,7 @@ public class UserInfoAct extends BaseActivity {
             // the conversion gives null, nothing is uploaded and no HUD is shown.
             attach = BitmapUtils.bitmapToByte(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
             if (attach != null) {
-                // This HUD is dismissed only when the profile update succeeds.
+                // This HUD is dismissed when the profile update succeeds or either request fails.
                 showProgressHUD(this, getString(R.string.update_photo_loading), false);
                 requestAttachUpload(this, attach);
             }
@@ -588,11 +588,13 @@ public class UserInfoAct extends BaseActivity {
 
             @Override
             public void onProtocolError(ResponseData aData) {
+                postDismissProgressHUD();
                 showToastTips(170, aData.tips);
             }
 
             @Override
             public void onError(ResponseErrorInfo aErrorInfo) {
+                postDismissProgressHUD();
                 showToastTips(170, aErrorInfo.mErrorTips);
             }
 
@@ -625,6 +627,15 @@ public class UserInfoAct extends BaseActivity {
         return aUserInfo;
     }
 
+    private void postDismissProgressHUD() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressHUD();
+            }
+        });
+    }
+
     /**
      * The parameter shadows the field mUserInfo. The request sends the payload passed in, not the
      * field.
@@ -650,11 +661,13 @@ public class UserInfoAct extends BaseActivity {
 
             @Override
             public void onProtocolError(ResponseData aData) {
+                postDismissProgressHUD();
                 showToastTips(172, aData.tips);
             }
 
             @Override
             public void onError(ResponseErrorInfo aErrorInfo) {
+                postDismissProgressHUD();
                 showToastTips(172, aErrorInfo.mErrorTips);
             }
 
