@@ -207,7 +207,7 @@ public class UserInfoActWithTitle extends BaseActivity {
 							mUserInfo = response.mUserInfo;
 
 							// initGames runs before loadHeader. It starts the games request, or
-							// re-requests the user info when mUserInfo came back null.
+							// closes the progress HUD when mUserInfo came back null.
 							initGames();
 							loadHeader();
 						}
@@ -218,12 +218,22 @@ public class UserInfoActWithTitle extends BaseActivity {
 			@Override
 			public void onError(ResponseErrorInfo errorInfo) {
 				UserInfoActWithTitle.this.showToastTips(1000, errorInfo.mErrorTips);
+				mHandler.post(new Runnable() {
+					public void run() {
+						dismissProgressHUD();
+					}
+				});
 			}
 
 
 			@Override
 			public void onProtocolError(ResponseData responseData) {
 				UserInfoActWithTitle.this.showToastTips(1000, responseData.tips);
+				mHandler.post(new Runnable() {
+					public void run() {
+						dismissProgressHUD();
+					}
+				});
 			}
 		},this);
 
@@ -249,11 +259,11 @@ public class UserInfoActWithTitle extends BaseActivity {
 
 	private void initGames()
 	{
-		// With no user info in the response, the request is sent again and the progress HUD stays
-		// up. Each empty reply triggers another request, with no retry limit.
+		// With no user info in the response, the progress HUD is dismissed. The request is sent
+		// again on the next resume.
 		if(mUserInfo == null)//无数据的情况
 		{
-			requestUserInfo();
+			this.dismissProgressHUD();
 			isFirstRequest = true;
 		}
 		else//有数据的情况
@@ -271,9 +281,11 @@ public class UserInfoActWithTitle extends BaseActivity {
 		{
 			userInfoLayout.setVisibility(View.VISIBLE);
 
-			// The integral shown comes from UserData's stored user info, not from mUserInfo.
-			// requestUserIntegral updates that stored value before it calls loadHeader again.
-			loadIntegral(UserData.getUserInfo(this).getIntegral());
+			// On the own profile, the integral shown comes from UserData's stored user info, not
+			// from mUserInfo. requestUserIntegral updates that stored value before it calls
+			// loadHeader again.
+			if(isOwnProfile())
+				loadIntegral(UserData.getUserInfo(this).getIntegral());
 
 			levelLayout.setBackgroundResource(DisplayUserTitleDetail.getLevelImageResource(mUserInfo.getLevle()));
 			ImageLoader.getInstance().displayImage(mUserInfo.getUserFace(),aUserIcon,
@@ -427,6 +439,10 @@ public class UserInfoActWithTitle extends BaseActivity {
 		}
 	}
 
+	private boolean isOwnProfile() {
+		return mUuid != null && mUuid.equals(UserData.getUuid(this));
+	}
+
 	private void loadIntegral(String integral) {
 
 		if(aIntegral != null)
@@ -455,13 +471,16 @@ public class UserInfoActWithTitle extends BaseActivity {
 				{
 					final UserIntegralResponse aUserIntegralResponse = (UserIntegralResponse)aData;
 
-					// App.mUserInfo is updated only when present. The count is always saved
-					// through UserData, so loadHeader can read it back.
-					if(App.mUserInfo != null)
+					// On the own profile, App.mUserInfo is updated when present and the count is
+					// saved through UserData, so loadHeader can read it back.
+					if(isOwnProfile())
 					{
-						App.mUserInfo.setIntegral(aUserIntegralResponse.integralCount);
+						if(App.mUserInfo != null)
+						{
+							App.mUserInfo.setIntegral(aUserIntegralResponse.integralCount);
+						}
+						UserData.saveIntegralCnt(UserInfoActWithTitle.this, aUserIntegralResponse.integralCount);
 					}
-					UserData.saveIntegralCnt(UserInfoActWithTitle.this, aUserIntegralResponse.integralCount);
 
 					mHandler.post(new Runnable() {
 						public void run() {
