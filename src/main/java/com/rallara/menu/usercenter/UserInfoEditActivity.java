@@ -445,10 +445,10 @@ public class UserInfoEditActivity extends UserBaseActivity implements TextWatche
     	// An empty nickname is refused with a toast and nothing is sent.
     	if (TextUtils.isEmpty(getNickName())) {
     		AppToast.makeText(this,getString(R.string.nickName_is_not_null),0);
-		}else {
+		}else if (mUserInfo != null) {
 			// Skips the network call only when nickname and gender are unchanged and userFace
 			// still holds a remote address; a fresh upload leaves userFace as whatever attachLocal
-			// held, so the save is sent.
+			// held, so the save is sent. Before the profile is in, nothing is sent.
 			if (mUserInfo.flnickname.equals(getNickName()) && mUserInfo.gender.equals(getGender())
 					&& userFace.contains("http")) {
 				AppToast.getToast().show(R.string.save_success);
