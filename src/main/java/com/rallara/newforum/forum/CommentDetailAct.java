@@ -246,9 +246,9 @@ public class CommentDetailAct extends PullToRefreshActivityListView implements
 
 	@Override
 	public void onViewMoreReply() {
-		// subList(0, 5) throws if fewer than five replies are hidden. The hidden list only ever
+		// Taking the last five throws if fewer than five replies are hidden. The hidden list only ever
 		// fills in fives, so every block taken back is a full one.
-		mtempCommentInfos.addAll(mHisCommentInfos.subList(0, 5));
+		mtempCommentInfos.addAll(mHisCommentInfos.subList(mHisCommentInfos.size() - 5, mHisCommentInfos.size()));
 		// Inserted at the front, so the replies regain their place above the ones already shown.
 		mCommentInfos.addAll(0, mtempCommentInfos);
 		mHisCommentInfos.removeAll(mtempCommentInfos);
