@@ -219,17 +219,19 @@ public class CommentDetailHeader {
 		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-2, -2);
 		mLayoutParams.setMargins(0, 20, 0, 20);
 		LayoutInflater aLayoutInflater = LayoutInflater.from(mContext);
+		int aImageIndex = 0;
 		for (final HtmlItem aItem : aData) {
 			if (aItem.isImageType()) {
 				MultiPicturesChildImageView iv = new MultiPicturesChildImageView(mContext);
+				final int aPosition = aImageIndex++;
 				iv.setTag(aItem);
 				iv.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						HtmlItem aTagItem = (HtmlItem) arg0.getTag();
-						// The index is taken among all HtmlItems, text included, not only images.
-						forward2Images(aData.indexOf(aTagItem),aCommentHeaderInfo.getAllImages());
+						// The index is taken among image items only, matching getAllImages.
+						forward2Images(aPosition,aCommentHeaderInfo.getAllImages());
 					}
 				});
 				ImageLoader.getInstance().displayImage(aItem.mText, iv, aDisplayImageOptions);
@@ -248,9 +250,9 @@ public class CommentDetailHeader {
 	private void forward2Images(int position,ArrayList<String> aDatas) {
 		Intent aIntent = new Intent(mContext,ThreadImagsAct.class);
 		aIntent.putExtra("data", aDatas);
-		// Sends position - 1. The image list is indexed from getAllImages, not from the HtmlItem
+		// Sends position as is. The image list is indexed from getAllImages, not from the HtmlItem
 		// list above.
-		aIntent.putExtra("position",position-1);
+		aIntent.putExtra("position",position);
 		mContext.startActivity(aIntent);
 	}
 }
