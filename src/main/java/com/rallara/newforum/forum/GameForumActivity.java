@@ -62,6 +62,13 @@ public class GameForumActivity extends PullToRefreshActivityListView implements
     	initTitle();
     	mListView.setOnItemClickListener(this);
     }
+
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	// The forum item is shared by all instances, so this screen's own item is set again when it returns.
+    	mGameForumItem = (GameForumItem) getIntent().getSerializableExtra("game_forum");
+    }
     
     /**
      * Builds the header and reads the forum item; the line under posts is shown only when the item
