@@ -362,7 +362,9 @@ public class ImagePicker extends LinearLayout implements ImageChooserListener{
 	}
 
 	public void showAndAutoSelect(Activity paramActivity, boolean paramBoolean){
-		doSelectPhoto();
+		if(mImagePickerType != ImagePickerType.IMAGE_PICKER_TAKE_PHOTO || isJustOne || mSelectedImgs.size() < 6){
+			doSelectPhoto();
+		}
 		show(paramActivity, paramBoolean);
 	}
 	
