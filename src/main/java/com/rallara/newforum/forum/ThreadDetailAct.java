@@ -311,6 +311,7 @@ public class ThreadDetailAct extends PullToRefreshActivityListView implements
 			mAdapter = new ThreadDetailAdapter(this, mThreadListItemDetails,
 					this, mListView);
 			mAdapter.setBlankOnClickListener(this);
+			mAdapter.setOnlyLz(isOnlyLz);
 			mListView.setAdapter(mAdapter);
 
 		} else {
@@ -383,8 +384,10 @@ public class ThreadDetailAct extends PullToRefreshActivityListView implements
 				delayNetRequest(ThreadListResponse.class, 1000);
 				TCAgent.onEvent(this, "cancleseelouzhu");
 			}
-			// Relies on mAdapter, which loadAdapter creates on the first response.
-			mAdapter.setOnlyLz(isOnlyLz);
+			// mAdapter is created by loadAdapter on the first response, which applies the flag then.
+			if (mAdapter != null) {
+				mAdapter.setOnlyLz(isOnlyLz);
+			}
 			break;
 		}
 
