@@ -203,8 +203,8 @@ public class WriteComment implements View.OnClickListener {
 	
 
 	/**
-	 * Only the first selected image is uploaded. The picker selection is cleared before the
-	 * request is posted, so a failed post cannot be retried with the same image.
+	 * Only the first selected image is uploaded. The picker selection is cleared only once the
+	 * server accepts the reply, so a failed post can be retried with the same image.
 	 */
 	private void doSendComment() throws Exception {
 		RequestParams params = new RequestParams();
@@ -215,10 +215,6 @@ public class WriteComment implements View.OnClickListener {
 		if (mImagePicker.isCanUploadImg()) {
 			File aFile = new File(mImagePicker.getUploadImgs().get(0));
 			params.put("images", aFile);
-		}
-		if (mImagePicker != null) {
-			mImagePicker.clearSelectedImgs();
-			mImagePicker.clearGallery();
 		}
 		mAsyncHttpClient.post(mContext, UrlHandler.getUrlReplyThread(),
 				NetHelper.getRequestHeaders(), params, null,
@@ -245,8 +241,8 @@ public class WriteComment implements View.OnClickListener {
 	}
 
 	/**
-	 * Empty text is rejected before the HUD appears; text and pickers are cleared right after the
-	 * request is queued, not after the server answers, so on failure the typed text is gone.
+	 * Empty text is rejected before the HUD appears; pickers are hidden right after the request is
+	 * queued, while the text and selected image are cleared only once the server accepts it.
 	 */
 	private void doSend() {
 		try {
@@ -260,10 +256,10 @@ public class WriteComment implements View.OnClickListener {
 			}else{
 				doSendReview();
 			}
-			mEditText.setText("");
 			hideImagePicker(true);
 			hideSmileyPicker(true);
 		} catch (Exception e) {
+			getProgressHUD().dismiss();
 			AppToast.getToast().show("回复异常");
 		}
 	}
@@ -285,6 +281,11 @@ public class WriteComment implements View.OnClickListener {
 						AppToast.getToast().show("回帖异常");
 					} else if (aBaseBean.isSuccess()) {
 						AppToast.getToast().show(aBaseBean.getTips());
+						mEditText.setText("");
+						if (mImagePicker != null) {
+							mImagePicker.clearSelectedImgs();
+							mImagePicker.clearGallery();
+						}
 						if (mOnWriteCommentListener!=null) {
 							mOnWriteCommentListener.onWriteSuccess(position);
 						}
