@@ -84,6 +84,17 @@ public class GameGiftAct extends BaseActivity {
 		}
 	}
 	
+	private void postEmptyResult() {
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				loadAdapter();
+				dismissProgressHUD();
+			}
+		});
+	}
+
 	private void loadTitle() {
 		initTitleView();
 		title_back.setVisibility(View.VISIBLE);
@@ -123,12 +134,12 @@ public class GameGiftAct extends BaseActivity {
 
 			@Override
 			public void onProtocolError(ResponseData object) {
-
+				postEmptyResult();
 			}
 
 			@Override
 			public void onError(ResponseErrorInfo object) {
-
+				postEmptyResult();
 			}
 		},this);
 
