@@ -80,10 +80,9 @@ public class GameForumAdapter extends BaseAdapter<GameForumItem> {
 				aHodler.mNewForumCount.setVisibility(View.INVISIBLE);
 			}
 		}catch (NumberFormatException e){
-			// A non-numeric or null count is rethrown with the raw value in the message. This
-			// stops the rest of the row from binding, while other exceptions are swallowed and
-			// binding goes on.
-			throw  new NumberFormatException(aGameForumItem.getTodayposts() + "not number");
+			// A non-numeric or null count hides the badge the same way, and like other
+			// exceptions it does not stop the rest of the row from binding.
+			aHodler.mNewForumCount.setVisibility(View.INVISIBLE);
 		}catch (Exception e) {
 		}
 		String timeString = aGameForumItem.getPosts();
