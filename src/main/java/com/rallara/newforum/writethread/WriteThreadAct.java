@@ -510,7 +510,8 @@ public class WriteThreadAct extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUploadFile(int statusCode, Throwable e) {
-
+        dismissProgressHUD();
+        AppToast.getToast().show("图片上传失败");
     }
 
     //判断是否需要显示未发表信息提醒
