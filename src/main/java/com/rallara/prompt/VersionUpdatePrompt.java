@@ -29,8 +29,8 @@ import com.tendcloud.tenddata.TCAgent;
 import java.util.List;
 
 /**
- * One instance serves the whole process and keeps the Activity it was first created with; later
- * getInstance calls with another Activity still get that first one.
+ * One instance serves the whole process and keeps the Activity most recently passed to
+ * getInstance.
  */
 @SuppressLint("HandlerLeak")
 public class VersionUpdatePrompt implements NetDataCallBack {
@@ -50,11 +50,13 @@ public class VersionUpdatePrompt implements NetDataCallBack {
 	}
 
 	/**
-	 * The context argument is used only on the first call; after that it is ignored.
+	 * The context argument replaces the Activity held by the instance whenever it is not null.
 	 */
 	public static VersionUpdatePrompt getInstance(Activity context) {
 		if (instance == null)
 			instance = new VersionUpdatePrompt(context);
+		else if (context != null)
+			instance.mContext = context;
 		return instance;
 	}
 	/**
