@@ -285,6 +285,7 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher,
 	@Override
 	public void onError(ResponseErrorInfo aErrorInfo) {
 		super.onError(aErrorInfo);
+		isSearchResultLoading = false;
 		mHandler.sendEmptyMessage(-1);
 	}
 
@@ -323,9 +324,8 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher,
 
 	private void loadGridResource() {
 		ArrayList<Resource> tempArrayList = new ArrayList<Resource>();
-		// Always reads the first four entries. If gridResources holds fewer than four, get()
-		// throws IndexOutOfBoundsException.
-		for (int i = 0; i < Integer.valueOf(MAX_RANK); i++) {
+		// Reads at most the first four entries, fewer if gridResources holds fewer.
+		for (int i = 0; i < Integer.valueOf(MAX_RANK) && i < gridResources.size(); i++) {
 			Resource resource = gridResources.get(i);
 			// Every recommended item is tagged with the same column id used by getColumn(), so
 			// detail pages opened from the grid carry it.
@@ -447,8 +447,8 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher,
 			Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 			mSearchContent.startAnimation(shake);
 		} else {
-			// Ignores further submits while a search is outstanding. The flag is cleared only in
-			// loadSearchList, so a failed request leaves later searches blocked.
+			// Ignores further submits while a search is outstanding. The flag is cleared in
+			// loadSearchList and in onError.
 			if (!isSearchResultLoading) {
 				mErrorText.setVisibility(View.GONE);
 				mHandler.sendEmptyMessage(1004);
