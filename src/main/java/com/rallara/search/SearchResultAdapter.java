@@ -40,8 +40,9 @@ public class SearchResultAdapter extends BaseAdapter<DetailResource> {
 		Resource aResource = getItem(position).resource;
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Only the text before the first "V" is shown, so a name like "GameV1.2" displays as
-		// "Game"; a name with no "V" is shown whole.
-		aHolder.mNameView.setText(aResource.name.split("V")[0]);
+		// "Game"; a name with no "V", or one that starts with "V", is shown whole.
+		int vIndex = aResource.name.indexOf('V');
+		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
 		aHolder.mSizeNewView.setText(mContext.getString(R.string.game_mygame_version, aResource.version));
 		aHolder.mGameCardView.setGameCardData(getItem(position));
 	}
