@@ -35,6 +35,8 @@ public class HomeActivity extends BaseActivity implements Runnable{
 	
 	private boolean hasActive = false;
 	
+	private boolean hasForwarded = false;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -153,6 +155,10 @@ public class HomeActivity extends BaseActivity implements Runnable{
 	}
 	
 	private void forwardToMainActivity() {
+		if (hasForwarded) {
+			return;
+		}
+		hasForwarded = true;
 		// The recommendation screen is shown only once, on first use and only over Wi-Fi. The flag
 		// is cleared before the screen is started.
 		if (ActivationUtils.getFirstHelp(this) && NetUtil.isWifi(this)) {
