@@ -255,11 +255,13 @@ public class UserCenterTabActivity extends BaseTabActivity implements ViewCallBa
 			if(aGameCount.trim().equals(""))aGameCount="0";
 			if(aBoxCount.trim().equals(""))aBoxCount="0";
 			if(aBookCout.trim().equals(""))aBookCout="0";
-			// The normalized counts are stored in App.member as well as in this activity,
-			// whichever profile is shown.
-			App.member.gameCounts=aGameCount;
-			App.member.accountCounts=aBoxCount;
-			App.member.bookCounts=aBookCout;
+			// The normalized counts are stored in App.member, when one is cached, as well as in
+			// this activity, whichever profile is shown.
+			if(App.member!=null){
+				App.member.gameCounts=aGameCount;
+				App.member.accountCounts=aBoxCount;
+				App.member.bookCounts=aBookCout;
+			}
 			this.gameCount=aGameCount;
 			this.boxsCount=aBoxCount;
 			this.booksCount=aBookCout;
