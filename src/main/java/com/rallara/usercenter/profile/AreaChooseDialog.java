@@ -98,7 +98,7 @@ public class AreaChooseDialog implements OnWheelScrollListener, OnWheelChangedLi
 		provinceWheelView.setCurrentItem(provinceId);
 		// Only province 0 loads districts here. For other provinces the district list is filled by
 		// the onChanged callback that setCurrentItem fires.
-		if (pId == 0) {
+		if (provinceId == 0) {
 			updateDistricWheel(0);
 		}
 		cityWheelView.setCurrentItem(cityId);
