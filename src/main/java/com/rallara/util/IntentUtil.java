@@ -462,12 +462,13 @@ public class IntentUtil {
 				info.description + info.resUrl + "?uid="
 						+ ServiceInfoCfgEngine.getUid(context)
 						+ "&pid=1145&cpid=113");
-		// setFlags replaces all flags on the inner Intent, but the chooser Intent that is actually
-		// started gets no FLAG_ACTIVITY_NEW_TASK. Starting it from a non-Activity Context may
-		// therefore throw.
+		// setFlags replaces all flags on the inner Intent. The chooser Intent that is actually
+		// started gets FLAG_ACTIVITY_NEW_TASK as well, so it can start from a non-Activity Context.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(Intent.createChooser(intent,
-				"分享"));
+		Intent chooser = Intent.createChooser(intent,
+				"分享");
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooser);
 	}
 
 	/** Shares the game center itself. */
