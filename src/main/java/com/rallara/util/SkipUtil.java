@@ -137,7 +137,7 @@ public class SkipUtil{
 		case 8:// "gonglue://",
 			// topicId-columnId-legalURL
 			String[] str8 = getUrlSubStr(operation);
-			if (str8 != null) {
+			if (str8 != null && str8.length == 3) {
 				skip.itemId = str8[0];
 				skip.columnId = str8[1];
 				skip.url = str8[2];
@@ -218,7 +218,7 @@ public class SkipUtil{
 	}
 
 	/**
-	 * 获取以- 分割的所有字符串
+	 * 获取以- 分割的字符串，最多三段，第三段保留其中的-
 	 * 
 	 * @param operation
 	 * @return
@@ -228,7 +228,7 @@ public class SkipUtil{
 		if (TextUtil.isEmpty(operation)) {
 			ret = null;
 		} else {
-			ret = operation.substring(10, operation.length()).split("-");
+			ret = operation.substring(10, operation.length()).split("-", 3);
 		}
 		return ret;
 	}
