@@ -69,11 +69,12 @@ public class DownlBarContraler implements View.OnClickListener{
 
 	private void setData() {
 		if(mDownTaskInfo != null ){
-			// Status 200 counts as finished: the row is left as it is and the task is only asked
+			// Status 200 counts as finished: the row is still refreshed and the task is also asked
 			// about success.
 			if( mDownTaskInfo.mRunningStatus != 200){
 				updateView(mDownTaskInfo);
 			}else{
+				updateView(mDownTaskInfo);
 				mDownTaskInfo.isSucessed();
 			}
 		}
