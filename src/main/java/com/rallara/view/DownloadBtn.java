@@ -99,6 +99,7 @@ public class DownloadBtn extends Button implements View.OnClickListener{
 		if("10".equals(mDetailResource.mResource.elementType.trim())){
 			setVisibility(View.GONE);
 		}else{
+			setVisibility(View.VISIBLE);
 			setButtonDownStates(mDetailResource);
 		}
 	}
