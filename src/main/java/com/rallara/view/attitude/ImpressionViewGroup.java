@@ -56,16 +56,16 @@ public class ImpressionViewGroup extends ViewGroup {
             child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             sumWidth = sumWidth + child.getMeasuredWidth() + VIEW_MARGIN;
             lineWidth = lineWidth + child.getMeasuredWidth() + VIEW_MARGIN;
-            // A child starts a new line when the running line width passes the view's current
+            // A child starts a new line when the running line width passes the view's measured
             // width. The new line starts with that child's width plus margin.
-            if (lineWidth > getWidth()) {
+            if (lineWidth > getMeasuredWidth()) {
                 lineWidth = child.getMeasuredWidth() + VIEW_MARGIN;
                 lineCount++;
             }
 
-            // Height assumes every child is as tall as the current one. Example: 3 lines of 40 px
-            // give 125.
-            sumHeight = child.getMeasuredHeight() * lineCount + 5;
+            // Height assumes every child is as tall as the current one, plus the row margin.
+            // Example: 3 lines of 40 px with a 10 px margin give 155.
+            sumHeight = (child.getMeasuredHeight() + VIEW_MARGIN) * lineCount + 5;
         }
 
         int mW = resolveSize(sumWidth, widthMeasureSpec);
