@@ -179,6 +179,7 @@ public abstract class BaseManagerDownView implements View.OnClickListener {
 		switch (mResourceState) {
 		// 端外下载
 		case 0:
+		case 7:
 			// Each action logs two events: one with column and item id, one with the column only,
 			// both ending in the same action code.
 			TCAgent.onEvent(mActivity, "下载", mDetailResouce.resource.columnId + ":" + mDetailResouce.resource.itemId + "_"  +  
