@@ -71,6 +71,8 @@ public class ScaleDragDetector implements GestureDetector {
 			}
 			if (mIsDragging && !isScaling()) {
 				mListener.onDrag(dx, dy);
+			}
+			if (mIsDragging || isScaling()) {
 				mLastTouchX = x;
 				mLastTouchY = y;
 			}
