@@ -125,8 +125,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		// Reads the wifi network's state whatever network is active; getNetworkInfo returns null
-		// on devices with no wifi, which would throw here.
-		boolean iswifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		// on devices with no wifi, which reads as not connected.
+		NetworkInfo wifiinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean iswifi = wifiinfo != null && wifiinfo.isConnected();
 		return iswifi;
 	}
 	
@@ -142,8 +143,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			strnetworkinfo += networkinfo.getExtraInfo();
 		}
 		
-		boolean is3g = connectmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
-		boolean iswifi  = connectmanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+		NetworkInfo mobileinfo = connectmanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean is3g = mobileinfo != null && mobileinfo.isConnected();
+		boolean iswifi  = isWifi(context);
 		if(iswifi) {
 			String wiifISSID = "";
 			WifiManager wifiMgr = (WifiManager) context.getSystemService(
