@@ -388,9 +388,10 @@ public class DownloadService extends Service implements
 			if (0 == waittingTasks.size()) {
 				return;
 			}
-			final Task mTask = waittingTasks.get(0);
-			startTask(mTask.getItemId());
-			waittingTasks.remove(0);
+			final Task mTask = waittingTasks.remove(0);
+			if (!startTask(mTask.getItemId()) && !waittingTasks.contains(mTask)) {
+				waittingTasks.add(0, mTask);
+			}
 			TCAgent.onEvent(this, "下载",
 					mTask.getColumnId() + ":" + mTask.getItemId() + "_" + "开始下载");
 			TCAgent.onEvent(this, "下载",

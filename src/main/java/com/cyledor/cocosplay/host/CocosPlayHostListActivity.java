@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class CocosPlayHostListActivity extends CocosPlayHostBaseListActivity {
   @Override
   public void attachBaseContextTo(Activity target, Context context) {
     Method attachBaseContextMethod =
-        CocosPlayHostUtils.findDeclaredMethod(target.getClass(),
+        CocosPlayHostUtils.findDeclaredMethod(ContextWrapper.class,
             "attachBaseContext", Context.class);
     if (attachBaseContextMethod != null) {
       attachBaseContextMethod.setAccessible(true);
