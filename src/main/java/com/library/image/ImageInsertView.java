@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import com.library.ui.widget.AlertBuilder;
 import com.cymevel.kit.apk.AppUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -135,12 +136,12 @@ public class ImageInsertView {
 						} else {
 							Uri _CurPath = data.getData();
 							try {
-								Bitmap _curPic = BitmapFactory
-										.decodeStream(mContext
-												.getContentResolver()
-												.openInputStream(_CurPath));
+								InputStream _in = mContext.getContentResolver()
+										.openInputStream(_CurPath);
+								Bitmap _curPic = BitmapFactory.decodeStream(_in);
+								_in.close();
 								mPicOriginal = mImgCpTool.GetSuitableImage(_curPic);
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}

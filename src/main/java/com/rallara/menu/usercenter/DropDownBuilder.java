@@ -12,17 +12,18 @@ import com.cymevel.kit.apk.AppUtil;
 /**
  * The drop-down of the user center's "more" button: one popup at a time, with the rows of
  * MoreAdapter; its clicks and its dismissal go to the screen that asked for it. The context of the
- * first getInstance call is kept for all later calls.
+ * latest getInstance call is used for all later calls.
  */
 public class DropDownBuilder {
 	private static DropDownBuilder instance;
-	private final Context mContext;
+	private Context mContext;
 	private GamePopupWindow mPopupWindow;
 
 	public static DropDownBuilder getInstance(Context context) {
 		if (instance == null) {
 			instance = new DropDownBuilder(context);
 		}
+		instance.mContext = context;
 		return instance;
 	}
 

@@ -67,9 +67,17 @@ public class GifTipImageView {
 			@Override
 			public void onClick(View arg0) {
 				HtmlItem aTagItem = (HtmlItem) arg0.getTag();
-				// indexOf returns -1 when the item is not in aData, which then becomes -2 in
-				// forward2Images.
-				forward2Images(aData.indexOf(aTagItem),aThreadListItemDetail.getAllImages());
+				// The index is taken among image items only, matching getAllImages.
+				int aPosition = 0;
+				for (HtmlItem aDataItem : aData) {
+					if (aDataItem == aTagItem) {
+						break;
+					}
+					if (aDataItem.isImageType()) {
+						aPosition++;
+					}
+				}
+				forward2Images(aPosition,aThreadListItemDetail.getAllImages());
 			}
         });
         ImageLoader.getInstance().displayImage(aItem.mText,img,options,new ImageLoadingListener(){
@@ -110,9 +118,7 @@ public class GifTipImageView {
 	private void forward2Images(int position,ArrayList<String> aDatas) {
 		Intent aIntent = new Intent(mContext,ThreadImagsAct.class);
 		aIntent.putExtra("data", aDatas);
-		// The shift by one assumes aData holds one entry before the first image that getAllImages
-		// leaves out.
-		aIntent.putExtra("position", position-1);
+		aIntent.putExtra("position", position);
 		mContext.startActivity(aIntent);
 	}
 }
