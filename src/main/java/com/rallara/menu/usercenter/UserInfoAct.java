@@ -146,8 +146,7 @@ public class UserInfoAct extends BaseActivity {
 
     /**
      * Fetches the current user's profile. On success it stores the profile through saveUserInfo,
-     * then builds the games section and the header. Errors only show a toast and leave the HUD
-     * showing.
+     * then builds the games section and the header. Errors show a toast and close the HUD.
      */
     private void requestUserInfo() {
         NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
@@ -155,11 +154,13 @@ public class UserInfoAct extends BaseActivity {
             @Override
             public void onError(ResponseErrorInfo errorInfo) {
                 showToastTips(1000, errorInfo.mErrorTips);
+                postDismissProgressHUD();
             }
 
             @Override
             public void onProtocolError(ResponseData responseData) {
                 showToastTips(1000, responseData.tips);
+                postDismissProgressHUD();
             }
 
             @Override
@@ -204,12 +205,12 @@ public class UserInfoAct extends BaseActivity {
 
 
     /**
-     * A null mUserInfo triggers another requestUserInfo. This repeats on every reply until a
-     * profile arrives. Only then is the HUD dismissed and the games list requested.
+     * A null mUserInfo closes the HUD. Once a profile arrives the HUD is dismissed and the games
+     * list requested.
      */
     private void initGames() {
         if (mUserInfo == null) {
-            requestUserInfo();
+            dismissProgressHUD();
             isFirstRequest = true;
         } else {
             dismissProgressHUD();

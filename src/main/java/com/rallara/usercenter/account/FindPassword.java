@@ -238,7 +238,7 @@ public class FindPassword extends BaseActivity implements CompoundButton.OnCheck
 	 */
 	private void checkBoxClick(boolean isChecked) {
 		if(isChecked){// 选中
-			mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mPasswordConfirmLayout.setVisibility(View.GONE);
 			mPasswordConfirmTips.setVisibility(View.GONE);
 		}else{// 未选中

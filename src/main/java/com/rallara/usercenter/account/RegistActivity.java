@@ -353,7 +353,7 @@ public class RegistActivity extends BaseActivity implements CompoundButton.OnChe
 		if (isChecked) {
 			// This sets only the visible-password variation with no class flag, unlike the masked
 			// branch, which combines TYPE_CLASS_TEXT with the password variation.
-			mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mPasswordConfirmLayout.setVisibility(View.GONE);
 			mPasswordConfirmTips.setVisibility(View.GONE);
 		} else {
