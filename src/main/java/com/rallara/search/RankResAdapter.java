@@ -36,8 +36,9 @@ public class RankResAdapter extends BaseAdapter<Resource> {
         Resource aResource = getItem(position);
         imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
         // Keeps only the text before the first capital V, e.g. "GameV1.2" shows "Game"; a name
-        // with no V is shown whole, and one starting with V shows empty.
-        aHolder.mNameView.setText(aResource.name.split("V")[0]); // 只显示位版本号以前字符串
+        // with no V is shown whole, and so is one starting with V.
+        int vIndex = aResource.name.indexOf('V');
+        aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name); // 只显示位版本号以前字符串
     }
 
     @Override

@@ -42,8 +42,9 @@ public class TopicResourceAdapter extends BaseAdapter<Resource>{
         Resource resource = getItem(position);
         imageLoader.displayImage(resource.logourl,viewHolder.mIconView,options);
         // The name is cut at the first "V", which drops everything from that point on, whether or
-        // not it is a version suffix. A name that starts with "V" would show as empty.
-        viewHolder.mNameView.setText(resource.name.split("V")[0]);
+        // not it is a version suffix. A name that starts with "V" is shown whole.
+        int vIndex = resource.name.indexOf('V');
+        viewHolder.mNameView.setText(vIndex > 0 ? resource.name.substring(0, vIndex) : resource.name);
         // A tap on any icon opens the whole topic, not the single resource.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,9 @@ public class TopicsDetailAdapter extends BaseAdapter<DetailResource>{
 		Resource aResource = getItem(position).resource;
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Keeps only the text before the first "V", so "GameV1.2" shows as "Game"; a name starting
-		// with "V" shows empty.
-		aHolder.mNameView.setText(aResource.name.split("V")[0]);
+		// with "V" is shown whole.
+		int vIndex = aResource.name.indexOf('V');
+		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
 		if(TextUtils.isEmpty(aResource.floderType)){
 			aHolder.mInfoView.setText(aResource.size);
 		}else{

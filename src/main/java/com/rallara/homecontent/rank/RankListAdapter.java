@@ -66,9 +66,10 @@ public class RankListAdapter extends BaseAdapter<DetailResource> {
 		imageLoader.displayImage(aResource.logourl,
 				aHolder.mIconView, options);
 		// The text before the first 'V' is kept, so "GameV1.2" shows as "Game". A name that
-		// contains 'V' elsewhere gets cut at that point. A name that starts with 'V' gives an
-		// empty string.
-		aHolder.mNameView.setText(aResource.name.split("V")[0]);
+		// contains 'V' elsewhere gets cut at that point. A name that starts with 'V' is shown
+		// whole.
+		int vIndex = aResource.name.indexOf('V');
+		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
 		if (!TextUtil.isEmpty(columnId)
 				&& columnId.equals("16362")) {
 			aHolder.mInfoView.setText(aResource.subFolderType + " | "

@@ -86,7 +86,8 @@ public class UnstallMyGameAdapter extends BaseAdapter<DetailResource> {
         // Uses the part after "/" when present; a version string with no "/" is shown whole.
         mBuilder.append(strings.length > 1 ? strings[1] : strings[0]);
         // Only the text before the first "V" is shown, e.g. "GameV2" shows as "Game".
-        holder.mNameView.setText(aResource.name.split("V")[0]);
+        int vIndex = aResource.name.indexOf('V');
+        holder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
         holder.mSizeNewView.setText(mBuilder.toString());
         // Every branch hides the menu row, so isShow and gameCount do not change what is shown.
         if (mIsSelf && !mGameCount.equals("0")) {

@@ -62,7 +62,8 @@ public class MyGameListAdapter extends BaseAdapter<DetailResource> {
 		mBuilder.append("V ");
 		String[] strings = aResource.version.split("/");
 		mBuilder.append(strings.length > 1 ? strings[1] : strings[0]);
-		aHolder.mNameView.setText(aResource.name.split("V")[0]);
+		int vIndex = aResource.name.indexOf('V');
+		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
 		aHolder.mSizeNewView.setText(mBuilder.toString());
 		aHolder.mGameCardView.setGameCardData(getItem(position));
 		if (mIsSelf && !mGameCount.equals("0")) {
