@@ -78,9 +78,11 @@ public class CategoryChoiceActivity extends BaseListActivity {
      * hidden shows up.
      */
     protected void getReloadData() {
-        for (DetailResource detail : mDetailResource) {
-            detail.taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
-            detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+        synchronized (mDetailResource) {
+            for (DetailResource detail : mDetailResource) {
+                detail.taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
+                detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+            }
         }
         loadAdapter();
     }
@@ -154,7 +156,9 @@ public class CategoryChoiceActivity extends BaseListActivity {
      */
     private void loadData() {
         if (isRefresh) {
-            mDetailResource.clear();
+            synchronized (mDetailResource) {
+                mDetailResource.clear();
+            }
         }
         mDetailResource = getDetailResourceList();
         if (mDetailResource.isEmpty()) {
@@ -179,7 +183,9 @@ public class CategoryChoiceActivity extends BaseListActivity {
             detail.mResource = resource;
             detail.taskInfo = mDownloadService.getTaskInfo(resource.itemId);
             detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
-            mDetailResource.add(detail);
+            synchronized (mDetailResource) {
+                mDetailResource.add(detail);
+            }
         }
         return mDetailResource;
     }
@@ -214,12 +220,14 @@ public class CategoryChoiceActivity extends BaseListActivity {
     public void process(DownTaskInfo taskInfo) {
         // Runs on the download callback; it updates matching rows in place and hands each one to
         // the handler (message 111) so the adapter redraws only on the UI thread.
-        for (DetailResource detail : mDetailResource) {
-            if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
-                detail.taskInfo = taskInfo;
-                detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
-                Message msg = mHandler.obtainMessage(111, detail);
-                mHandler.sendMessage(msg);
+        synchronized (mDetailResource) {
+            for (DetailResource detail : mDetailResource) {
+                if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
+                    detail.taskInfo = taskInfo;
+                    detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+                    Message msg = mHandler.obtainMessage(111, detail);
+                    mHandler.sendMessage(msg);
+                }
             }
         }
     }

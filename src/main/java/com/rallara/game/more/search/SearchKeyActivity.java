@@ -127,9 +127,11 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
     protected void getReloadData() {
         // Re-reads each item's download task and state so the rows reflect downloads changed while
         // this screen was in the background.
-        for (DetailResource detail : mDetailResource) {
-            detail.taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
-            detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+        synchronized (mDetailResource) {
+            for (DetailResource detail : mDetailResource) {
+                detail.taskInfo = mDownloadService.getTaskInfo(detail.mResource.itemId);
+                detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+            }
         }
         loadAdapter();
     }
@@ -177,7 +179,9 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
     private void searchRequest() {
         // Old results are cleared and the page is reset before validation. Even an empty key
         // leaves the list empty with page 1.
-        mDetailResource.clear();
+        synchronized (mDetailResource) {
+            mDetailResource.clear();
+        }
         mPage = 1;
         mSearchKey = mSearchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mSearchKey)) {
@@ -284,7 +288,9 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
 
         // A pull-to-refresh drops earlier pages. Otherwise the new page is appended for load-more.
         if (isRefresh) {
-            mDetailResource.clear();
+            synchronized (mDetailResource) {
+                mDetailResource.clear();
+            }
         }
         // getResourceList() appends to and returns this same list, so the adapter keeps the
         // instance it was built with.
@@ -312,7 +318,9 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
             detail.mResource = resource;
             detail.taskInfo = mDownloadService.getTaskInfo(resource.itemId);
             detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
-            mDetailResource.add(detail);
+            synchronized (mDetailResource) {
+                mDetailResource.add(detail);
+            }
         }
         return mDetailResource;
     }
@@ -359,7 +367,9 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
         // mDetailResource was never shown.
         if (mAdapter != null) {
             mAdapter.cleanViewMap();
-            mDetailResource.clear();
+            synchronized (mDetailResource) {
+                mDetailResource.clear();
+            }
         }
         title_content.setText("搜索");
     }
@@ -402,12 +412,14 @@ public class SearchKeyActivity extends BaseListActivity implements TextWatcher {
     public void process(DownTaskInfo taskInfo) {
         // Called for download progress. Every matching row is updated, and each posts its own 111
         // message to the UI thread.
-        for (DetailResource detail : mDetailResource) {
-            if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
-                detail.taskInfo = taskInfo;
-                detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
-                Message msg = mHandler.obtainMessage(111, detail);
-                mHandler.sendMessage(msg);
+        synchronized (mDetailResource) {
+            for (DetailResource detail : mDetailResource) {
+                if (DownControl.isItemIdIsSame(taskInfo.m_itemid, detail.mResource.itemId)) {
+                    detail.taskInfo = taskInfo;
+                    detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+                    Message msg = mHandler.obtainMessage(111, detail);
+                    mHandler.sendMessage(msg);
+                }
             }
         }
     }

@@ -112,8 +112,7 @@ public class GameHasDownloadActivity extends BaseListActivity implements ViewCal
         Vector<DownTaskInfo> temp = mDownloadService.getAllDownloaded();
         if (!temp.isEmpty()) {
             mPullToRefreshListView.setVisibility(View.VISIBLE);
-            // Cleared only when the service has tasks; on an empty result the old list stays and
-            // only the delete button is hidden.
+            // Cleared on both paths, so an empty result leaves no old rows.
             mDownTaskInfos.clear();
             mPosition = -1;
             for (DownTaskInfo downTaskInfo : temp) {
@@ -127,6 +126,7 @@ public class GameHasDownloadActivity extends BaseListActivity implements ViewCal
             }
             mHandler.sendEmptyMessage(1001);
         } else {
+            mDownTaskInfos.clear();
             mHandler.sendEmptyMessage(0);
         }
         // Called on both paths so a pull-down refresh always ends its animation.

@@ -73,7 +73,9 @@ public class GameUpgradeActivity extends BaseListActivity {
 		
 		// Clearing first matters because getDetailResourceList appends to this same list; without
 		// it, each resume would add duplicate rows.
-		mDetailResource.clear();
+		synchronized (mDetailResource) {
+			mDetailResource.clear();
+		}
 		mDetailResource = getDetailResourceList();
 		mHandler.sendEmptyMessage(1001);
 	}
@@ -125,7 +127,9 @@ public class GameUpgradeActivity extends BaseListActivity {
 					.getTaskInfo(resource.itemId);
 			detailResource.mResourceState = DownControl.getResourceStatus(this,
 					detailResource.taskInfo, detailResource.mResource);
-			mDetailResource.add(detailResource);
+			synchronized (mDetailResource) {
+				mDetailResource.add(detailResource);
+			}
 		}
 		return mDetailResource;
 	}
@@ -143,18 +147,20 @@ public class GameUpgradeActivity extends BaseListActivity {
 
 	@Override
 	public void process(DownTaskInfo taskInfo) {
-		for (DetailResource detailResource : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
-					detailResource.mResource.itemId)) {
-				detailResource.taskInfo = taskInfo;
-				detailResource.mResourceState = DownControl
-						.getResourceStatus(this, detailResource.taskInfo,
-								detailResource.mResource);
-				// The row object goes in the message so the adapter can find its index with
-				// indexOf.
-				Message msg = mHandler.obtainMessage(111,
-						detailResource);
-				mHandler.sendMessage(msg);
+		synchronized (mDetailResource) {
+			for (DetailResource detailResource : mDetailResource) {
+				if (DownControl.isItemIdIsSame(taskInfo.m_itemid,
+						detailResource.mResource.itemId)) {
+					detailResource.taskInfo = taskInfo;
+					detailResource.mResourceState = DownControl
+							.getResourceStatus(this, detailResource.taskInfo,
+									detailResource.mResource);
+					// The row object goes in the message so the adapter can find its index with
+					// indexOf.
+					Message msg = mHandler.obtainMessage(111,
+							detailResource);
+					mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
