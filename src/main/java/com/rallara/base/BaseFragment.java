@@ -162,7 +162,9 @@ public abstract class BaseFragment extends Fragment implements
                 // next one gets 21.
                 aDetailResources.resource.sort = mDetailResources.size()+1;
                 aDetailResources.status = DownControl.getResourceStatus(mContext,aDetailResources.taskInfo,aDetailResources.resource);
-                mDetailResources.add(aDetailResources);
+                synchronized (mDetailResources) {
+                    mDetailResources.add(aDetailResources);
+                }
             }
         }
 		return mDetailResources;
@@ -185,11 +187,16 @@ public abstract class BaseFragment extends Fragment implements
         }
 	}
     /**
-     * Runs off the UI thread; the UI learns of the change only through message 1016.
+     * Runs off the UI thread on a copy of mDetailResources taken under its lock; the UI learns of
+     * the change only through message 1016.
      */
     private void getReloadData(){
-        for(int i=0;i<mDetailResources.size();i++){
-            final DetailResource aDetailResource = mDetailResources.get(i);
+        ArrayList<DetailResource> snapshot;
+        synchronized (mDetailResources) {
+            snapshot = new ArrayList<DetailResource>(mDetailResources);
+        }
+        for(int i=0;i<snapshot.size();i++){
+            final DetailResource aDetailResource = snapshot.get(i);
             // mDownloadService is used without a null check, so the service must already be set,
             // for example by getDetailResource.
             aDetailResource.taskInfo = mDownloadService.getTaskInfo(aDetailResource.resource.itemId);
