@@ -102,6 +102,21 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aDownloadQueuedBehindAPausedOneStillDownloads() throws Exception {
+        Drawer drawer = new Drawer();
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1006", "萌宠农场", "com.example.games.petfarm"), null);
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1007", "三国名将", "com.example.games.threekingdoms"), null);
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1008", "天天跑酷", "com.example.games.dailyrun"), null);
+        Drawer.await(() -> drawer.service.getDownloadingeRunningSize() == 3);
+        DownControl.addToDownTask(drawer.main, drawer.service, game("g1010", "仙境奇缘", "com.example.games.fairyland"), null);
+        assertEquals(1, drawer.service.getDownloadingTask("g1010").getErrorStatus());
+
+        // the paused download still counts as running until its thread ends, so the queued one waits for the next place
+        drawer.service.pauseTask("g1006");
+        Drawer.await(() -> drawer.service.getDownloadedTask("g1010") != null);
+    }
+
+    @Test
     public void aCancelledDownloadLeavesNoFile() throws Exception {
         Drawer drawer = new Drawer();
         DownControl.addToDownTask(drawer.main, drawer.service, game("g1003", "极速飞车", "com.example.games.speedracer"), null);
