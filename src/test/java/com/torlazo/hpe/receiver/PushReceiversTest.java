@@ -1,10 +1,13 @@
 package com.torlazo.hpe.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -56,5 +59,13 @@ public class PushReceiversTest {
 			register = shadowOf(app).getNextStartedService();
 		} while (!PushAccountManager.senderId.equals(register.getStringExtra("accountId")));
 		assertEquals("com.hpns.android.intent.REGISTER", register.getAction());
+	}
+
+	@Test
+	public void aNetworkChangeOnADeviceWithoutMobileDataReachesTheReceiver() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(Service.context);
 	}
 }
