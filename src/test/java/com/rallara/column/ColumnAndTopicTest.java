@@ -57,10 +57,15 @@ public class ColumnAndTopicTest {
     }
 
     @Test
-    public void aColumnListsItsGames() throws Exception {
-        ListView games = list(follow("reslist://16001", "新游速递"));
+    public void aColumnListsItsGamesAndItsOneBannerOpensItsLink() throws Exception {
+        Activity column = follow("reslist://16001", "新游速递");
+        ListView games = list(column);
         assertTrue(Start.runUntil(() -> rows(games) == 2, 20000));
         assertEquals("剑侠传奇", ((DetailResource) games.getItemAtPosition(games.getHeaderViewsCount())).resource.name);
+
+        column.findViewById(R.id.fl_game_center_headview_oneimage).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ColumnTabActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
