@@ -23,7 +23,7 @@ class CocosDownloadListener implements OnFileDownloadListener {
 
 	public void onProgress(long current, long total) {
 		if (total < 0) {
-			total = downloader.maxRetries;
+			total = downloader.expectedSize;
 		}
 		int percent = -1;
         if(total > 0) {

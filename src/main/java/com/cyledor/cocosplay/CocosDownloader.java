@@ -28,7 +28,7 @@ public class CocosDownloader {
 
 	final DownloadCallback callback;
 	/** The size to expect when the server gives none. */
-	final int maxRetries;
+	final int expectedSize;
 	final LoadingView loadingView;
 	final TextView percentText;
 	private final String url;
@@ -48,7 +48,7 @@ public class CocosDownloader {
 		this.url = url;
 		this.callback = callback;
 		this.file = file;
-		this.maxRetries = expectedSize;
+		this.expectedSize = expectedSize;
 		this.loadingDialog = SuspensionWindowManager.ensureLoading();
 		this.loadingView = loadingDialog != null ? (LoadingView) loadingDialog.getView() : null;
 		this.percentText = (showProgress && loadingView != null) ? loadingView.getPercentText() : null;
