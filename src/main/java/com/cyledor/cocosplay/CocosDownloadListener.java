@@ -57,7 +57,7 @@ class CocosDownloadListener implements OnFileDownloadListener {
 
 	public void onDownloadFailed(String filePath) {
 		if (downloader.callback != null) {
-			downloader.callback.onStart();
+			downloader.callback.onFailed();
 		}
 	}
 

@@ -17,7 +17,7 @@ public class CocosDownloader {
 	/** What the owner of a download is told. */
 	public interface DownloadCallback {
 		/** The download failed and may be started again. */
-		void onStart();
+		void onFailed();
 
 		void onProgress(int percent, float speed, int current, int total);
 

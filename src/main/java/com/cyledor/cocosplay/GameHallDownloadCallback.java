@@ -18,7 +18,7 @@ class GameHallDownloadCallback implements CocosDownloader.DownloadCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onFailed() {
         Message message = Message.obtain();
         message.what = 0;
         message.arg1 = 11; // 下载失败
