@@ -47,7 +47,7 @@ public class AssetDownloadListener implements FileDownloadListener.IListener {
 	 */
 	public void onFailed() {
 		this.listener.setShowLoadingViewEnabled(true);
-		CurrentGameSession.setDownloadPaused(false);
+		CurrentGameSession.setDownloadRunning(false);
 	}
 
 	public void onSuccess(File cpkFile) {
@@ -58,7 +58,7 @@ public class AssetDownloadListener implements FileDownloadListener.IListener {
 	}
 
 	public void onPlayGameInMobileNetwork() {
-		CurrentGameSession.setDownloadPaused(false);
+		CurrentGameSession.setDownloadRunning(false);
 		CocosPlayClientStub.downloadSceneCpk(this.context, CocosPlayClientStub.getGameRootPath(), CocosPlayClientStub.getExtraParam(), CocosPlayClientStub.getCurrentAssetPath());
 	}
 

@@ -186,7 +186,7 @@ public class AssetUpdateManager {
                 if (CurrentGameSession.getCurrentDownloadTask() != null) {
                     CurrentGameSession.getCurrentDownloadTask().setPrioritized(true);
                 }
-                CurrentGameSession.setDownloadPaused(false);
+                CurrentGameSession.setDownloadRunning(false);
             } else if (CurrentGameSession.getDownloadIndex() < CurrentGameSession.getQueueSize()) {
                 firstTask = false;
             }

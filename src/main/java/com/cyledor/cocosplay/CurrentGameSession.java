@@ -19,7 +19,7 @@ public final class CurrentGameSession
     private static Map<String, String> cpkCheckNames = new HashMap<String, String>();
     private static String sceneName;
     private static int downloadIndex = 0;
-    private static boolean downloadPaused = false;
+    private static boolean downloadRunning = false;
     private static boolean initialized = false;
 
     private static DownloadRequest downloadListener;
@@ -40,12 +40,12 @@ public final class CurrentGameSession
     }
 
     /**
-     * Resets position and pause state but keeps the queue contents.
+     * Resets position and running state but keeps the queue contents.
      */
     public static void init(Activity activity, String gameRootPath)
     {
         downloadIndex = 0;
-        downloadPaused = false;
+        downloadRunning = false;
         initialized = true;
         CurrentGameSession.gameRootPath = gameRootPath;
         hostActivity = activity;
@@ -66,7 +66,7 @@ public final class CurrentGameSession
     /** The session whose scene download is under way, or null when none is. */
     public static CurrentGameSession getCurrentDownloadTask()
     {
-        return downloadPaused ? current : null;
+        return downloadRunning ? current : null;
     }
 
     /** Puts the scene being downloaded at the front of the queue. */
@@ -116,9 +116,9 @@ public final class CurrentGameSession
         }
     }
 
-    public static void setDownloadPaused(boolean pause)
+    public static void setDownloadRunning(boolean running)
     {
-        downloadPaused = pause;
+        downloadRunning = running;
     }
 
     public static DownloadRequest getDownloadListener()
@@ -129,8 +129,8 @@ public final class CurrentGameSession
     /**
      * Places a scene at downloadIndex so it downloads next. It fails when uninitialized, on null,
      * on a name not already queued, or once the queue is finished. Nothing is inserted if the
-     * scene is already current while paused. Names can repeat: [a,b,c] at index 1, inserting c,
-     * gives [a,c,b,c].
+     * scene is already current while a download runs. Names can repeat: [a,b,c] at index 1,
+     * inserting c, gives [a,c,b,c].
      */
     public static boolean insertDownloadQueue(String cpkSceneName)
     {
@@ -158,7 +158,7 @@ public final class CurrentGameSession
             return false;
         }
 
-        if((!(cpkSceneNames.elementAt(downloadIndex)).equals(cpkSceneName)) || (!(downloadPaused)))
+        if((!(cpkSceneNames.elementAt(downloadIndex)).equals(cpkSceneName)) || (!(downloadRunning)))
         {
             cpkSceneNames.insertElementAt(cpkSceneName, downloadIndex);
             Logger.debug("quill", "insertDownloadQueue success!!!");
@@ -191,7 +191,7 @@ public final class CurrentGameSession
 
     /**
      * Places a scene right after the current one. It runs the same checks as insertDownloadQueue,
-     * except the paused case. For example, [a,b,c] at index 0, adding c, gives [a,c,b,c].
+     * except the one for a running download. For example, [a,b,c] at index 0, adding c, gives [a,c,b,c].
      */
     public static boolean addDownloadQueue(String cpkSceneName)
     {
@@ -229,9 +229,9 @@ public final class CurrentGameSession
         return downloadIndex;
     }
 
-    public static boolean isDownloadPaused()
+    public static boolean isDownloadRunning()
     {
-        return downloadPaused;
+        return downloadRunning;
     }
 
     public static String getSceneName()
@@ -262,8 +262,8 @@ public final class CurrentGameSession
     }
 
     /**
-     * Advances while not paused and checkAsset accepts the current entry. The first rejected entry
-     * stays current for the next call.
+     * Advances while no download runs and checkAsset accepts the current entry. The first rejected
+     * entry stays current for the next call.
      */
     public static void startSilentDownload()
     {
@@ -283,7 +283,7 @@ public final class CurrentGameSession
         Logger.debug("quill", cpkFileNameWithpath);
 
 
-        while((!(downloadPaused)) && (downloadIndex < cpkSceneNames.size())
+        while((!(downloadRunning)) && (downloadIndex < cpkSceneNames.size())
                 && AssetUpdateManager.getInstance().checkAsset(hostActivity, gameRootPath, CocosPlayPaths.getAssetsDir(gameRootPath)
                 + cpkCheckNames.get(cpkSceneNames.elementAt(downloadIndex))))
         {

@@ -44,7 +44,7 @@ public class UnzipResourceRunnable implements Runnable {
 				CocosAnalytics.downloadSceneResource(CocosPlayClientStub.getExtraParam(), resFileName, true);
 			}
 		}
-		CurrentGameSession.setDownloadPaused(false);
+		CurrentGameSession.setDownloadRunning(false);
 		CurrentGameSession.setDownloadIndex(CurrentGameSession.getDownloadIndex() + 1);
 		// The marker file is written only once the downloaded count reaches the total.
 		if (CurrentGameSession.getDownloadIndex() < CurrentGameSession.getQueueSize()) {

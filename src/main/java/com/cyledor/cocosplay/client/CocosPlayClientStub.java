@@ -255,7 +255,7 @@ public final class CocosPlayClientStub {
         String assetPathToCheck = assetPath;
         String cpkName = loadSceneMap(gameRootPath).get(assetPathToCheck);
        
-        if (CurrentGameSession.isDownloadPaused()) {
+        if (CurrentGameSession.isDownloadRunning()) {
             Logger.debug("Orvin", "===downloadSceneCpk===" + "isDownloading" + assetPath);
             // cpkName may be null here when the asset belongs to no scene.
             CurrentGameSession.addDownloadQueue(cpkName);
@@ -295,7 +295,7 @@ public final class CocosPlayClientStub {
         listener.setRequestHandle(requestHandle);
         Logger.info("Orvin", "*silent*=====updateAssetsAndReturnFullPath=====sIsDownloading=====true");
         Logger.info("Orvin", "*silent*=====updateAssetsAndReturnFullPath=====" + AssetPathUtils.getCpkPath(gameRootPath, cpkName));
-        CurrentGameSession.setDownloadPaused(true);
+        CurrentGameSession.setDownloadRunning(true);
         // Cleared once the request is posted, not when it finishes, so waiters resume as soon as
         // the download has started.
         isDownloadingScene = false;
