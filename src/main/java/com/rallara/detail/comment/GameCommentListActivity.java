@@ -190,7 +190,7 @@ public class GameCommentListActivity extends BaseListActivity implements ViewCal
 		// The profile is fetched only when both the stored nickname and the user name are empty;
 		// the add request sends that nickname and face as the author.
 		if ("".equals(UserInfoPreferences.getInstance().getNickName())) {
-			if (UserData.isUserNameEmpty(this)) {
+			if (UserData.hasUserNameAndUuid(this)) {
 				AccountPrompt.requestUserInfo(this, this,
 						UserData.getUuid(this));
 			}

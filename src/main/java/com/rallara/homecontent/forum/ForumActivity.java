@@ -201,7 +201,7 @@ public class ForumActivity extends BaseListActivity implements ViewCallBack.Firs
                 finish();
                 break;
             case R.id.fl_raiders_forum_send_btn:
-                if (UserData.isUserNameEmpty(this)) {
+                if (UserData.hasUserNameAndUuid(this)) {
                     TCAgent.onEvent(this, "浏览", "2044-2068");
                     gotoSendPostActivity();
                 } else {

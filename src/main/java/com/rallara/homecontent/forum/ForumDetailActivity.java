@@ -180,9 +180,9 @@ public class ForumDetailActivity extends BaseListActivity implements OnShowPhoto
 		mActionData = (ActionData) getIntent().getSerializableExtra("com.rallara.gamecenter.forum.itme.topic.id");
 		headerOptions = DisplayOptions.getRoundedDisplayOptions(R.drawable.fl_media_forum_head_image, 50);
 		requestData();
-		// The login tips are hidden when isUserNameEmpty is true and shown otherwise, and
+		// The login tips are hidden when hasUserNameAndUuid is true and shown otherwise, and
 		// onActivityResult repeats the same test.
-		if (UserData.isUserNameEmpty(this)) {
+		if (UserData.hasUserNameAndUuid(this)) {
 			loginTip1.setVisibility(View.GONE);
 			loginTip2.setVisibility(View.GONE);
 		} else {
@@ -473,9 +473,9 @@ public class ForumDetailActivity extends BaseListActivity implements OnShowPhoto
 			IntentUtil.forwardToLoginWithTitleActivity(this);
 			break;
 		case R.id.game_recommend_detail_comment:
-			// When isUserNameEmpty is false the user is sent to the login screen before any
+			// When hasUserNameAndUuid is false the user is sent to the login screen before any
 			// content check.
-			if (!UserData.isUserNameEmpty(this)) {
+			if (!UserData.hasUserNameAndUuid(this)) {
 				TCAgent.onEvent(this, "浏览", "2045-2024");
 				IntentUtil.forwardToLoginWithTitleActivity(this);
 				return;
@@ -548,7 +548,7 @@ public class ForumDetailActivity extends BaseListActivity implements OnShowPhoto
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (UserData.isUserNameEmpty(this)) {
+		if (UserData.hasUserNameAndUuid(this)) {
 			loginTip1.setVisibility(View.GONE);
 			loginTip2.setVisibility(View.GONE);
 		} else {

@@ -93,7 +93,7 @@ public class UserData {
 	 * @param context
 	 * @return
 	 */
-	public static boolean isUserNameEmpty(Context context) {
+	public static boolean hasUserNameAndUuid(Context context) {
 		// Unlike the other methods this does not reassign mInfoUtil when it already exists.
 		if (mInfoUtil==null) {
 			mInfoUtil =getPreferencesUtil(context);
