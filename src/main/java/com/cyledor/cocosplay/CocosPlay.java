@@ -824,7 +824,7 @@ public class CocosPlay {
 		// 默认返回值
 		boolean result = true;
 		// 如果没有装载 返回false
-		if (!StorageUtils2.isExternalStorageMounted()) {
+		if (!StorageUtils.isExternalStorageMounted()) {
 			result = false;
 			Utils.showToast(context, "请插入SD卡才可进入游戏");
 		}

@@ -16,9 +16,9 @@ import com.cyledor.cocosplay.DownloadRequest;
 import com.cyledor.cocosplay.FloatWindowController;
 import com.cyledor.cocosplay.GamePrerunManager;
 import com.cyledor.cocosplay.Logger;
-import com.cyledor.cocosplay.MobileNetworkDialogListener2;
+import com.cyledor.cocosplay.DownloadMobileNetworkDialogListener;
 import com.cyledor.cocosplay.RetryDialogListener;
-import com.cyledor.cocosplay.StorageUtils2;
+import com.cyledor.cocosplay.StorageUtils;
 import com.cyledor.cocosplay.SuspensionWindow;
 import com.cyledor.cocosplay.SuspensionWindowListener;
 import com.cyledor.cocosplay.SuspensionWindowManager;
@@ -150,7 +150,7 @@ public class FileDownloadListener implements SuspensionWindowListener, OnFileDow
 		if (!CocosPlay.isDownloadingInMobileNetworkEnabled() && Utils.getAPNType(context) == 0
 				&& CocosPlay.isNetworkStatusPromptEnabled()) {
 
-			SuspensionWindowManager.showDialog(3, new MobileNetworkDialogListener2(this));
+			SuspensionWindowManager.showDialog(3, new DownloadMobileNetworkDialogListener(this));
 			
 			notifyOnCancel = false;
 			cancel();
@@ -385,7 +385,7 @@ public class FileDownloadListener implements SuspensionWindowListener, OnFileDow
 			}
 		}
 
-		if (!StorageUtils2.hasEnoughSpace(total)) {
+		if (!StorageUtils.hasEnoughSpace(total)) {
 			Utils.showToast(context, "空间不足，请清理空间后再重试");
 			cancel();
 

@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
-public class StorageUtils2 {
+public class StorageUtils {
     public static long getExternalAvailableBytes() {
         if (Environment.getExternalStorageState().equals("mounted")) {
             return getAvailableBytes(Environment.getExternalStorageDirectory().toString());

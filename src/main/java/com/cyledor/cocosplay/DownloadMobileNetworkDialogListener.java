@@ -9,11 +9,11 @@ import com.cyledor.cocosplay.protocol.FileDownloadListener;
  * The buttons of the mobile-network dialog that stopped a download: accepting starts the
  * download again over the mobile network, declining closes the loading window.
  */
-public class MobileNetworkDialogListener2 implements DialogView.OnButtonClickListener {
+public class DownloadMobileNetworkDialogListener implements DialogView.OnButtonClickListener {
 
 	private final FileDownloadListener listener;
 
-	public MobileNetworkDialogListener2(FileDownloadListener listener) {
+	public DownloadMobileNetworkDialogListener(FileDownloadListener listener) {
 		this.listener = listener;
 	}
 
