@@ -52,8 +52,7 @@ public class ColumnAdapter extends BaseAdapter<DetailResource> {
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Only the text before the first capital "V" is shown, so "Game V1.2" displays as "Game ".
 		// A name starting with "V" is shown whole.
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		
 		// Column "16362" shows subFolderType; every other column shows floderType.
 		if(!TextUtil.isEmpty(columnId) && columnId.equals("16362")) {

@@ -10,6 +10,7 @@ import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.util.DisplayOptions;
 import com.library.ui.adapter.BaseAdapter;
 import com.cymevel.downplug.DownloadService;
+import com.cymevel.kit.text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,7 @@ public class RankResAdapter extends BaseAdapter<Resource> {
         imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
         // Keeps only the text before the first capital V, e.g. "GameV1.2" shows "Game"; a name
         // with no V is shown whole, and so is one starting with V.
-        int vIndex = aResource.name.indexOf('V');
-        aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name); // 只显示位版本号以前字符串
+        aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name)); // 只显示位版本号以前字符串
     }
 
     @Override

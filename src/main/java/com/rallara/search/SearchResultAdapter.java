@@ -13,6 +13,7 @@ import com.rallara.view.download.ManageGameCardView;
 import com.library.download.DetailResource;
 import com.library.ui.adapter.BaseAdapter;
 import com.cymevel.downplug.DownloadService;
+import com.cymevel.kit.text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -41,8 +42,7 @@ public class SearchResultAdapter extends BaseAdapter<DetailResource> {
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Only the text before the first "V" is shown, so a name like "GameV1.2" displays as
 		// "Game"; a name with no "V", or one that starts with "V", is shown whole.
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		aHolder.mSizeNewView.setText(mContext.getString(R.string.game_mygame_version, aResource.version));
 		aHolder.mGameCardView.setGameCardData(getItem(position));
 	}

@@ -10,6 +10,7 @@ import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.util.DisplayOptions;
 import com.rallara.util.IntentUtil;
 import com.library.ui.adapter.BaseAdapter;
+import com.cymevel.kit.text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -43,8 +44,7 @@ public class TopicResourceAdapter extends BaseAdapter<Resource>{
         imageLoader.displayImage(resource.logourl,viewHolder.mIconView,options);
         // The name is cut at the first "V", which drops everything from that point on, whether or
         // not it is a version suffix. A name that starts with "V" is shown whole.
-        int vIndex = resource.name.indexOf('V');
-        viewHolder.mNameView.setText(vIndex > 0 ? resource.name.substring(0, vIndex) : resource.name);
+        viewHolder.mNameView.setText(TextUtil.nameBeforeVersion(resource.name));
         // A tap on any icon opens the whole topic, not the single resource.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

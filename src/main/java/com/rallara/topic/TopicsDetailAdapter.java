@@ -44,8 +44,7 @@ public class TopicsDetailAdapter extends BaseAdapter<DetailResource>{
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Keeps only the text before the first "V", so "GameV1.2" shows as "Game"; a name starting
 		// with "V" is shown whole.
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		if(TextUtils.isEmpty(aResource.floderType)){
 			aHolder.mInfoView.setText(aResource.size);
 		}else{

@@ -23,6 +23,12 @@ public class TextUtil {
         return new java.text.DecimalFormat("#0.#").format(_count / 10000.0) + "万";
     }
 
+    /** A game's name without its version: the text before the first "V" after the first letter, e.g. "GameV1.2" gives "Game"; a name starting with "V" is kept whole. */
+    public static String nameBeforeVersion(String aName) {
+        int _index = aName.indexOf('V');
+        return _index > 0 ? aName.substring(0, _index) : aName;
+    }
+
     /** The new version to show beside the old one: the new one's name ("code/name"), without a leading "V", or the old one when none is given. */
     public static String getVersion(String aOldVersion, String aNewVersion) {
         if (isEmpty(aNewVersion)) {

@@ -191,8 +191,7 @@ public class GameDetailActivity extends BaseActivity implements ViewCallBack.Vie
 		// Keeps the text before the first "V", then the text after the first "】" if there is one.
 		// For example, "【Hot】Tank V1.2" gives "Tank ". Without a "】" the whole part before "V" is
 		// shown.
-		int vIndex = mGameInfo.name.indexOf('V');
-		String[] nameParts = (vIndex > 0 ? mGameInfo.name.substring(0, vIndex) : mGameInfo.name).split("】");
+		String[] nameParts = TextUtil.nameBeforeVersion(mGameInfo.name).split("】");
 		mDetailInfo.setText(nameParts.length > 1 ? nameParts[1] : nameParts[0]);
 		mDateView.setText(String.valueOf(mGameInfo.floderType) + " | " + mGameInfo.size);
 		mRatingBar.setRating(AppUtil.getTextToInteger(mGameInfo.level));

@@ -68,8 +68,7 @@ public class RankListAdapter extends BaseAdapter<DetailResource> {
 		// The text before the first 'V' is kept, so "GameV1.2" shows as "Game". A name that
 		// contains 'V' elsewhere gets cut at that point. A name that starts with 'V' is shown
 		// whole.
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		if (!TextUtil.isEmpty(columnId)
 				&& columnId.equals("16362")) {
 			aHolder.mInfoView.setText(aResource.subFolderType + " | "

@@ -74,8 +74,7 @@ public class RankListViewAdapter extends BaseAdapter<DetailResource> {
         imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
         // Keeps only the text before the first "V", so "GameV1.2" shows as "Game"; a name starting
         // with "V" is shown whole, and a null name throws.
-        int vIndex = aResource.name.indexOf('V');
-        aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+        aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
         // With a folder type the line reads "type | size | ", with a trailing separator; without
         // one it shows only the size.
         if (TextUtils.isEmpty(aResource.floderType)) {

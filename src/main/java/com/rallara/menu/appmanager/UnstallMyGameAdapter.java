@@ -14,6 +14,7 @@ import com.library.download.DetailResource;
 import com.library.download.SoftHandler;
 import com.library.ui.adapter.BaseAdapter;
 import com.cymevel.downplug.DownloadService;
+import com.cymevel.kit.text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -86,8 +87,7 @@ public class UnstallMyGameAdapter extends BaseAdapter<DetailResource> {
         // Uses the part after "/" when present; a version string with no "/" is shown whole.
         mBuilder.append(strings.length > 1 ? strings[1] : strings[0]);
         // Only the text before the first "V" is shown, e.g. "GameV2" shows as "Game".
-        int vIndex = aResource.name.indexOf('V');
-        holder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+        holder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
         holder.mSizeNewView.setText(mBuilder.toString());
         // Every branch hides the menu row, so isShow and gameCount do not change what is shown.
         if (mIsSelf && !mGameCount.equals("0")) {

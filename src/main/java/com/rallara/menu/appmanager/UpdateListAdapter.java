@@ -65,8 +65,7 @@ public class UpdateListAdapter extends BaseAdapter<DetailResource> {
 		imageLoader.displayImage(aResource.logourl, aHolder.mIconView, options);
 		// Only the text before the first "V" is kept, so "Game V1.2" shows as "Game ". A name
 		// without "V" shows unchanged.
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		// The new version is derived from both versions by TextUtil and is shown after the old
 		// one, as "V1.0 --> V1.1".
 		String newVersionString = TextUtil.getVersion(aResource.oldVersion, aResource.version);

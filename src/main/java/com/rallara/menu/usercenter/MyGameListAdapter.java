@@ -18,6 +18,7 @@ import com.library.ui.adapter.BaseAdapter;
 import com.cymevel.downplug.DownloadService;
 import com.cymevel.kit.apk.AppToSD;
 import com.cymevel.kit.apk.PackageUtil;
+import com.cymevel.kit.text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -62,8 +63,7 @@ public class MyGameListAdapter extends BaseAdapter<DetailResource> {
 		mBuilder.append("V ");
 		String[] strings = aResource.version.split("/");
 		mBuilder.append(strings.length > 1 ? strings[1] : strings[0]);
-		int vIndex = aResource.name.indexOf('V');
-		aHolder.mNameView.setText(vIndex > 0 ? aResource.name.substring(0, vIndex) : aResource.name);
+		aHolder.mNameView.setText(TextUtil.nameBeforeVersion(aResource.name));
 		aHolder.mSizeNewView.setText(mBuilder.toString());
 		aHolder.mGameCardView.setGameCardData(getItem(position));
 		if (mIsSelf && !mGameCount.equals("0")) {
