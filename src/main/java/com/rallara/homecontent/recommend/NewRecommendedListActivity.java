@@ -285,13 +285,8 @@ public class NewRecommendedListActivity extends BaseListActivity implements View
             params.height = params.width * 230 / 480;
             picturePager.setLayoutParams(params);
             // The adapter is built over the current mTopAdvs on every load, since the list may be replaced.
-            if (mAdvAdapter == null) {
-                mAdvAdapter = new AdvAdapter(this, mTopAdvs);
-                picturePager.setAdapter(mAdvAdapter);
-            } else {
-                mAdvAdapter = new AdvAdapter(this, mTopAdvs);
-                picturePager.setAdapter(mAdvAdapter);
-            }
+            mAdvAdapter = new AdvAdapter(this, mTopAdvs);
+            picturePager.setAdapter(mAdvAdapter);
             // Every ad page is kept alive off-screen, so paging does not reload banner images.
             picturePager.setOffscreenPageLimit(mTopAdvs.size());
             autoChangeViewPager();
