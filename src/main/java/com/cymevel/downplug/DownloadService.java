@@ -189,12 +189,18 @@ public class DownloadService extends Service implements
 		// A pause frees a slot, so the head of the queue is started. If it cannot start, it stays
 		// queued.
 		if (waittingTasks.size() > 0) {
-			Task _next = waittingTasks.remove(0);
-			if (!startTask(_next.getItemId()) && !waittingTasks.contains(_next)) {
-				waittingTasks.add(0, _next);
-			}
+			startQueueHead();
 		}
 		return _returnCode;
+	}
+
+	/** Starts the head of the queue and returns it; when it cannot start yet, it stays at the head. */
+	private Task startQueueHead() {
+		Task _next = waittingTasks.remove(0);
+		if (!startTask(_next.getItemId()) && !waittingTasks.contains(_next)) {
+			waittingTasks.add(0, _next);
+		}
+		return _next;
 	}
 
 	public synchronized boolean delTask(String aItemId) {
@@ -388,10 +394,7 @@ public class DownloadService extends Service implements
 			if (0 == waittingTasks.size()) {
 				return;
 			}
-			final Task mTask = waittingTasks.remove(0);
-			if (!startTask(mTask.getItemId()) && !waittingTasks.contains(mTask)) {
-				waittingTasks.add(0, mTask);
-			}
+			final Task mTask = startQueueHead();
 			TCAgent.onEvent(this, "下载",
 					mTask.getColumnId() + ":" + mTask.getItemId() + "_" + "开始下载");
 			TCAgent.onEvent(this, "下载",
