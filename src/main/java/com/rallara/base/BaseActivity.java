@@ -709,6 +709,11 @@ public abstract class BaseActivity extends RoboActivityGroup implements
 
 	}
 
+	/** A request of onNetRequest or delayNetRequest that got no answer, or an HTTP error. */
+	protected void onNetFailure() {
+
+	}
+
 	@Override
 	public void addRequestHandle(RequestHandle handle) {
 		if (handle != null) {
@@ -814,14 +819,15 @@ public abstract class BaseActivity extends RoboActivityGroup implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] errorResponse, Throwable e) {
-				// Failures with no body are ignored, and nothing here changes the loading view.
+				// Every failure, with a body or not, reaches onNetFailure on the UI thread; nothing
+				// here changes the loading view.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						onNetFailure();
+					}
+				});
 				if (errorResponse != null) {
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-						}
-					});
-
 					debugResponse("onFailure", new String(errorResponse));
 				}
 			}

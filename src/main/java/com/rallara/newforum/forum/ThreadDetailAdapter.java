@@ -147,9 +147,6 @@ public class ThreadDetailAdapter extends BaseAdapter<ThreadListItemDetail>{
           if (aThreadListItemDetail.isBlank) {
         	  aHodler.mRelativeLayout.setVisibility(View.GONE);
         	  aHodler.blankRelativeLayout.setVisibility(View.VISIBLE);
-  			  // blankRelativeLayout is set VISIBLE and then GONE on the next line, so a blank item
-  			  // ends with both the content layout and the blank layout hidden.
-  			  aHodler.blankRelativeLayout.setVisibility(View.GONE);
   			  aHodler.blankIv.setImageResource(R.drawable.fl_forum_other_null);
   			  if (isOnlyLz) {
   				aHodler.blankTv.setText(R.string.blank_lz);

@@ -258,9 +258,8 @@ public class WriteThreadAct extends BaseActivity implements View.OnClickListener
     public void onNetSuccess(int statusCode, Object response) {
         super.onNetSuccess(statusCode, response);
         if (response instanceof BaseBean) {
-            // isSendingPost is cleared only on a success callback, 5 seconds later, so taps in
-            // that window are ignored. If the request never reaches onNetSuccess, the flag stays
-            // set and later taps do nothing.
+            // isSendingPost is cleared 5 seconds after an answer, so taps in that window are
+            // ignored. A request that gets no answer clears it in onNetFailure.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -284,6 +283,12 @@ public class WriteThreadAct extends BaseActivity implements View.OnClickListener
 
 
         }
+    }
+
+    @Override
+    protected void onNetFailure() {
+        isSendingPost = false;
+        dismissProgressHUD();
     }
 
     private String getContent() {

@@ -27,6 +27,7 @@ import com.rallara.newforum.home.HomeForumListAct;
 import com.rallara.newforum.writethread.WriteThreadAct;
 import com.rallara.protocal.info.base.PropertiesInfo;
 import com.rallara.protocal.info.data.UserData;
+import com.rallara.util.UrlHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,6 +109,10 @@ public class ForumJobsTest {
 	public void aReplyShowsUnderItsThread() throws Exception {
 		logIn("m3001");
 		ThreadDetailAct thread = openThread("5002");
+		// the starter alone: the row under it says so and offers the first reply
+		View blank = list(thread).getView(blankRow(list(thread)), null, thread.mListView);
+		assertEquals(View.VISIBLE, blank.findViewById(R.id.fl_forum_blank).getVisibility());
+		assertEquals(thread.getString(R.string.blank_reply), ((TextView) blank.findViewById(R.id.fl_forum_blank_tv)).getText().toString());
 		thread.findViewById(R.id.comment_layout).performClick();
 		PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) box.getContentView().findViewById(R.id.status_new_content)).setText("我也来说两句");
@@ -114,6 +120,26 @@ public class ForumJobsTest {
 
 		waitFor(() -> messageRow(list(thread), "我也来说两句") >= 0);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPostThatCouldNotReachTheForumCanBeSentAgain() throws Exception {
+		logIn("m3002");
+		WriteThreadAct write = Robolectric.buildActivity(WriteThreadAct.class,
+				new Intent(context, WriteThreadAct.class).putExtra("fid", "101")).setup().get();
+		((EditText) write.findViewById(R.id.status_new_content)).setText("断网时写的帖子");
+		String forumApi = UrlHandler.URL_NEW_THREAD;
+		// nothing listens on port 9: the connection is refused
+		UrlHandler.URL_NEW_THREAD = "http://127.0.0.1:9/forum/v1/forumpost/postthread.json";
+		try {
+			write.findViewById(R.id.game_title_icon_notice).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			UrlHandler.URL_NEW_THREAD = forumApi;
+		}
+		write.findViewById(R.id.game_title_icon_notice).performClick();
+		waitFor(write::isFinishing);
+		assertTrue(subjectRow(list(openForum("101", "剑侠传奇")), "断网时写的帖子") >= 0);
 	}
 
 	@Test
@@ -215,6 +241,15 @@ public class ForumJobsTest {
 		for (int i = 0; rows != null && i < rows.getCount(); i++) {
 			if (rows.getItem(i) instanceof ThreadListItemDetail
 					&& subject.equals(((ThreadListItemDetail) rows.getItem(i)).getSubject())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static int blankRow(ListAdapter rows) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof ThreadListItemDetail && ((ThreadListItemDetail) rows.getItem(i)).isBlank) {
 				return i;
 			}
 		}
