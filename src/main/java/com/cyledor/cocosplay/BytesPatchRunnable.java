@@ -27,8 +27,6 @@ class BytesPatchRunnable implements Runnable {
         FileUtils.mkdirsIfAbsent(this.zipPackage.substring(0, this.zipPackage.lastIndexOf("/")));
         FileUtils.renameFile(this.diffPath, this.zipPackage);
         OnCallbackListener onCallbackListener = this.callback;
-        int i = GamePrerunManager.mergedCount + 1;
-        GamePrerunManager.mergedCount = i;
-        onCallbackListener.onCallBack(Integer.valueOf(i));
+        onCallbackListener.onCallBack(Integer.valueOf(GamePrerunManager.countMerged()));
     }
 }

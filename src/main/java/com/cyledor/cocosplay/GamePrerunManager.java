@@ -42,6 +42,8 @@ public class GamePrerunManager implements OnDownloadCancelListener {
 
     static int mergedCount;
     static int patchFileCount;
+    /** Set by ScenePatchNotifier once a scene patch is merged and cleaned up; parseScenePatch waits for it. */
+    boolean scenePatched;
 
     private int mNumberCompleted;
     private int mResourceSize;
@@ -608,10 +610,19 @@ public class GamePrerunManager implements OnDownloadCancelListener {
         // The expected total, so that progress reported through mergedCount can be compared with
         // it.
         patchFileCount = ZipReader.countEntries(apkResourcePath, "CocosplayDiffPatch");
-        applyScenePatches(packageName, apkResourcePath, new PatchMergeCallback(this, callback, packageName, apkPath, key));
+        mergedCount = 0;
+        scenePatched = false;
+        PatchMergeCallback merged = new PatchMergeCallback(this, callback, packageName, apkPath, key);
+        applyScenePatches(packageName, apkResourcePath, merged);
+        // With no patch in the archive nothing is merged, so the cleanup and the notify come now.
+        if (patchFileCount == 0) {
+            merged.onCallBack(Integer.valueOf(0));
+        }
         synchronized (key) {
             try {
-                key.wait();
+                while (scenePatched == false) {
+                    key.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -642,23 +653,28 @@ public class GamePrerunManager implements OnDownloadCancelListener {
                     // not applied. They still advance mergedCount so the total can be reached.
                     if (isInsideDir(assetsDir, cachePath) == false) {
                         Logger.info(TAG, "skip patch entry: " + entryName);
-                        ++mergedCount;
-                        callback.onCallBack(Integer.valueOf(mergedCount));
+                        callback.onCallBack(Integer.valueOf(countMerged()));
                     } else if (FileUtils.isExist(resultPath)) {
-                        ++mergedCount;
-                        callback.onCallBack(Integer.valueOf(mergedCount));
+                        callback.onCallBack(Integer.valueOf(countMerged()));
                     } else {
                         // The original is renamed before patching. If it did not exist, no task is
-                        // submitted and this entry does not advance mergedCount.
+                        // submitted and the entry is counted as skipped.
                         FileUtils.renameFile(cachePath, tempCachePath);
                         if (patchData != null && FileUtils.isExist(tempCachePath)) {
                             fixedThreadPool.submit(new BytesPatchRunnable(this, tempCachePath, cachePath, patchData, resultPath, callback));
+                        } else {
+                            callback.onCallBack(Integer.valueOf(countMerged()));
                         }
                     }
                 }
             }
         }
         zipReader.close();
+    }
+
+    /** Counts one more patch entry merged or skipped; the pool's threads count at the same time. */
+    static synchronized int countMerged() {
+        return ++mergedCount;
     }
 
     /**
@@ -858,7 +874,6 @@ public class GamePrerunManager implements OnDownloadCancelListener {
 
     @Override
     public void onCancel() {
-        initParams();
         MusicPlayer.getInstance().stop();
         if (loadThread != null) {
             try {
@@ -881,5 +896,7 @@ public class GamePrerunManager implements OnDownloadCancelListener {
             } catch (Exception ignored) {
             }
         }
+        // After the old pool is shut down, so that the next run has a fresh one.
+        initParams();
     }
 }

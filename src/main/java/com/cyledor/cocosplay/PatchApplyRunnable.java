@@ -26,9 +26,7 @@ class PatchApplyRunnable implements Runnable {
         Utils.applyPatch(srcDiffPath, output, this.diffPath);
         FileUtils.removeFile(srcDiffPath);
         OnCallbackListener onCallbackListener = this.callback;
-        int i = GamePrerunManager.mergedCount + 1;
-        GamePrerunManager.mergedCount = i;
-        onCallbackListener.onCallBack(Integer.valueOf(i));
+        onCallbackListener.onCallBack(Integer.valueOf(GamePrerunManager.countMerged()));
         Logger.i("CocosPlayPrerunGame", "merge complete");
     }
 }

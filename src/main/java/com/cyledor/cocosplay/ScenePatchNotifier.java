@@ -13,6 +13,7 @@ class ScenePatchNotifier implements Runnable {
     public void run() {
         if (this.lock != null) {
             synchronized (this.lock) {
+                this.parent.manager.scenePatched = true;
                 this.lock.notifyAll();
             }
         }

@@ -19,11 +19,15 @@ import com.cyledor.cocosplay.utils.GameInfo;
 import com.rallara.gamecenter.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import localserver.LocalServer;
 
@@ -148,6 +152,27 @@ public class CocosGameHallTest {
 		waitFor(() -> SuspensionWindowManager.getDialog() != null && SuspensionWindowManager.getDialog().isShowing()
 				&& shows(SuspensionWindowManager.getDialog().getView(), "获取游戏信息失败!"));
 		assertFalse("c9999".equals(CocosPlay.getRunningGameKey()));
+	}
+
+	@Test
+	public void aScenePatchEndsWithNoPatchInItOrWithAPatchWhoseFileIsMissing() throws Exception {
+		final String game = games.get(0).mPackageName;
+		for (String patch : new String[] { null, "CocosplayDiffPatch/ui/missing.png.patch" }) {
+			final File archive = new File(hall.getCacheDir(), "scene.zip");
+			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+				zip.putNextEntry(new ZipEntry("RemoveFiles.txt"));
+				if (patch != null) {
+					zip.putNextEntry(new ZipEntry(patch));
+					zip.write(1);
+				}
+			}
+			Thread patching = new Thread(() -> GamePrerunManager.getInstance().parseScenePatch(game, archive.getPath(), null));
+			patching.start();
+			waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				return !patching.isAlive();
+			});
+		}
 	}
 
 	private static boolean shows(View view, String text) {

@@ -83,8 +83,7 @@ public final class ClassLoaderPatcher {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		// Returns null on any reflection failure. appendDexElement then fails on
-		// dexElement.getClass().
+		// Returns null on any reflection failure. appendDexElement then leaves the loader as it is.
 		return null;
 	}
 
@@ -204,11 +203,11 @@ public final class ClassLoaderPatcher {
 		// Each patch starts from the unpatched lists, so switching plugins replaces the previous
 		// plugin rather than stacking on it.
 		restorePathList(context);
-		// API 11+ uses the DexPathList layout, API 10 the field layout handled by
+		// API 14+ uses the DexPathList layout, API 10 to 13 the field layout handled by
 		// patchLegacyClassLoader, and anything older the mLibPaths layout.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT >= 14) {
 			patchPathList(context, dexPath, dexOutputDir, libraryPath);
-		} else if (Build.VERSION.SDK_INT == 10) {
+		} else if (Build.VERSION.SDK_INT >= 10) {
 			patchLegacyClassLoader(context, dexPath, dexOutputDir, libraryPath);
 		} else {
 			addLegacyFileEntries(context, dexPath, libraryPath);
@@ -251,6 +250,8 @@ public final class ClassLoaderPatcher {
 			loadDexFileMethod.setAccessible(true);
 			Object dexFile = loadDexFileMethod.invoke(dexPathList, new File(dexFilePath), new File(dexOutputPathStr));
 			Object dexElement = makeDexElement(dexFilePath, dexFile);
+			if (dexElement == null)
+				return;
 			Field dexElementsField = dexLoaderClass.getDeclaredField("dexElements");
 			dexElementsField.setAccessible(true);
 			Object dexElements = dexElementsField.get(dexPathList);
