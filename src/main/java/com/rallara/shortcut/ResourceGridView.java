@@ -35,8 +35,7 @@ public class ResourceGridView extends GridView implements AdapterView.OnItemClic
 		// items appear.
 		initUI();
 		loadAdapter();
-		// The callback keeps a reference to this grid, so it stays reachable after the grid leaves
-		// the screen.
+		// The callback keeps a reference to this grid until its folder screen is destroyed.
 		ViewCallBack.instatnce.seOnClearGiftListener(this);
 	}
 

@@ -142,6 +142,13 @@ public class TestActivity extends BaseListView{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The folder's pages registered for gift clearing; a closed folder lets go of them.
+		ViewCallBack.instatnce.onClearGiftListener.removeAll(container.getGridViews());
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 	}

@@ -1,6 +1,7 @@
 package com.rallara.shortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cymevel.downplug.GameListDb;
 import com.library.app.App;
+import com.library.ui.core.internal.ViewCallBack;
 import com.rallara.base.ShadowEmbeddedActivity;
 import com.rallara.gamecenter.R;
 import com.rallara.menu.Drawer;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,8 +72,8 @@ public class MyGamesShortcutTest {
         assertEquals(added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent(),
                 removed.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT).getComponent());
 
-        TestActivity folder = Robolectric.buildActivity(TestActivity.class,
-                added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).setup().get();
+        ActivityController<TestActivity> folder = Robolectric.buildActivity(TestActivity.class,
+                added.<Intent>getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).setup();
         Drawer.idle();
         ResourceGridView grid = Drawer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ResourceGridView.class);
         View gifted = grid.getAdapter().getView(0, null, grid);
@@ -81,5 +84,10 @@ public class MyGamesShortcutTest {
         plain.findViewById(R.id.short_cut_img).performClick();
         Intent launched = shadowOf(App.getContext()).getNextStartedActivity();
         assertEquals("com.example.games.petfarm/.MainActivity", launched.getComponent().flattenToShortString());
+
+        // closing the folder lets go of its pages: the gift-clearing callback no longer holds them
+        ShadowDialog.getLatestDialog().dismiss();
+        folder.pause().stop().destroy();
+        assertFalse(ViewCallBack.instatnce.onClearGiftListener.contains(grid));
     }
 }

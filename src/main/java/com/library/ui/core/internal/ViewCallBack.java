@@ -449,8 +449,8 @@ public class ViewCallBack
 		void doOnClearGiftListener();
 	}
 	/**
-	 * Listeners are appended and never removed, so registering the same one twice makes it run
-	 * twice.
+	 * Listeners are appended, so registering the same one twice makes it run twice. The shortcut
+	 * folder removes its pages from onClearGiftListener when it is destroyed.
 	 */
 	public void seOnClearGiftListener(OnClearGiftListener onClearGiftListener)
 	{
