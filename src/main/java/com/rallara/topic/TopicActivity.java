@@ -89,11 +89,13 @@ public class TopicActivity extends BaseListActivity implements ViewCallBack.View
     }
 
     /**
-     * Copies the last page into the shown list, then applies the end-of-data and refresh rules.
-     * Note the order: on a refresh, the clear below runs after the copy, so the rows just received
-     * are dropped too.
+     * Copies the last page into the shown list (a refresh first clears it), then applies the
+     * end-of-data rules.
      */
     private void loadData() {
+        if (isRefresh) {
+            mTopicsLists.clear();
+        }
         mTopicsLists.addAll(mCopyDatas);
         // An empty page means the server has no more topics: the loading footer is hidden, a "all
         // loaded" toast is shown, and canRefresh is set to false so later pull-to-refresh calls
@@ -103,9 +105,6 @@ public class TopicActivity extends BaseListActivity implements ViewCallBack.View
             mLoadingLayout.setVisibility(View.GONE);
             canRefresh = false;
             AppToast.makeText(this, "全部加载完成", Toast.LENGTH_SHORT).show();
-        }
-        if (isRefresh) {
-            mTopicsLists.clear();
         }
         // With nothing to show, message 0 only re-notifies an adapter that may still be null.
         // Otherwise the page counter is advanced, so the next request asks for the following page.

@@ -38,12 +38,12 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
 
 	/**
 	 * Must be called before setContent or any layout pass, since those use the views found here.
-	 * The inflated view is not attached to this layout.
+	 * The inflated views are added to this layout.
 	 */
 	public void initView(Context context) {
 		mContext = context;
 		View view = LayoutInflater.from(mContext).inflate(
-				R.layout.fl_gc_richtextview_lay, null, false);
+				R.layout.fl_gc_richtextview_lay, this, true);
 		topTextView = (TextView) view.findViewById(R.id.top_textview);
 		bottomTextView = (TextView) view.findViewById(R.id.bottom_textview);
 		bottomImg = (ImageView) view.findViewById(R.id.bottom_image);

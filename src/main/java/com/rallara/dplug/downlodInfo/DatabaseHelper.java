@@ -290,10 +290,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
             do
             {
                 DownTaskInfo taskInfo = getDownTaskInfo(cursor);
-                // deleteDownTaskInfo opens and closes the database again while this cursor is
-                // still being read. The cursor and the database field share one connection through
-                // the helper.
-                deleteDownTaskInfo(taskInfo.m_itemid);
+                // Deleted on the database this cursor reads, which stays open until the loop ends.
+                database.delete(DB_TABLE_NAME, ITEM_ID + "=?", new String[]{taskInfo.m_itemid});
             }
             while (cursor.moveToNext());
             cursor.close();

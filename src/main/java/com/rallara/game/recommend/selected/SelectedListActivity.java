@@ -126,7 +126,9 @@ public class SelectedListActivity extends BaseListActivity implements ViewCallBa
 		// A refresh drops old rows, while paging appends to the same list so the adapter keeps the
 		// same list object.
 		if (isRefresh) {
-			mDetailResource.clear();
+			synchronized (mDetailResource) {
+				mDetailResource.clear();
+			}
 		}
 		mDetailResource = getResourceList();
 		
@@ -151,7 +153,9 @@ public class SelectedListActivity extends BaseListActivity implements ViewCallBa
 			detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
 			// Rows are appended to mDetailResource itself and the same list is returned, keeping
 			// the adapter's list object in place.
-			mDetailResource.add(detail);
+			synchronized (mDetailResource) {
+				mDetailResource.add(detail);
+			}
 		}
 
 		return mDetailResource;
@@ -176,13 +180,15 @@ public class SelectedListActivity extends BaseListActivity implements ViewCallBa
 	@Override
 	public void process(TaskStatus taskStatus) {
 		// Runs off the handler thread; the view update is posted as message 111 so it happens on
-		// the handler's thread.
-		for (DetailResource detail : mDetailResource) {
-			if (DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)) {
-				detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
-				detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
-				Message msg = mHandler.obtainMessage(111, detail);
-				mHandler.sendMessage(msg);
+		// the handler's thread. The list's lock keeps a refresh or a new page from changing it meanwhile.
+		synchronized (mDetailResource) {
+			for (DetailResource detail : mDetailResource) {
+				if (DownControl.isItemIdIsSame(taskStatus.getItemId(), detail.mResource.itemId)) {
+					detail.taskInfo = mDownloadService.getTaskInfo(taskStatus.getItemId());
+					detail.mResourceState = DownControl.getResourceStatus(this, detail.taskInfo, detail.mResource);
+					Message msg = mHandler.obtainMessage(111, detail);
+					mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
