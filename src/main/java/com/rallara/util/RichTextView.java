@@ -93,7 +93,7 @@ public class RichTextView extends LinearLayout implements View.OnClickListener {
 			int seeMoreEndSize = topTextView.getLayout().getLineVisibleEnd(1);
 			topTextView.setText(contentString.subSequence(0, seeMoreEndSize));
 			bottomTextView.setVisibility(View.VISIBLE);
-			bottomTextView.setVisibility(View.VISIBLE);
+			bottomImg.setVisibility(View.VISIBLE);
 			bottomTextView.setText(contentString.subSequence(seeMoreEndSize,
 					contentString.length()));
 		} else {

@@ -31,6 +31,7 @@ import com.rallara.game.more.mygame.MyGameListActivity;
 import com.rallara.game.msg.notice.ActiveNoticeActivity;
 import com.rallara.game.msg.notice.SystemNoticeActivity;
 import com.rallara.game.recommend.RecommendTabActivity;
+import com.rallara.game.recommend.comment.InfoCommentListActivity;
 import com.rallara.game.recommend.recommend.RecommendDetailActivity;
 import com.rallara.game.recommend.selected.ColumnResourceActivity;
 import com.rallara.game.usercenter.FriendsListActivity;
@@ -40,14 +41,18 @@ import com.rallara.menu.Drawer;
 import com.rallara.menu.box.BoxListActivity;
 import com.rallara.menu.usercenter.UserCenterTabActivity;
 import com.rallara.protocal.common.UrlDef;
+import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.entry.flgame.ServerList;
 import com.rallara.protocal.entry.ucenter.NewMember;
 import com.rallara.protocal.info.base.DataCollection;
 import com.rallara.protocal.info.base.PropertiesInfo;
 import com.rallara.protocal.info.data.UserData;
 import com.rallara.protocal.parse.entity.flgame.BookRequest;
+import com.rallara.protocal.parse.entity.member.CommentRequest;
 import com.rallara.protocal.parse.flgame.scheduled.GameBookRequest;
 import com.rallara.protocal.parse.flgame.scheduled.GameBookResponse;
+import com.rallara.protocal.parse.ucenter.comment.InfoCommentAddRequest;
+import com.rallara.protocal.parse.ucenter.comment.InfoCommentAddResponse;
 import com.rallara.start.Start;
 import com.rallara.usercenter.account.CheckAccountActivity;
 import com.rallara.usercenter.account.EditPassword;
@@ -70,8 +75,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older version's screens that the main version has no copy of, against the stand-in: open
- * servers, an editor's page, booked games, notices, friends, the chat's insert menu, and the account
- * screens (a forgotten password reset with a check code, a password changed, a phone bound).
+ * servers, an editor's page, booked games, notices, friends, an article's comments, the chat's
+ * insert menu, and the account screens (a forgotten password reset with a check code, a password
+ * changed, a phone bound).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -203,12 +209,40 @@ public class OlderScreensTest {
         assertEquals(((DetailResource) list.getAdapter().getItem(first(list))).mResource.name,
                 text(list, R.id.game_friends_list_item_name));
 
-        // the member's page opens as a screen of its own, with its own title bar
+        // the member's page opens as a screen of its own, with its own title bar, for the tapped row
         list.performItemClick(list.getAdapter().getView(first(list), null, list), first(list), first(list));
         final UserCenterTabActivity member = start(UserCenterTabActivity.class);
+        assertEquals(((DetailResource) list.getAdapter().getItem(first(list))).mResource.uuid,
+                member.getIntent().getStringExtra("com.rallara.gamecenter.editor.uuid"));
         assertTrue(member.findViewById(R.id.top_title).isShown());
         waitFor(() -> text(member, R.id.game_usercenter_name).length() > 0);
         assertEquals(user.optString("username"), text(member, R.id.game_usercenter_name));
+    }
+
+    @Test
+    public void aCommentBeingWrittenStaysWhenMoreCommentsLoad() throws Exception {
+        signIn();
+        for (int i = 1; i <= 6; i++) {
+            InfoCommentAddRequest add = new InfoCommentAddRequest(new DataCollection(context));
+            add.request = new CommentRequest();
+            add.request.itemId = "a5901";
+            add.request.content = "第" + i + "条评论";
+            add.request.uuid = user.optString("uuid");
+            add.setmUrl(UrlDef.getRallaraUrl());
+            assertEquals("onResult", Reply.of(context, add, new InfoCommentAddResponse(new DataCollection(context))).callback);
+        }
+        Resource article = new Resource();
+        article.relateItemId = "a5901";
+        InfoCommentListActivity comments = Robolectric.buildActivity(InfoCommentListActivity.class,
+                new Intent(context, InfoCommentListActivity.class).putExtra("com.rallara.gamecenter.recommend.resource", article))
+                .setup().get();
+        final ListView list = list(comments);
+        waitFor(() -> rows(list) == 5);
+
+        type(comments, R.id.game_recommend_detail_coment_edit, "还没写完的评论");
+        comments.onPullUpToRefresh();
+        waitFor(() -> rows(list) == 6);
+        assertEquals("还没写完的评论", text(comments, R.id.game_recommend_detail_coment_edit));
     }
 
     @Test

@@ -83,7 +83,9 @@ public abstract class BaseListView extends BaseActivity implements
 				aDetailResources.resource.sort = mDetailResources.size() + 1;
 				aDetailResources.status = DownControl.getResourceStatus(this,
 						aDetailResources.taskInfo, aDetailResources.resource);
-				mDetailResources.add(aDetailResources);
+				synchronized (mDetailResources) {
+					mDetailResources.add(aDetailResources);
+				}
 			}
 			return mDetailResources;
 		}
@@ -105,11 +107,16 @@ public abstract class BaseListView extends BaseActivity implements
 	}
 
 	/**
-	 * mDownloadService is not checked for null before each getTaskInfo call.
+	 * Reads a copy of mDetailResources taken under its lock, while the UI thread may also use the
+	 * list. mDownloadService is not checked for null before each getTaskInfo call.
 	 */
 	private void getReloadData() {
-		for (int i = 0; i < mDetailResources.size(); i++) {
-			DetailResource aDetailResource = mDetailResources.get(i);
+		ArrayList<DetailResource> snapshot;
+		synchronized (mDetailResources) {
+			snapshot = new ArrayList<DetailResource>(mDetailResources);
+		}
+		for (int i = 0; i < snapshot.size(); i++) {
+			DetailResource aDetailResource = snapshot.get(i);
 			aDetailResource.taskInfo = mDownloadService
 					.getTaskInfo(aDetailResource.resource.itemId);
 			aDetailResource.status = DownControl.getResourceStatus(this,

@@ -10,7 +10,6 @@ import com.cymevel.downplug.TaskStatus;
 import com.rallara.protocal.common.UrlDef;
 import com.rallara.protocal.entry.fldownload.Resource;
 import com.rallara.protocal.info.base.DataCollection;
-import com.rallara.protocal.info.data.UserData;
 import com.rallara.protocal.parse.fldownload.resource.ResourceListResponse;
 import com.rallara.protocal.parse.flgame.resource.RankListRequest;
 import com.rallara.util.IntentUtil;
@@ -186,9 +185,9 @@ public class FriendsListActivity extends BaseListActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Every row opens the user center for the current user's uuid, whichever row is tapped.
+		// The tapped row's member opens in the user center.
 		IntentUtil.forwardToUserCenterTabActivity(this,
-				UserData.getUuid(this));
+				((DetailResource) parent.getAdapter().getItem(position)).mResource.uuid);
 	}
 
 }

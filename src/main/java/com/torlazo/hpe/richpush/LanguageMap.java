@@ -336,7 +336,7 @@ public class LanguageMap {
 		}else if ("km_IN".compareTo(languange)==0){
 			langIndex = HPNS_LANG_KHMER;
 			
-		}else if ("ko".compareTo(languange)==0){
+		}else if ("ko_KR".compareTo(languange)==0){
 			langIndex = HPNS_LANG_KOREAN;
 		}
 		

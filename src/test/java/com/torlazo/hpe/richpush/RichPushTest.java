@@ -19,6 +19,7 @@ import com.torlazo.hpe.Service;
 import com.torlazo.hpe.UIAdapter;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -109,6 +110,11 @@ public class RichPushTest {
 		assertEquals("剑侠传奇礼包开抢", shadowOf(dialog).getMessage().toString());
 		// the received and the shown event, taken by the server: only then are they deleted
 		waitUntil(() -> storedEvents() == 0);
+	}
+
+	@Test
+	public void aKoreanDeviceReportsTheKoreanLanguageCode() {
+		assertEquals(LanguageMap.HPNS_LANG_KOREAN, LanguageMap.transitionLanguage(Locale.KOREA.toString()));
 	}
 
 	private int storedEvents() {

@@ -284,7 +284,8 @@ public class GrabAlertView implements NetDataCallBack, View.OnTouchListener {
 				IMAGE_WIDTH, IMAGE_HEIGHT);
 
 		// Array of images to display
-		private final int items[] = new int[] {};
+		private final int items[] = new int[] { R.drawable.qhq_wheel_quantou_image,
+				R.drawable.qhq_wheel_kulou_image, R.drawable.qhq_wheel_yuanbao_image };
 		// Cached images
 		private List<SoftReference<Bitmap>> images;
 

@@ -147,8 +147,9 @@ public class InfoCommentListActivity extends BaseListActivity {
 			loadData();
 			break;
 		}
-		// After a successful post: hide the keyboard, then reload the list.
+		// After a successful post: empty the box, hide the keyboard, then reload the list.
 		case 1005: {
+			initCommentData();
 			AppUtil.hideSoftInput(this, mContent);
 			refresh(); // 刷新列表
 			break;
@@ -163,8 +164,6 @@ public class InfoCommentListActivity extends BaseListActivity {
 	 * appended. An empty page leaves mPage and the visibility as they were.
 	 */
 	private void loadData() {
-		initCommentData();
-		
 		if (isRefresh) {
 			mCommentInfos.clear();
 		}
